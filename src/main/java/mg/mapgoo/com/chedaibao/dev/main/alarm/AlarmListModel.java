@@ -1,0 +1,18 @@
+package mg.mapgoo.com.chedaibao.dev.main.alarm;
+
+import b.ac;
+
+import d.j;
+
+import mg.mapgoo.com.chedaibao.api.ApiClient;
+import mg.mapgoo.com.chedaibao.base.BaseModel;
+import mg.mapgoo.com.chedaibao.dev.domain.AlarmRequestBean;
+
+public class AlarmListModel extends BaseModel {
+    /**
+     * Keeps the call in the inherited field so the base model holds the pending request.
+     */
+    public void requestList(AlarmRequestBean request, j<ac> callback) {
+        call = ApiClient.getInstance().getAlarmSummary(request, callback);
+    }
+}

@@ -1,0 +1,14 @@
+package mg.mapgoo.com.chedaibao.dev.main.home;
+
+import mg.mapgoo.com.chedaibao.base.BaseModel;
+import mg.mapgoo.com.chedaibao.api.ApiClient;
+
+public class FraudDescRequest extends BaseModel {
+
+    /**
+     * userid is an int here, while the other requests take String ids.
+     */
+    public void requestFraudDesc(int userid, d.j<b.ac> callback) {
+        requestCall = ApiClient.getInstance().getAntiFraud(userid, callback);
+    }
+}

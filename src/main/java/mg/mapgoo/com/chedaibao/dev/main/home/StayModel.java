@@ -1,0 +1,14 @@
+package mg.mapgoo.com.chedaibao.dev.main.home;
+
+import mg.mapgoo.com.chedaibao.api.ApiClient;
+import mg.mapgoo.com.chedaibao.base.BaseModel;
+
+public class StayModel extends BaseModel {
+
+    /**
+     * Stores the returned call in requestCall, which is inherited from BaseModel.
+     */
+    public void requestStay(String did, d.j<b.ac> callback) {
+        requestCall = ApiClient.getInstance().getAlarmTwoPoints(did, callback);
+    }
+}

@@ -1,0 +1,14 @@
+package mg.mapgoo.com.chedaibao.dev.main.home;
+
+import mg.mapgoo.com.chedaibao.api.ApiClient;
+import mg.mapgoo.com.chedaibao.base.BaseModel;
+
+public class ToFeeDetailModel extends BaseModel {
+
+    /**
+     * Requests renewal details for did. The returned call is stored in requestCall.
+     */
+    public void requestToFee(String did, d.j<b.ac> callback) {
+        requestCall = ApiClient.getInstance().getRenewal(did, callback);
+    }
+}

@@ -1,0 +1,14 @@
+package mg.mapgoo.com.chedaibao.dev.main.home;
+
+import mg.mapgoo.com.chedaibao.base.BaseModel;
+import mg.mapgoo.com.chedaibao.api.ApiClient;
+
+public class VehicleRenewalRequest extends BaseModel {
+
+    /**
+     * Stores the returned call in requestCall. A later request on this instance replaces it.
+     */
+    public void requestVehicleRenewal(String objectId, String holdId, String carNum, d.j<b.ac> callback) {
+        requestCall = ApiClient.getInstance().getVehicleRenewal(objectId, holdId, carNum, callback);
+    }
+}

@@ -1,0 +1,14 @@
+package mg.mapgoo.com.chedaibao.dev.main.home;
+
+import mg.mapgoo.com.chedaibao.base.BaseModel;
+import mg.mapgoo.com.chedaibao.api.ApiClient;
+
+public class WeekInstallRequest extends BaseModel {
+
+    /**
+     * Replaces requestCall with the weekly install call for objectId.
+     */
+    public void requestWeekInstall(String objectId, d.j<b.ac> callback) {
+        requestCall = ApiClient.getInstance().getInstallDeviceWeek(objectId, callback);
+    }
+}

@@ -1,0 +1,25 @@
+package mg.mapgoo.com.chedaibao.dev.main.monitor;
+
+import b.ac;
+
+import mg.mapgoo.com.chedaibao.api.ApiClient;
+import mg.mapgoo.com.chedaibao.base.BaseModel;
+
+/**
+ * Fetches device statistics and group details; each call replaces the stored call.
+ */
+public class StatisticsModel extends BaseModel {
+
+//    查询设备统计
+
+    public void loadDeviceStatistics(String deviceId, d.j<ac> callback) {
+        call = ApiClient.getInstance().getDeviceStatistics(deviceId, callback);
+    }
+
+//    获取组详情
+
+    public void loadGroupInfo(String objectID, d.j<ac> callback) {
+        call = ApiClient.getInstance()
+                .getGroupInfo(objectID, callback);
+    }
+}

@@ -1,0 +1,30 @@
+package mg.mapgoo.com.chedaibao.dev.mainten.api;
+
+import b.ac;
+
+import d.j;
+
+import mg.mapgoo.com.chedaibao.api.ApiClient;
+import mg.mapgoo.com.chedaibao.base.BaseModel;
+
+/**
+ * 安装检测的Api类
+ */
+public class InstallCheckApi extends BaseModel {
+
+    /**
+     * Install data for an IMEI comes from the object-track endpoint.
+     */
+    public void checkInstallData(String imei, j<ac> callback) {
+        requestCall = ApiClient.getInstance().getObjectTracks(imei, callback);
+    }
+
+    /**
+     * optionID is passed unchanged to the installation-abnormal query.
+     */
+    public void queryInstallState(String optionID, j<ac> callback) {
+        requestCall = ApiClient.getInstance().getInstallationAbnormal(optionID, callback);
+    }
+
+
+}
