@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.d_2;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Each check returns false while a request is on screen. Callers retry from the permission result
@@ -18,7 +18,7 @@ public class PermissionHelper {
         boolean hasPermission = true;
         // Below API 16 read access is reported as granted without any check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            hasPermission = d_2.f(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            hasPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!hasPermission) {
                 ActivityCompat.requestPermissions(activity, PermissionConstants.READ_STORAGE_PERMISSIONS, 2);
             }
@@ -27,7 +27,7 @@ public class PermissionHelper {
     }
 
     public static boolean checkWriteStoragePermission(Fragment fragment) {
-        boolean hasPermission = d_2.f(fragment.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean hasPermission = ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (!hasPermission) {
             // Requested through the fragment, so the result reaches the fragment, not the
             // activity.
@@ -37,7 +37,7 @@ public class PermissionHelper {
     }
 
     public static boolean checkCameraPermission(Fragment fragment) {
-        boolean hasPermission = d_2.f(fragment.getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        boolean hasPermission = ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         if (!hasPermission) {
             fragment.requestPermissions(PermissionConstants.CAMERA_PERMISSIONS, 1);
         }

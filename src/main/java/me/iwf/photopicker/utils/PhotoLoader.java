@@ -22,7 +22,7 @@ public class PhotoLoader {
         final LoaderManager loaderManager = activity.getSupportLoaderManager();
         // args reaches onCreateLoader, which reads it without a null check, so it must not be
         // null.
-        loaderManager.a(0, args, new PhotoLoaderCallbacks(activity,onPhotosLoadedListener));
+        loaderManager.initLoader(0, args, new PhotoLoaderCallbacks(activity,onPhotosLoadedListener));
     }
 
     private static class PhotoLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {

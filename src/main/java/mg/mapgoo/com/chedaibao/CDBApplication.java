@@ -11,10 +11,10 @@ import cn.jpush.android.api.JPushInterface;
 import com.baidu.lbsapi.BMapManager;
 import com.baidu.mapapi.SDKInitializer;
 import com.car.brand.util.PreferenceUtilSDK;
-import com.d.a.a.a.b.c_2;
-import com.d.a.b.a.g;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.view.CropImageView;
@@ -231,16 +231,16 @@ public class CDBApplication extends MultiDexApplication {
     }
 
     private void initImageLoader(Context context) {
-        e_2 config = new e_2.a_2(context)
-                .eh(3)
-                .rs()
-                .a(
-                        new c_2())
-                .a(g.LIFO)
-                .rt();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(
+                        new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
 
         // Initialize ImageLoader with configuration.
-        d_2.rp().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     //读取assets下的json文件

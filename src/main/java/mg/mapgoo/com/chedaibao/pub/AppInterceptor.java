@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import b.ab;
-import b.t;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -23,15 +23,15 @@ import mg.mapgoo.com.chedaibao.utils.ToastUtils;
  * Lets every request through. If the response code is 508, it logs the user out before returning
  * the response unchanged.
  */
-public class AppInterceptor implements t {
+public class AppInterceptor implements Interceptor {
     private Context context;
     public AppInterceptor(Context mContext) {
         context = mContext;
     }
 
     @Override
-    public ab a(t.a_2 chain) throws IOException {
-        ab response = chain.e(chain.request());
+    public Response intercept(Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
         // token过期重新登录
         if (508 == response.code()) {
             //删除别名和标签
@@ -62,7 +62,7 @@ public class AppInterceptor implements t {
             // and that ends in the RuntimeException below.
             try {
                 Looper.prepare();
-                ToastUtils.show(context, "您的身份已过期,请重新登录");
+                ToastUtils.showToast(context, "您的身份已过期,请重新登录");
                 Looper.loop();
             } catch (Exception e) {
                 throw new RuntimeException("CDBInterceptor Looper exception !");

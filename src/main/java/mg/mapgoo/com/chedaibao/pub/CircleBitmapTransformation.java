@@ -6,7 +6,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.bumptech.glide.load.b.a.c_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class CircleBitmapTransformation extends BitmapTransformation {
@@ -16,11 +16,11 @@ public class CircleBitmapTransformation extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap transform(c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return cropCircle(pool, toTransform);
     }
 
-    private static Bitmap cropCircle(c_2 pool, Bitmap source) {
+    private static Bitmap cropCircle(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
@@ -31,7 +31,7 @@ public class CircleBitmapTransformation extends BitmapTransformation {
 
         Bitmap squared = Bitmap.createBitmap(source, width, height, size, size);
 
-        Bitmap bitmap = pool.b(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

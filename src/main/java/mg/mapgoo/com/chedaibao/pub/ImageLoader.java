@@ -20,14 +20,14 @@ public class ImageLoader {
     }
 
     public void loadUrl(String url, ImageView imageView) {
-        Glide.with(mContext).load(url).cM(R.color.font_black_6).cN(R.color.font_black_6).kk().a(imageView);
+        Glide.with(mContext).load(url).placeholder(R.color.font_black_6).error(R.color.font_black_6).crossFade().into(imageView);
     }
 
     public void loadResource(int resourceId, ImageView imageView) {
-        Glide.with(mContext).f(getResourceUri(resourceId)).
-                cM(R.color.font_black_6).cN(R.color.font_black_6).kk().
-                a(new CircleBitmapTransformation(mContext)).
-                a(imageView);
+        Glide.with(mContext).load(getResourceUri(resourceId)).
+                placeholder(R.color.font_black_6).error(R.color.font_black_6).crossFade().
+                transform(new CircleBitmapTransformation(mContext)).
+                into(imageView);
     }
 
 }

@@ -157,7 +157,7 @@ public class JPushReceiver extends BroadcastReceiver {
     private SynthesizerListener ttsListener = new SynthesizerListener() {
         // Every callback is empty, so speech plays with no follow-up.
         @Override
-        public void pm() {
+        public void onSpeakBegin() {
 
         }
 
@@ -167,12 +167,12 @@ public class JPushReceiver extends BroadcastReceiver {
         }
 
         @Override
-        public void pn() {
+        public void onSpeakPaused() {
 
         }
 
         @Override
-        public void po() {
+        public void onSpeakResumed() {
 
         }
 

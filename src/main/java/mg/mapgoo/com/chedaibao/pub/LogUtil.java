@@ -117,4 +117,12 @@ public class LogUtil {
         if (enabled) XLog.tag(tag).e(msg);
     }
 
+    public static void error(String msg) {
+        e(msg);
+    }
+
+    public static void error(String tag, String msg) {
+        e(tag, msg);
+    }
+
 }

@@ -50,8 +50,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
     public void onBindViewHolder(PhotoViewHolder holder, int position) {
         if (getItemViewType(position) == TYPE_PHOTO) {
             Uri uri = Uri.fromFile(new File(photoPaths.get(position)));
-            if (me.iwf.photopicker.d.a_2.bq(holder.imageView.getContext())) {
-                Glide.with(mContext).f(uri).ki().C(0.1f).cM(R.drawable.__picker_ic_photo_black_48dp).cN(R.drawable.__picker_ic_broken_image_black_48dp).a(holder.imageView);
+            if (me.iwf.photopicker.utils.AndroidLifecycleUtils.canLoadImage(holder.imageView.getContext())) {
+                Glide.with(mContext).load(uri).centerCrop().thumbnail(0.1f).placeholder(R.drawable.__picker_ic_photo_black_48dp).error(R.drawable.__picker_ic_broken_image_black_48dp).into(holder.imageView);
             }
         } else {
             Log.e("PhotoAdapter", "onBindViewHolder TYPE_PHOTO add");

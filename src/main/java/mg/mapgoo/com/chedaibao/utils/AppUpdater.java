@@ -1,5 +1,7 @@
 package mg.mapgoo.com.chedaibao.utils;
 
+import com.network.http.callback.HttpCallback;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -44,7 +46,7 @@ public class AppUpdater {
     private VersionInfo versionInfo;
     private String currentVersion;
 
-    private d.k request;
+    private rx.Subscription request;
 
     private AlertDialog alertDialog;
 
@@ -82,7 +84,7 @@ public class AppUpdater {
         if (mContext == null || request == null) {
             return;
         }
-        request.EN();
+        request.unsubscribe();
         request = null;
     }
 
@@ -95,10 +97,10 @@ public class AppUpdater {
 
         // The response is read, parsed, and then passed to the handler as message 3. Parse or
         // index errors are only logged, so the user sees nothing.
-        request =ApiClient.newInstance(mContext, "http://app.updates.example/admin/versionadmin/").initApiService().d(new com.e.a.a.b_2(mContext) {
+        request =ApiClient.newInstance(mContext, "http://app.updates.example/admin/versionadmin/").initApiService().getVersionInfo(new HttpCallback(mContext) {
             @Override
-            public void bj(Object obj) {
-                b.ac responseBody = (b.ac) obj;
+            public void onNext(Object obj) {
+                okhttp3.ResponseBody responseBody = (okhttp3.ResponseBody) obj;
                 handleResponse(responseBody);
             }
 
@@ -107,7 +109,7 @@ public class AppUpdater {
                 LogUtil.error("checkUpdate onError");
             }
 
-            public void handleResponse(b.ac responseBody) {
+            public void handleResponse(okhttp3.ResponseBody responseBody) {
                 try {
                     String result = new String(responseBody.bytes());
                     // The check dialog is dismissed only on a successful response. In onError it
@@ -214,13 +216,12 @@ public class AppUpdater {
     private Runnable downloadRunnable = new Runnable() {
         public void run() {
             Looper.prepare();
-            // The download is cached under cacheKey, but the lookup reads the fixed key
-            // "app_update_url". The two keys match only if toCacheKey returns that value.
+            // The download is cached under cacheKey, and looked up under it here.
             String cacheKey = CacheKeyUtils.toCacheKey(downloadUrl);
-            String urlPath = CacheHolder.getCache().getAsString("app_update_url");
+            String urlPath = CacheHolder.getCache().getAsString(cacheKey);
             if (!TextUtils.isEmpty(urlPath) && new File(urlPath).exists()) {
                 downloadSuccess = true;
-                file = new File(downloadUrl);
+                file = new File(urlPath);
             } else {
                 handler.sendEmptyMessage(2);
 

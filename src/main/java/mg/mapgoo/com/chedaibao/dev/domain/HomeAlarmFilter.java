@@ -30,10 +30,9 @@ public class HomeAlarmFilter implements Serializable {
     private LinkedHashMap<String, String> alarmMap = new LinkedHashMap<>();
 
     /**
-     * The map is returned as a raw LinkedHashMap and not copied, so changes by a caller also
-     * change this filter's map.
+     * The map is not copied, so changes by a caller also change this filter's map.
      */
-    public LinkedHashMap getAlarmMap() {
+    public LinkedHashMap<String, String> getAlarmMap() {
         return alarmMap;
     }
 

@@ -111,13 +111,13 @@ public class ListStopDetailBean {
     }
 
     /**
-     * Returns the stored position passed through CoordinateUtil.correct, for drawing on the map;
+     * Returns the stored position passed through CoordinateUtil.convert, for drawing on the map;
      * use getOriginalLatLng when the raw values are needed.
      */
     public LatLng getLatLng() {
         // LatLng takes latitude first, so the order here is Lat then Lon, the reverse of the field
         // order.
-        return CoordinateUtil.correct(new LatLng(Lat, Lon));
+        return CoordinateUtil.convert(new LatLng(Lat, Lon));
     }
 
     /**

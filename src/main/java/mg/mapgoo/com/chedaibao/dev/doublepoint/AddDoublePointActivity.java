@@ -9,8 +9,8 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 import android.widget.ZoomControls;
 
-import b.aa;
-import b.ac;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -38,7 +38,7 @@ import com.google.gson.Gson;
 import com.mapgoo.chedaibaodscd.baidu.R;
 import com.mapgoo.widget.EditTextView;
 
-import d.j;
+import rx.Subscriber;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -170,7 +170,7 @@ public class AddDoublePointActivity extends BaseActivity implements BaiduMap.OnM
             nameInput.setText(intent.getStringExtra("poiname"));
             // Missing lat or lng extras fall back to 0. The location extra becomes the marker
             // label; if it is null, addoverlay starts a reverse geocode instead.
-            selectedPoint = CoordinateUtil.convertLatLng(new LatLng(intent.getDoubleExtra("lat", 0), intent.getDoubleExtra("lng", 0)));
+            selectedPoint = CoordinateUtil.convert(new LatLng(intent.getDoubleExtra("lat", 0), intent.getDoubleExtra("lng", 0)));
             addoverlay(selectedPoint, intent.getStringExtra("location"));
 
             // Codes 3 to 8 match the poiType values that onClick assigns. An unknown code leaves
@@ -286,9 +286,9 @@ public class AddDoublePointActivity extends BaseActivity implements BaiduMap.OnM
         super.onClick(v);
         switch (v.getId()) {
             case R.id.add_doublepoint_btn:
-                // Presses flagged by isFastDoubleClick(1000L) are dropped, so one tap does not
+                // Presses flagged by isFastClick(1000L) are dropped, so one tap does not
                 // send two POST requests.
-                if (!CoordinateUtil.isFastDoubleClick(1000L)) {
+                if (!CoordinateUtil.isFastClick(1000L)) {
                     submitPoi(intent.getIntExtra("poiid", 0));
                 }
                 break;
@@ -371,8 +371,8 @@ public class AddDoublePointActivity extends BaseActivity implements BaiduMap.OnM
         map.put("holdID", String.valueOf(UserManager.getInstance().getHoldId()));
         map.put("remark", "");
 
-        aa params = ApiClient.toJsonBody(map);
-        ApiClient.getInstance().postBody("api/POI", params, new j() {
+        RequestBody params = ApiClient.toJsonBody(map);
+        ApiClient.getInstance().postBody("api/POI", params, new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -383,25 +383,25 @@ public class AddDoublePointActivity extends BaseActivity implements BaiduMap.OnM
             }
 
             @Override
-            public void g(Throwable e) {
+            public void onError(Throwable e) {
                 mProgressDialog.dismiss();
                 Logger.e(e.toString());
                 Toast.makeText(mContext, "请求异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void tP() {
+            public void onCompleted() {
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
             }
 
             @Override
-            public void bj(Object obj) {
-                handleResponse((ac) obj);
+            public void onNext(Object obj) {
+                handleResponse((ResponseBody) obj);
             }
 
-            public void handleResponse(ac byteArrayBody) {
+            public void handleResponse(ResponseBody byteArrayBody) {
                 try {
                     // The bytes are decoded with the platform default charset, which is UTF-8 on
                     // Android.
@@ -417,7 +417,7 @@ public class AddDoublePointActivity extends BaseActivity implements BaiduMap.OnM
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    g(e);
+                    onError(e);
                 }
             }
         });

@@ -10,14 +10,14 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.mapgoo.chedaibaodscd.baidu.R;
 import com.mapgoo.widget.MapGooSwipeRefreshLayout;
 
-import d.j;
+import rx.Subscriber;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -93,15 +93,15 @@ public class DoublePointListActivity extends BaseActivity
         parameters.put("pageNum", String.valueOf(pageNum));
         parameters.put("stationType", "3,4,5,6,7,8");
         ApiClient.getInstance()
-                .postWithToken("api/POI", UserManager.getInstance().getUser().getAuthtoken(), parameters, new j() {
+                .postWithToken("api/POI", UserManager.getInstance().getUser().getAuthtoken(), parameters, new Subscriber() {
 
                     @Override
-                    public void bj(Object response) {
-                        parseResponse((ac) response);
+                    public void onNext(Object response) {
+                        parseResponse((ResponseBody) response);
                     }
 
                     @Override
-                    public void tP() {
+                    public void onCompleted() {
                         // Stops the spinner. The failure path below stops it again on its own.
                         refreshLayout.setRefreshing(false);
                     }
@@ -112,13 +112,13 @@ public class DoublePointListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void g(Throwable t) {
+                    public void onError(Throwable t) {
                         Logger.e(t.toString());
                         refreshLayout.setRefreshing(false);
                         Toast.makeText(mContext, "请求异常", Toast.LENGTH_SHORT).show();
                     }
 
-                    public void parseResponse(ac response) {
+                    public void parseResponse(ResponseBody response) {
                         try {
                             // Decodes the body with the platform default charset.
                             String base1 = new String(response.bytes());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ZoomControls;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -45,7 +45,7 @@ import com.google.gson.Gson;
 import com.mapgoo.chedaibaodscd.baidu.R;
 import com.mapgoo.widget.EditTextView;
 
-import d.j;
+import rx.Subscriber;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -385,14 +385,14 @@ public class AddRailActivity extends BaseActivity implements RadioGroup.OnChecke
             params.put("alarmtype", alarmtype);
         }
 
-        ApiClient.getInstance().postWithToken("api/AreaManage", user.getAuthtoken(), params, new j() {
+        ApiClient.getInstance().postWithToken("api/AreaManage", user.getAuthtoken(), params, new Subscriber() {
             @Override
-            public void bj(Object response) {
-                handleResponse((ac) response);
+            public void onNext(Object response) {
+                handleResponse((ResponseBody) response);
             }
 
             @Override
-            public void tP() {
+            public void onCompleted() {
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
@@ -410,7 +410,7 @@ public class AddRailActivity extends BaseActivity implements RadioGroup.OnChecke
             }
 
             @Override
-            public void g(Throwable e) {
+            public void onError(Throwable e) {
                 mProgressDialog.dismiss();
                 Toast.makeText(mContext, "请求异常", Toast.LENGTH_SHORT).show();
             }
@@ -418,7 +418,7 @@ public class AddRailActivity extends BaseActivity implements RadioGroup.OnChecke
             // An error of 0 means success. Adding then binds the new area using the id in result,
             // while editing finishes at once. Any other error shows the server's reason and keeps
             // the screen open.
-            public void handleResponse(ac response) {
+            public void handleResponse(ResponseBody response) {
                 try {
                     String responseString = new String(response.bytes());
 
@@ -436,7 +436,7 @@ public class AddRailActivity extends BaseActivity implements RadioGroup.OnChecke
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    g(e);
+                    onError(e);
                 }
             }
 
@@ -458,14 +458,14 @@ public class AddRailActivity extends BaseActivity implements RadioGroup.OnChecke
         params.put("objectid", String.valueOf(objectid));
         params.put("alarmtype", alarmtype);
 
-        ApiClient.getInstance().postWithToken("api/AreaManage", user.getAuthtoken(), params, new j() {
+        ApiClient.getInstance().postWithToken("api/AreaManage", user.getAuthtoken(), params, new Subscriber() {
             @Override
-            public void bj(Object response) {
-                handleResponse((ac) response);
+            public void onNext(Object response) {
+                handleResponse((ResponseBody) response);
             }
 
             @Override
-            public void tP() {
+            public void onCompleted() {
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
@@ -481,13 +481,13 @@ public class AddRailActivity extends BaseActivity implements RadioGroup.OnChecke
             }
 
             @Override
-            public void g(Throwable e) {
+            public void onError(Throwable e) {
                 mProgressDialog.dismiss();
                 Logger.e(e.toString());
                 Toast.makeText(mContext, "请求异常", Toast.LENGTH_SHORT).show();
             }
 
-            public void handleResponse(ac response) {
+            public void handleResponse(ResponseBody response) {
                 try {
                     String responseString = new String(response.bytes());
                     Logger.e(responseString);
@@ -504,7 +504,7 @@ public class AddRailActivity extends BaseActivity implements RadioGroup.OnChecke
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    g(e);
+                    onError(e);
                 }
             }
 

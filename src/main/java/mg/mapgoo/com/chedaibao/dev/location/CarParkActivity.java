@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ZoomControls;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -58,7 +58,7 @@ import mg.mapgoo.com.chedaibao.utils.DateUtils;
 import mg.mapgoo.com.chedaibao.utils.CoordinateUtil;
 import mg.mapgoo.com.chedaibao.utils.PreferenceUtils;
 
-public class CarParkActivity extends BaseActivity implements BaiduMap.OnMapClickListener, BaiduMap.OnMarkerClickListener, DateSwitcher.DateSwitchListener {
+public class CarParkActivity extends BaseActivity implements BaiduMap.OnMapClickListener, BaiduMap.OnMarkerClickListener, DateTimeSelector.DateActionListener {
 
 
     private View parkInfoView;
@@ -106,7 +106,7 @@ public class CarParkActivity extends BaseActivity implements BaiduMap.OnMapClick
     private ImageView switchLeftView;
     private ImageView switchRightView;
     private ListStopDetailBean currentStop;
-    private DateSwitcher dateSwitcher;
+    private DateTimeSelector dateSwitcher;
     private int ongoingStopIndex = -1;
 
     @Override
@@ -177,7 +177,7 @@ public class CarParkActivity extends BaseActivity implements BaiduMap.OnMapClick
         dateText = (TextView) findViewById(R.id.tv_date);
         dateNextView = (ImageView) findViewById(R.id.tv_date_next);
         datePrevView = (ImageView) findViewById(R.id.tv_date_previous);
-        dateSwitcher = new DateSwitcher(this, dateText, dateNextView, datePrevView, this);
+        dateSwitcher = new DateTimeSelector(this, dateText, dateNextView, datePrevView, this);
         switchLeftView = (ImageView) findViewById(R.id.iv_switch_left);
         switchRightView = (ImageView) findViewById(R.id.iv_switch_right);
 
@@ -209,8 +209,8 @@ public class CarParkActivity extends BaseActivity implements BaiduMap.OnMapClick
 
     @Override
     protected void initData() {
-        initTitle("停车", true);
-        loadParkData(dateSwitcher.getCurrentDate());
+        initActionBarTitle("停车", true);
+        loadParkData(dateSwitcher.getSelectedDate());
     }
 
     // 初始化百度地图
@@ -438,14 +438,14 @@ public class CarParkActivity extends BaseActivity implements BaiduMap.OnMapClick
         params.put("userpwd", currentUser.getMd5psw());
         params.put("objectid", String.valueOf(objectId));
         params.put("theday", strDate);
-        ApiClient.getInstance().postWithToken("api/ObjectStopDetailEx", currentUser.getAuthtoken(), params, new d.j() {
+        ApiClient.getInstance().postWithToken("api/ObjectStopDetailEx", currentUser.getAuthtoken(), params, new rx.Subscriber() {
             @Override
-            public void bj(Object model) {
-                handleResponse((ac) model);
+            public void onNext(Object model) {
+                handleResponse((ResponseBody) model);
             }
 
             @Override
-            public void tP() {
+            public void onCompleted() {
                 // The dialog is dismissed only if it is still showing, because the failure path
                 // may already have closed it.
                 if (mProgressDialog.isShowing()) {
@@ -463,13 +463,13 @@ public class CarParkActivity extends BaseActivity implements BaiduMap.OnMapClick
             }
 
             @Override
-            public void g(Throwable e) {
+            public void onError(Throwable e) {
                 mProgressDialog.dismiss();
                 e.printStackTrace();
                 Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
             }
 
-            public void handleResponse(ac responseBody) {
+            public void handleResponse(ResponseBody responseBody) {
                 try {
                     String jsonStr = new String(responseBody.bytes());
                     Gson gson = new Gson();
@@ -645,7 +645,7 @@ public class CarParkActivity extends BaseActivity implements BaiduMap.OnMapClick
 
     public void showParkWindow() {
 
-        CoordinateUtil.moveToPoint(selectedLatLng, mBaiduMap);
+        CoordinateUtil.moveMapTo(selectedLatLng, mBaiduMap);
 
         // The duration below is worked out by splitting both times into six numeric fields, so
         // startTime and endTime must both be non-null and follow a "y-M-d H:m:s" shape; any other

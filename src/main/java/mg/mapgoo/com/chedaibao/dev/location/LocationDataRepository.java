@@ -2,7 +2,7 @@ package mg.mapgoo.com.chedaibao.dev.location;
 
 import android.text.TextUtils;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
@@ -30,7 +30,7 @@ public class LocationDataRepository implements LocationDataSource {
      * Set only by loadDoublePoints, and replaced on each call. cancel() can reach only the latest
      * double-point request; the other loads are never stored.
      */
-    private d.k request;
+    private rx.Subscription request;
 
     //二押点信息
     @Override
@@ -43,19 +43,19 @@ public class LocationDataRepository implements LocationDataSource {
         params.put("lat", String.valueOf(latLng.latitude));
         params.put("lng", String.valueOf(latLng.longitude));
 
-        request = ApiClient.getInstance().postWithToken("api/POI", UserManager.getInstance().getUser().getAuthtoken(), params, new d.j() {
+        request = ApiClient.getInstance().postWithToken("api/POI", UserManager.getInstance().getUser().getAuthtoken(), params, new rx.Subscriber() {
             @Override
-            public void tP() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void bj(Object response) {
-                parseBody(((ac) response));
+            public void onNext(Object response) {
+                parseBody(((ResponseBody) response));
             }
 
             @Override
-            public void g(Throwable e) {
+            public void onError(Throwable e) {
                 callback.onStatus(ViewStatus.END_REQUEST, "二押点信息获取异常");
                 e.printStackTrace();
             }
@@ -63,7 +63,7 @@ public class LocationDataRepository implements LocationDataSource {
             // Only the "error" field is checked before the full parse. Any non-zero value is shown
             // as "no points nearby" with SUCCESS_REQUEST, not as a failure. Any exception while
             // reading or parsing reports END_REQUEST.
-            public void parseBody(ac body) {
+            public void parseBody(ResponseBody body) {
                 try {
                     // new String(bytes) decodes with the platform default charset.
                     String str = new String(body.bytes());
@@ -92,31 +92,31 @@ public class LocationDataRepository implements LocationDataSource {
         params.put("objIds", String.valueOf(objectId));
         params.put("flag", String.valueOf(flag));
 
-        ApiClient.getInstance().postWithToken("api/GetObjectTracks", UserManager.getInstance().getUser().getAuthtoken(), params, new d.j() {
+        ApiClient.getInstance().postWithToken("api/GetObjectTracks", UserManager.getInstance().getUser().getAuthtoken(), params, new rx.Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void tP() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void bj(Object response) {
-                parseBody(((ac) response));
+            public void onNext(Object response) {
+                parseBody(((ResponseBody) response));
             }
 
             @Override
-            public void g(Throwable e) {
+            public void onError(Throwable e) {
                 callback.onStatus(ViewStatus.ERROR_REQUEST, "网络异常或服务器异常");
                 e.printStackTrace();
             }
 
             // A zero error code with a null or empty result list still counts as an error,
             // reported with an empty message.
-            public void parseBody(ac body) {
+            public void parseBody(ResponseBody body) {
                 try {
                     String str = new String(body.bytes());
                     WeekInstallBean.ObjectDataResponseBean objectDataBean = new Gson().fromJson(str, WeekInstallBean.ObjectDataResponseBean.class);
@@ -145,26 +145,26 @@ public class LocationDataRepository implements LocationDataSource {
         HashMap<String, String> params = new HashMap<>();
         params.put("objIds", objectIds);
 
-        ApiClient.getInstance().postWithToken("api/GetObjectTracks", UserManager.getInstance().getUser().getAuthtoken(), params, new d.j() {
+        ApiClient.getInstance().postWithToken("api/GetObjectTracks", UserManager.getInstance().getUser().getAuthtoken(), params, new rx.Subscriber() {
             @Override
-            public void tP() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void bj(Object response) {
-                parseBody(((ac) response));
+            public void onNext(Object response) {
+                parseBody(((ResponseBody) response));
             }
 
             @Override
-            public void g(Throwable e) {
+            public void onError(Throwable e) {
                 callback.onStatus(ViewStatus.END_REQUEST, "网络异常或服务器异常");
                 e.printStackTrace();
             }
 
             // On success this always ends with onStatus(END_REQUEST, ""), even after onLoaded. An
             // empty result is not an error here.
-            public void parseBody(ac body) {
+            public void parseBody(ResponseBody body) {
                 try {
                     String str = new String(body.bytes());
                     WeekInstallBean.ObjectDataResponseBean objectDataBean = new Gson().fromJson(str, WeekInstallBean.ObjectDataResponseBean.class);
@@ -193,29 +193,29 @@ public class LocationDataRepository implements LocationDataSource {
         HashMap<String, String> params = new HashMap<>();
         params.put("objectid", String.valueOf(objectId));
 
-        ApiClient.getInstance().postWithToken("/api/GetVehicleRelatedObjs", UserManager.getInstance().getUser().getAuthtoken(), params, new d.j() {
+        ApiClient.getInstance().postWithToken("/api/GetVehicleRelatedObjs", UserManager.getInstance().getUser().getAuthtoken(), params, new rx.Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void tP() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void bj(Object response) {
-                parseBody(((ac) response));
+            public void onNext(Object response) {
+                parseBody(((ResponseBody) response));
             }
 
             @Override
-            public void g(Throwable e) {
+            public void onError(Throwable e) {
                 callback.onFailure("网络异常或服务器异常");
                 e.printStackTrace();
             }
 
-            public void parseBody(ac body) {
+            public void parseBody(ResponseBody body) {
                 try {
                     String str = new String(body.bytes());
 
@@ -245,8 +245,8 @@ public class LocationDataRepository implements LocationDataSource {
     @Override
     public void cancel() {
         // Does nothing if loadDoublePoints was never called.
-        if (request != null && request.EO()) {
-            request.EN();
+        if (request != null && !request.isUnsubscribed()) {
+            request.unsubscribe();
         }
     }
 }

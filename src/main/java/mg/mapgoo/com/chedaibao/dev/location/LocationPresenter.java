@@ -3,10 +3,10 @@ package mg.mapgoo.com.chedaibao.dev.location;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.baidu.mapapi.model.LatLng;
-import com.e.a.a.b_2;
+import com.network.http.callback.HttpCallback;
 
 import java.util.List;
 
@@ -123,10 +123,10 @@ public class LocationPresenter {
         ApiClient
                 .newInstance(context, "http://geocoder.example/")
                 .initApiService()
-                .geocode(locationString, new b_2(context) {
+                .geocode(locationString, new HttpCallback(context) {
                     @Override
-                    public void bj(Object response) {
-                        parseBody(((ac) response));
+                    public void onNext(Object response) {
+                        parseBody(((ResponseBody) response));
                     }
 
                     @Override
@@ -136,7 +136,7 @@ public class LocationPresenter {
                         }
                     }
 
-                    public void parseBody(ac body) {
+                    public void parseBody(ResponseBody body) {
                         try {
                             String str = new String(body.bytes());
                             // With no view attached, the body is still read but nothing is

@@ -415,7 +415,7 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
                     clearDoublePoints();
                 } else {
                     // Requires mObjectMain, so this item works only after the car data has loaded.
-                    presenter.loadDoublePoints(CoordinateUtil.toLatLng(mObjectMain.getLat(), mObjectMain.getLon()));
+                    presenter.loadDoublePoints(CoordinateUtil.parseLatLng(mObjectMain.getLat(), mObjectMain.getLon()));
                 }
                 break;
             case R.id.tv_findcar://一键寻车
@@ -440,7 +440,7 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
                 if (mObjectMain != null) {
                     presenter.getRelativeMachine(mObjectMain.getObjectId());
                 } else {
-                    ToastUtils.show(this, "OjectId为空暂时无法请求关联设备");
+                    ToastUtils.showToast(this, "OjectId为空暂时无法请求关联设备");
                 }
                 // 设备分配
                 break;
@@ -550,7 +550,7 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
                     // The chosen type is stored on mObjectMain so later reloads keep it. The
                     // address text resets until the new lookup answers.
                     mObjectMain.setLocType(0);
-                    targetLatLng = CoordinateUtil.toLatLng(mObjectMain.getGpsLat(), mObjectMain.getGpsLon());
+                    targetLatLng = CoordinateUtil.parseLatLng(mObjectMain.getGpsLat(), mObjectMain.getGpsLon());
                     locationDesc = "定位中..";
                     showCarInfo(mObjectMain);
                     collapseLocTypeButtons();
@@ -560,7 +560,7 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
             case R.id.lbs://基站
                 if (mObjectMain != null) {
                     mObjectMain.setLocType(1);
-                    targetLatLng = CoordinateUtil.toLatLng(mObjectMain.getBsLat(), mObjectMain.getBsLon());
+                    targetLatLng = CoordinateUtil.parseLatLng(mObjectMain.getBsLat(), mObjectMain.getBsLon());
                     locationDesc = "定位中..";
                     showCarInfo(mObjectMain);
                     collapseLocTypeButtons();
@@ -569,7 +569,7 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
             case R.id.wifi://wifi
                 if (mObjectMain != null) {
                     mObjectMain.setLocType(2);
-                    targetLatLng = CoordinateUtil.toLatLng(mObjectMain.getWifiLat(), mObjectMain.getWifiLon());
+                    targetLatLng = CoordinateUtil.parseLatLng(mObjectMain.getWifiLat(), mObjectMain.getWifiLon());
                     locationDesc = "定位中..";
                     showCarInfo(mObjectMain);
                     collapseLocTypeButtons();
@@ -815,7 +815,7 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
                 break;
             case END_REQUEST:
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.show(this,msg);
+                    ToastUtils.showToast(this,msg);
                 }
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
@@ -828,7 +828,7 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
                 break;
             case SUCCESS_REQUEST:
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.show(this,msg);
+                    ToastUtils.showToast(this,msg);
                 }
                 break;
             default:
@@ -955,7 +955,7 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
             String lon = object.getLon();
             if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lon)) {
                 if (isZeroCoordinate(Double.parseDouble(lat), Double.parseDouble(lon))) {
-                    ToastUtils.show(this,"暂无位置信息");
+                    ToastUtils.showToast(this,"暂无位置信息");
                 }
             }
             int TransType = Integer.parseInt(object.getTransType());//是否在线
@@ -1047,10 +1047,10 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
                 }
                 // When toLatLng gives null for the chosen source, the main Lat/Lon pair is used
                 // instead. The same fallback applies in the GPS and Wi-Fi branches below.
-                targetLatLng = CoordinateUtil.toLatLng(object.getBsLat(), object.getBsLon());
+                targetLatLng = CoordinateUtil.parseLatLng(object.getBsLat(), object.getBsLon());
                 XLog.e(targetLatLng);
                 if (targetLatLng == null) {
-                    targetLatLng = CoordinateUtil.toLatLng(object.getLat(), object.getLon());
+                    targetLatLng = CoordinateUtil.parseLatLng(object.getLat(), object.getLon());
                 }
                 if (carMarker != null) {
                     carMarker.setPosition(targetLatLng);
@@ -1064,9 +1064,9 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
                     carGpsTimeTv.setVisibility(View.VISIBLE);
                     carGpsTimeTv.setText(formatTime);
                 }
-                targetLatLng = CoordinateUtil.toLatLng(object.getGpsLat(), object.getGpsLon());
+                targetLatLng = CoordinateUtil.parseLatLng(object.getGpsLat(), object.getGpsLon());
                 if (targetLatLng == null) {
-                    targetLatLng = CoordinateUtil.toLatLng(object.getLat(), object.getLon());
+                    targetLatLng = CoordinateUtil.parseLatLng(object.getLat(), object.getLon());
                 }
                 //设置Marker的位置
                 if (carMarker != null) {
@@ -1081,9 +1081,9 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
                     String formatTime = String.format("%s%s%s%s", TimeUtil.formatTime(object.getWifiTime()), "[", getString(R.string.dw), "]");
                     carGpsTimeTv.setText(formatTime);
                 }
-                targetLatLng = CoordinateUtil.toLatLng(object.getWifiLat(), object.getWifiLon());
+                targetLatLng = CoordinateUtil.parseLatLng(object.getWifiLat(), object.getWifiLon());
                 if (targetLatLng == null) {
-                    targetLatLng = CoordinateUtil.toLatLng(object.getLat(), object.getLon());
+                    targetLatLng = CoordinateUtil.parseLatLng(object.getLat(), object.getLon());
                 }
                 if (carMarker != null) {
                     carMarker.setPosition(targetLatLng);
@@ -1102,7 +1102,7 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
             Double deLon = Double.parseDouble(object.getDeLon());
             // Defense coordinates are converted from GPS to the map's coordinate system before the
             // circle is drawn. A radius of 0 or less removes the circle and its link line.
-            double[] baiduLatLon = CoordinateConverter.convertGpsToBaidu(deLat, deLon);
+            double[] baiduLatLon = CoordinateConverter.toBaidu(deLat, deLon);
             LatLng defLatLng = new LatLng(baiduLatLon[0], baiduLatLon[1]);
             int radius = Integer.parseInt(object.getDefenseRadius());
             drawDefenseCircle(defLatLng, radius);
@@ -1213,7 +1213,7 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
     public void onRelativeMachineError(String msg) {
         dismissProgress();
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.show(this,msg);
+            ToastUtils.showToast(this,msg);
         }
     }
 
@@ -1250,7 +1250,7 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
     @Override
     public void onImeiQueryFailued(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.show(this,msg);
+            ToastUtils.showToast(this,msg);
         }
         startActivity(VerifyInfoActivity.class);
     }

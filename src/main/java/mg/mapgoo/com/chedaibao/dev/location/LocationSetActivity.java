@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.mapgoo.chedaibaodscd.baidu.R;
@@ -16,7 +16,7 @@ import com.mapgoo.widget.EditTextView;
 import com.mapgoo.widget.MessageDialog;
 import com.suke.widget.SwitchButton;
 
-import d.j;
+import rx.Subscriber;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -244,15 +244,15 @@ public class LocationSetActivity extends BaseActivity implements SwitchButton.On
             map.put("queryPwd", pwd);
         }
 
-        ApiClient.getInstance().postWithToken("api/object", UserManager.getInstance().getUser().getAuthtoken(), map, new j() {
+        ApiClient.getInstance().postWithToken("api/object", UserManager.getInstance().getUser().getAuthtoken(), map, new Subscriber() {
             @Override
-            public void bj(Object data) {
-                ac responseBody = (ac) data;
+            public void onNext(Object data) {
+                ResponseBody responseBody = (ResponseBody) data;
                 handleResponse(responseBody);
             }
 
             @Override
-            public void tP() {
+            public void onCompleted() {
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
@@ -268,14 +268,14 @@ public class LocationSetActivity extends BaseActivity implements SwitchButton.On
             }
 
             @Override
-            public void g(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 mProgressDialog.dismiss();
                 Logger.e(throwable.toString());
                 Toast.makeText(mContext, "请求异常", Toast.LENGTH_SHORT).show();
                 throwable.printStackTrace();
             }
 
-            private void handleResponse(ac responseBody) {
+            private void handleResponse(ResponseBody responseBody) {
                 try {
                     String json = new String(responseBody.bytes());
                     Gson gson = new Gson();
@@ -312,7 +312,7 @@ public class LocationSetActivity extends BaseActivity implements SwitchButton.On
                     e.printStackTrace();
                     // Read failures take the same path as request failures: dismiss the progress
                     // dialog and show a toast.
-                    g(e);
+                    onError(e);
                 }
             }
 

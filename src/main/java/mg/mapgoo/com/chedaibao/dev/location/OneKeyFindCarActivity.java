@@ -113,7 +113,7 @@ public class OneKeyFindCarActivity extends BaseActivity {
     //轨迹刷新时间
     private int refreshPeriod = 10;//单位s
     private int countdown = refreshPeriod;//单位s
-    private NaviDialog naviDialog;
+    private MapSelectPopup naviDialog;
 
     private boolean needGoogleMapRestore = true;
     private Polyline trackLine = null;
@@ -248,8 +248,8 @@ public class OneKeyFindCarActivity extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        initTitle("一键找车",true);
-        titleBar.addMenuIcon(R.drawable.switch_device_ic,R.drawable.switch_device_ic);
+        initActionBarTitle("一键找车",true);
+        actionBar.addMenuIcon(R.drawable.switch_device_ic,R.drawable.switch_device_ic);
     }
 
     public void initMap() {
@@ -359,8 +359,8 @@ public class OneKeyFindCarActivity extends BaseActivity {
                         && !TimeUtil.isEmpty(mObjectMain.getLat())) {
                     Intent intent = new Intent(OneKeyFindCarActivity.this, PanoNavigationActivity.class);
                     intent.putExtra("vehiclenum", mObjectMain.getObjectName());
-                    intent.putExtra("mLat", CoordinateUtil.toLatLng(mObjectMain.getLat(), mObjectMain.getLon()).latitude);
-                    intent.putExtra("mLng", CoordinateUtil.toLatLng(mObjectMain.getLat(), mObjectMain.getLon()).longitude);
+                    intent.putExtra("mLat", CoordinateUtil.parseLatLng(mObjectMain.getLat(), mObjectMain.getLon()).latitude);
+                    intent.putExtra("mLng", CoordinateUtil.parseLatLng(mObjectMain.getLat(), mObjectMain.getLon()).longitude);
                     startActivity(intent);
                 }
                 break;
@@ -376,8 +376,8 @@ public class OneKeyFindCarActivity extends BaseActivity {
                 if (trackPoints == null || trackPoints.size() == 0) {
                     return;
                 }
-                naviDialog = new NaviDialog(mContext);
-                naviDialog.setTitleText("导航到 位置:" + locationText.getText().toString());
+                naviDialog = new MapSelectPopup(mContext);
+                naviDialog.setAddress("导航到 位置:" + locationText.getText().toString());
                 naviDialog.setOnClickListener(this);
                 naviDialog.show(rootView);
                 destination = trackPoints.get(trackPoints.size() - 1);
@@ -397,7 +397,7 @@ public class OneKeyFindCarActivity extends BaseActivity {
                     trackLine.remove();
                     positionMarker.remove();
                     trackLine = null;
-                    CoordinateUtil.centerOnPoint(trackPoints.get(0), mBaiduMap);
+                    CoordinateUtil.moveMapTo(trackPoints.get(0), mBaiduMap);
                 }
                 break;
             case R.id.tv_novi_baidu:
@@ -490,7 +490,7 @@ public class OneKeyFindCarActivity extends BaseActivity {
                 objectNameText.setText(infoBean.getObjectName());
                 speedText.setText(String.format(getString(R.string.pop_speed), infoBean.getSpeed()));
                 if (!TimeUtil.isEmpty(infoBean.getMileage())) {
-                    String mileageStr = CoordinateUtil.formatMileage(Double.valueOf(Double.parseDouble(infoBean.getMileage())));
+                    String mileageStr = CoordinateUtil.formatDecimal(Double.valueOf(Double.parseDouble(infoBean.getMileage())));
                     mileageText.setText(String.format(getString(R.string.pop_phone), mileageStr + "Km"));
                 }
                 // When MDTTypeStatus is 1 the stay-time row is hidden. Otherwise it shows
@@ -729,7 +729,7 @@ public class OneKeyFindCarActivity extends BaseActivity {
                             if (trackPoints != null) {
                                 List<LatLng> lineLatLngs = new ArrayList<>();
                                 lineLatLngs.add(trackPoints.get(trackPoints.size() - 1));
-                                lineLatLngs.add(CoordinateUtil.toLatLng(bean.getResult().get(0).getLat(), bean.getResult().get(0).getLon()));
+                                lineLatLngs.add(CoordinateUtil.parseLatLng(bean.getResult().get(0).getLat(), bean.getResult().get(0).getLon()));
                                 PolylineOptions trackLineOptions = new PolylineOptions().width(10).color(0xFF515EA9).points(lineLatLngs);
                                 positionMarker = CoordinateUtil.addMarker(lineLatLngs.get(1), mBaiduMap, R.drawable.replay_gj_location_ic);
                                 // 设置marker锚点
@@ -846,7 +846,7 @@ public class OneKeyFindCarActivity extends BaseActivity {
                         // current position alone, so navigation and the tow car line still have a
                         // point.
                         trackPoints = new ArrayList<>();
-                        trackPoints.add(CoordinateUtil.toLatLng(mObjectMain.getGpsLat(), mObjectMain.getLon()));
+                        trackPoints.add(CoordinateUtil.parseLatLng(mObjectMain.getGpsLat(), mObjectMain.getLon()));
                         if (isInitialLoad) {
                             CoordinateUtil.drawPoint(trackPoints.get(trackPoints.size() - 1), mBaiduMap, R.drawable.map_location_end_icon);
                         } else {
@@ -878,7 +878,7 @@ public class OneKeyFindCarActivity extends BaseActivity {
         trackPoints = new ArrayList<>();
         if (infoBeanList != null) {
             for (RecentTrackResponseBean.ResultBean.InfoBean infoBean : infoBeanList) {
-                trackPoints.add(CoordinateUtil.toLatLng(infoBean.getLat(),
+                trackPoints.add(CoordinateUtil.parseLatLng(infoBean.getLat(),
                         infoBean.getLon()));
             }
         }
@@ -890,7 +890,7 @@ public class OneKeyFindCarActivity extends BaseActivity {
                 CoordinateUtil.addMarker(trackPoints.get(0), mBaiduMap, R.drawable.map_location_start_icon);
             }
         } else {
-            trackPoints.add(CoordinateUtil.toLatLng(mObjectMain.getGpsLat(), mObjectMain.getLon()));
+            trackPoints.add(CoordinateUtil.parseLatLng(mObjectMain.getGpsLat(), mObjectMain.getLon()));
             if (isInitialLoad) {
                 CoordinateUtil.drawPoint(trackPoints.get(trackPoints.size() - 1), mBaiduMap, R.drawable.map_location_end_icon);
             } else {

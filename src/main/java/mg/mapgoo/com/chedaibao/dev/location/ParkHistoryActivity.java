@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 import android.widget.ZoomControls;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.mapgoo.chedaibaodscd.baidu.R;
 import com.mapgoo.widget.VerticalSwipeRefreshLayout;
 
-import d.j;
+import rx.Subscriber;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -70,7 +70,7 @@ public class ParkHistoryActivity extends BaseActivity implements SwipeRefreshLay
         // The raw point is sent to the server in loadHistory. The converted point is only used for
         // drawing on the map.
         stopLatLng = getIntent().getParcelableExtra("latlng");
-        convertedLatLng = CoordinateUtil.convertLatLng(stopLatLng);
+        convertedLatLng = CoordinateUtil.convert(stopLatLng);
         objectId = getIntent().getIntExtra("objectId", 0);
         stime = getIntent().getStringExtra("startTime");
 
@@ -124,7 +124,7 @@ public class ParkHistoryActivity extends BaseActivity implements SwipeRefreshLay
             markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.map_park_ic);
             markerOptions = new MarkerOptions().position(convertedLatLng).icon(markerIcon);
             mBaiduMap.addOverlay(markerOptions);
-            CoordinateUtil.moveToCenter(convertedLatLng,mBaiduMap);
+            CoordinateUtil.moveMapTo(convertedLatLng,mBaiduMap);
         }
 
         adapter.setOnLoadMoreListener(this, recyclerView);
@@ -209,16 +209,16 @@ public class ParkHistoryActivity extends BaseActivity implements SwipeRefreshLay
         map.put("pageSize", String.valueOf(10));
         map.put("pageNum", String.valueOf(pageNum));
 
-        ApiClient.getInstance().postWithToken("api/GetObjectStopThreeMonthsDetail", user.getAuthtoken(), map, new j() {
+        ApiClient.getInstance().postWithToken("api/GetObjectStopThreeMonthsDetail", user.getAuthtoken(), map, new Subscriber() {
             @Override
-            public void bj(Object data) {
-                ac responseBody = (ac) data;
+            public void onNext(Object data) {
+                ResponseBody responseBody = (ResponseBody) data;
 
                 handleResponse(responseBody);
             }
 
             @Override
-            public void tP() {
+            public void onCompleted() {
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -230,14 +230,14 @@ public class ParkHistoryActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void g(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 // Failure only stops the refresh indicator. pageNum and the list stay as they are.
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
             }
 
-            private void handleResponse(ac responseBody) {
+            private void handleResponse(ResponseBody responseBody) {
                 try {
                     String json = new String(responseBody.bytes());
                     Gson gson = new Gson();
@@ -268,7 +268,7 @@ public class ParkHistoryActivity extends BaseActivity implements SwipeRefreshLay
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    g(e);
+                    onError(e);
                 }
             }
         });

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ZoomControls;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -695,15 +695,15 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
         params.put("objectId", objectIdStr);
         params.put("timerange", timerange);
 
-        ApiClient.getInstance().postWithToken("api/GetTimeRange", user.getAuthtoken(), params, new d.j() {
+        ApiClient.getInstance().postWithToken("api/GetTimeRange", user.getAuthtoken(), params, new rx.Subscriber() {
             @Override
-            public void bj(Object data) {
-                ac responseBody = (ac) data;
+            public void onNext(Object data) {
+                ResponseBody responseBody = (ResponseBody) data;
                 parseResponse(responseBody);
             }
 
             @Override
-            public void tP() {
+            public void onCompleted() {
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
@@ -719,12 +719,12 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
             }
 
             @Override
-            public void g(Throwable e) {
+            public void onError(Throwable e) {
                 mProgressDialog.dismiss();
                 Logger.e(e.toString());
             }
 
-            public void parseResponse(ac responseBody) {
+            public void parseResponse(ResponseBody responseBody) {
                 try {
                     String response = new String(responseBody.bytes());
                     JSONObject jsonObject = new JSONObject(response);
@@ -758,7 +758,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    g(e);
+                    onError(e);
                 }
             }
         });
@@ -783,15 +783,15 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
             params.put("topic", "5");
         }
 
-        ApiClient.getInstance().postWithToken("api/PlayBack2", user.getAuthtoken(), params, new d.j() {
+        ApiClient.getInstance().postWithToken("api/PlayBack2", user.getAuthtoken(), params, new rx.Subscriber() {
             @Override
-            public void bj(Object data) {
-                ac responseBody = (ac) data;
+            public void onNext(Object data) {
+                ResponseBody responseBody = (ResponseBody) data;
                 parseResponse(responseBody);
             }
 
             @Override
-            public void tP() {
+            public void onCompleted() {
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
@@ -807,12 +807,12 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
             }
 
             @Override
-            public void g(Throwable e) {
+            public void onError(Throwable e) {
                 mProgressDialog.dismiss();
                 Logger.e(e.toString());
             }
 
-            public void parseResponse(ac responseBody) {
+            public void parseResponse(ResponseBody responseBody) {
                 try {
                     String responseStr = new String(responseBody.bytes());
                     JSONObject jsonObject = new JSONObject(responseStr);
@@ -873,7 +873,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    g(e);
+                    onError(e);
                 }
             }
         });
@@ -891,7 +891,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
         minLatitude = Double.MAX_VALUE;
         minLongitude = Double.MAX_VALUE;
         for (RecentTrackResponseBean.ResultBean.InfoBean infoBean : info) {
-            LatLng latLng = CoordinateUtil.convertToLatLng(infoBean.getLat(), infoBean.getLon());
+            LatLng latLng = CoordinateUtil.convert(infoBean.getLat(), infoBean.getLon());
             if (trackPoints.size() != 0) {
                 LatLng startPoint = trackPoints.get(trackPoints.size() - 1);
                 LatLng endPoint = latLng;
@@ -929,8 +929,8 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                     mBaiduMap.showInfoWindow(infoWindow);
                 }
             });
-            CoordinateUtil.addEndMarker(trackPoints.get(trackPoints.size() - 1), mBaiduMap, R.drawable.map_location_end_icon);
-            CoordinateUtil.addStartMarker(trackPoints.get(0), mBaiduMap, R.drawable.map_location_start_icon);
+            CoordinateUtil.addMarker(trackPoints.get(trackPoints.size() - 1), mBaiduMap, R.drawable.map_location_end_icon);
+            CoordinateUtil.addMarker(trackPoints.get(0), mBaiduMap, R.drawable.map_location_start_icon);
             // A static car icon is placed at the second point, rotated by the first record's
             // direction. It is removed as soon as playback, a seek or a touch starts, and
             // carMarker is used from then on.
@@ -970,15 +970,15 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
         params.put("startTime", startTime);
         params.put("endTime", endTime);
         params.put("objectId", objectIdStr);
-        ApiClient.getInstance().postWithToken("api/GetObjectStayEvent", user.getAuthtoken(), params, new d.j() {
+        ApiClient.getInstance().postWithToken("api/GetObjectStayEvent", user.getAuthtoken(), params, new rx.Subscriber() {
             @Override
-            public void bj(Object data) {
-                ac responseBody = (ac) data;
+            public void onNext(Object data) {
+                ResponseBody responseBody = (ResponseBody) data;
                 parseResponse(responseBody);
             }
 
             @Override
-            public void tP() {
+            public void onCompleted() {
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
@@ -993,12 +993,12 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
             }
 
             @Override
-            public void g(Throwable e) {
+            public void onError(Throwable e) {
                 mProgressDialog.dismiss();
                 Logger.e(e.toString());
             }
 
-            public void parseResponse(ac responseBody) {
+            public void parseResponse(ResponseBody responseBody) {
                 try {
                     String responseStr = new String(responseBody.bytes());
                     JSONObject jsonObject = new JSONObject(responseStr);
@@ -1032,7 +1032,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    g(e);
+                    onError(e);
                 }
             }
         });
@@ -1049,15 +1049,15 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
         params.put("startTime", startTime);
         params.put("endTime", endTime);
         params.put("objectId", objectIdStr);
-        ApiClient.getInstance().postWithToken("api/alarminfo", user.getAuthtoken(), params, new d.j() {
+        ApiClient.getInstance().postWithToken("api/alarminfo", user.getAuthtoken(), params, new rx.Subscriber() {
             @Override
-            public void bj(Object data) {
-                ac responseBody = (ac) data;
+            public void onNext(Object data) {
+                ResponseBody responseBody = (ResponseBody) data;
                 parseResponse(responseBody);
             }
 
             @Override
-            public void tP() {
+            public void onCompleted() {
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
@@ -1072,12 +1072,12 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
             }
 
             @Override
-            public void g(Throwable e) {
+            public void onError(Throwable e) {
                 mProgressDialog.dismiss();
                 Logger.e(e.toString());
             }
 
-            public void parseResponse(ac responseBody) {
+            public void parseResponse(ResponseBody responseBody) {
                 try {
                     String responseStr = new String(responseBody.bytes());
                     JSONObject jsonObject = new JSONObject(responseStr);
@@ -1108,7 +1108,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    g(e);
+                    onError(e);
                 }
             }
         });
@@ -1127,15 +1127,15 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
         params.put("maxlat", maxLat);
         params.put("minlon", minLon);
         params.put("minlat", minLat);
-        ApiClient.getInstance().postWithToken("api/POI", user.getAuthtoken(), params, new d.j() {
+        ApiClient.getInstance().postWithToken("api/POI", user.getAuthtoken(), params, new rx.Subscriber() {
             @Override
-            public void bj(Object data) {
-                ac responseBody = (ac) data;
+            public void onNext(Object data) {
+                ResponseBody responseBody = (ResponseBody) data;
                 parseResponse(responseBody);
             }
 
             @Override
-            public void tP() {
+            public void onCompleted() {
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
@@ -1150,12 +1150,12 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
             }
 
             @Override
-            public void g(Throwable e) {
+            public void onError(Throwable e) {
                 mProgressDialog.dismiss();
                 Logger.e(e.toString());
             }
 
-            public void parseResponse(ac responseBody) {
+            public void parseResponse(ResponseBody responseBody) {
                 try {
                     String responseStr = new String(responseBody.bytes());
                     JSONObject jsonObject = new JSONObject(responseStr);
@@ -1185,7 +1185,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    g(e);
+                    onError(e);
                 }
             }
         });

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.ResponseBody;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.mapgoo.chedaibaodscd.baidu.R;
@@ -184,7 +184,7 @@ public class RailListActivity extends BaseActivity implements SwipeRefreshLayout
         params.put("action", "list");
         params.put("objectid", String.valueOf(objectid));
         // All rail calls share this endpoint and differ only by the action value and the ids sent.
-        ApiClient.getInstance().postWithToken("api/AreaManage", user.getAuthtoken(), params, new d.j() {
+        ApiClient.getInstance().postWithToken("api/AreaManage", user.getAuthtoken(), params, new rx.Subscriber() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -197,19 +197,19 @@ public class RailListActivity extends BaseActivity implements SwipeRefreshLayout
                     }
 
                     @Override
-                    public void tP() {
+                    public void onCompleted() {
                         if (mProgressDialog.isShowing()) {
                             mProgressDialog.dismiss();
                         }
                     }
 
                     @Override
-                    public void bj(Object obj) {
+                    public void onNext(Object obj) {
                         handleResponse((ResponseBody) obj);
                     }
 
                     @Override
-                    public void g(Throwable error) {
+                    public void onError(Throwable error) {
                         // Dismisses without the isShowing check used in tP.
                         mProgressDialog.dismiss();
                         Logger.e(error.toString());
@@ -244,7 +244,7 @@ public class RailListActivity extends BaseActivity implements SwipeRefreshLayout
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            g(e);
+                            onError(e);
                         }
                     }
                 }
@@ -260,7 +260,7 @@ public class RailListActivity extends BaseActivity implements SwipeRefreshLayout
             // The delete button is as wide as the item_height dimension.
             int width = getResources().getDimensionPixelSize(R.dimen.item_height);
             SwipeMenuItem deleteItem = new SwipeMenuItem(mContext);
-            deleteItem.setBackgroundDrawable(R.color.red)
+            deleteItem.setBackground(R.color.red)
                     .setText("删除")
                     .setTextColor(Color.WHITE)
                     .setTextSize(14)
@@ -306,7 +306,7 @@ public class RailListActivity extends BaseActivity implements SwipeRefreshLayout
         params.put("logintype", String.valueOf(user.getLoginflag()));
         params.put("action", "delete");
         params.put("areaid", areaId);
-        ApiClient.getInstance().postWithToken("api/AreaManage", user.getAuthtoken(), params, new d.j() {
+        ApiClient.getInstance().postWithToken("api/AreaManage", user.getAuthtoken(), params, new rx.Subscriber() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -317,19 +317,19 @@ public class RailListActivity extends BaseActivity implements SwipeRefreshLayout
                     }
 
                     @Override
-                    public void tP() {
+                    public void onCompleted() {
                         if (mProgressDialog.isShowing()) {
                             mProgressDialog.dismiss();
                         }
                     }
 
                     @Override
-                    public void bj(Object obj) {
+                    public void onNext(Object obj) {
                         handleResponse((ResponseBody) obj);
                     }
 
                     @Override
-                    public void g(Throwable error) {
+                    public void onError(Throwable error) {
                         mProgressDialog.dismiss();
                         Logger.e(error.toString());
                         Toast.makeText(mContext, "请求异常", Toast.LENGTH_SHORT).show();
@@ -351,7 +351,7 @@ public class RailListActivity extends BaseActivity implements SwipeRefreshLayout
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            g(e);
+                            onError(e);
                         }
                     }
                 }
@@ -376,7 +376,7 @@ public class RailListActivity extends BaseActivity implements SwipeRefreshLayout
         params.put("objectid", String.valueOf(objectid));
         // Always sends alarmtype 2, whatever alarm type the rail was saved with.
         params.put("alarmtype", "2");
-        ApiClient.getInstance().postWithToken("api/AreaManage", user.getAuthtoken(), params, new d.j() {
+        ApiClient.getInstance().postWithToken("api/AreaManage", user.getAuthtoken(), params, new rx.Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -387,19 +387,19 @@ public class RailListActivity extends BaseActivity implements SwipeRefreshLayout
             }
 
             @Override
-            public void tP() {
+            public void onCompleted() {
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
             }
 
             @Override
-            public void bj(Object obj) {
+            public void onNext(Object obj) {
                 handleResponse((ResponseBody) obj);
             }
 
             @Override
-            public void g(Throwable error) {
+            public void onError(Throwable error) {
                 mProgressDialog.dismiss();
                 Logger.e(error.toString());
                 Toast.makeText(mContext, "请求异常", Toast.LENGTH_SHORT).show();
@@ -421,7 +421,7 @@ public class RailListActivity extends BaseActivity implements SwipeRefreshLayout
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    g(e);
+                    onError(e);
                 }
             }
         });
@@ -443,7 +443,7 @@ public class RailListActivity extends BaseActivity implements SwipeRefreshLayout
         params.put("action", "unbind");
         params.put("areaid", areaId);
         params.put("objectid", String.valueOf(objectid));
-        ApiClient.getInstance().postWithToken("api/AreaManage", user.getAuthtoken(), params, new d.j() {
+        ApiClient.getInstance().postWithToken("api/AreaManage", user.getAuthtoken(), params, new rx.Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -454,19 +454,19 @@ public class RailListActivity extends BaseActivity implements SwipeRefreshLayout
             }
 
             @Override
-            public void tP() {
+            public void onCompleted() {
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
             }
 
             @Override
-            public void bj(Object obj) {
+            public void onNext(Object obj) {
                 handleResponse((ResponseBody) obj);
             }
 
             @Override
-            public void g(Throwable error) {
+            public void onError(Throwable error) {
                 mProgressDialog.dismiss();
                 Logger.e(error.toString());
                 Toast.makeText(mContext, "请求异常", Toast.LENGTH_SHORT).show();
@@ -486,7 +486,7 @@ public class RailListActivity extends BaseActivity implements SwipeRefreshLayout
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    g(e);
+                    onError(e);
                 }
             }
         });

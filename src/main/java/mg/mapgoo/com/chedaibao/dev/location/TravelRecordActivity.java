@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ResponseBody;
+import okhttp3.ResponseBody;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -141,7 +141,7 @@ public class TravelRecordActivity extends BaseActivity implements SwipeRefreshLa
         // This endpoint takes UserName and Pwd, not the lowercase keys used by api/AreaManage.
         params.put("stime", sTime);
         ApiClient.getInstance().postWithToken("api/TravelListByDayEx", user.getAuthtoken()
-                , params, new d.j() {
+                , params, new rx.Subscriber() {
 
                     @Override
                     public void onStart() {
@@ -149,17 +149,17 @@ public class TravelRecordActivity extends BaseActivity implements SwipeRefreshLa
                     }
 
                     @Override
-                    public void tP() {
+                    public void onCompleted() {
                         refreshLayout.finishRefresh();
                     }
 
                     @Override
-                    public void bj(Object obj) {
+                    public void onNext(Object obj) {
                         handleResponse((ResponseBody) obj);
                     }
 
                     @Override
-                    public void g(Throwable error) {
+                    public void onError(Throwable error) {
                         // A failed request clears the screen to the empty state.
                         showEmptyState();
                         Logger.e(error.toString());

@@ -1,8 +1,10 @@
 package mg.mapgoo.com.chedaibao.dev.login;
 
+import com.network.http.callback.HttpCallback;
+
 import android.content.Context;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 
@@ -24,10 +26,10 @@ public class LoginPresenter {
     }
 
     public void performLogin(final String userName, final String password, String devisetype) {
-        request.login(userName, PasswordUtil.md5(password), devisetype, new com.e.a.a.b_2(context) {
+        request.login(userName, PasswordUtil.md5(password), devisetype, new HttpCallback(context) {
             @Override
-            public void bj(Object response) {
-                handleResponse((ac) response);
+            public void onNext(Object response) {
+                handleResponse((ResponseBody) response);
             }
 
             @Override
@@ -38,7 +40,7 @@ public class LoginPresenter {
                 }
             }
 
-            public void handleResponse(ac response) {
+            public void handleResponse(ResponseBody response) {
                 try {
                     String string = new String(response.bytes());
                     JSONObject json = new JSONObject(string);
@@ -68,10 +70,10 @@ public class LoginPresenter {
     }
 
     public void reportJPushAlias(final int alisaType) {
-        request.fetchJPushAlias(alisaType, new com.e.a.a.b_2(context) {
+        request.fetchJPushAlias(alisaType, new HttpCallback(context) {
             @Override
-            public void bj(Object response) {
-                handleResponse((ac) response);
+            public void onNext(Object response) {
+                handleResponse((ResponseBody) response);
             }
 
             @Override
@@ -79,7 +81,7 @@ public class LoginPresenter {
                 callback.onoJPushServerError();
             }
 
-            public void handleResponse(ac response) {
+            public void handleResponse(ResponseBody response) {
                 try {
                     String string = new String(response.bytes());
                     LogUtil.error("JPush", string);
@@ -93,7 +95,7 @@ public class LoginPresenter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    g(e);
+                    onError(e);
                 }
             }
 

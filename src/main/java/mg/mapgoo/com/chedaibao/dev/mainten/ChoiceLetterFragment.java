@@ -100,7 +100,7 @@ public class ChoiceLetterFragment extends Fragment{
                     EventMessage message = new EventMessage();
                     message.setEventType(201);
                     message.setEventContent(items[position]);
-                    EventBus.getDefault().bo(message);
+                    EventBus.getDefault().post(message);
                 }
             });
             return convertView;

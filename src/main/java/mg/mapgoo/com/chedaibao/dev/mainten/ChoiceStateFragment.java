@@ -108,7 +108,7 @@ public class ChoiceStateFragment extends Fragment implements AdapterView.OnItemC
                     // the same EventMessage class and the default EventBus.
                     message.setEventType(101);
                     message.setEventContent(items[position]);
-                    EventBus.getDefault().bo(message);
+                    EventBus.getDefault().post(message);
                 }
             });
             return convertView;

@@ -101,7 +101,7 @@ public class DeviceInfoInputActivity extends BaseActivity implements TextView.On
         // writes under the same key.
         if (bundle == null){
             transmitInfo = (Transmit2DeviceInfoBean) CacheHolder.getCache()
-                    .getObject("car_input_info");
+                    .get("car_input_info");
         } else {
             transmitInfo = (Transmit2DeviceInfoBean) bundle.getSerializable("transmint_key");
         }
@@ -135,7 +135,7 @@ public class DeviceInfoInputActivity extends BaseActivity implements TextView.On
         imei = imeiView.getText().toString();
 
         if (TextUtils.isEmpty(imei)) {
-            ToastUtils.showShort(this,"请先补全信息");
+            ToastUtils.showToast(this,"请先补全信息");
         } else {
 
             // installRequest exists only after onSaveObjectInfoSuccess got a non-empty reason.
@@ -154,7 +154,7 @@ public class DeviceInfoInputActivity extends BaseActivity implements TextView.On
                 //提交数据
                 presenter.postInstallDeviceInfo(installRequest);
             } else {
-                ToastUtils.showShort(this, "设备绑定失败，请尝试扫码重试");
+                ToastUtils.showToast(this, "设备绑定失败，请尝试扫码重试");
             }
         }
     }
@@ -215,7 +215,7 @@ public class DeviceInfoInputActivity extends BaseActivity implements TextView.On
             simInput.setText(bean.getVehsim());
 
             // 先保存数据
-            CacheHolder.getCache().putObject("car_input_info",transmitInfo);
+            CacheHolder.getCache().put("car_input_info",transmitInfo);
 
             // With no car info the save step is skipped, so installRequest stays unset and a later
             // submit shows the rescan hint.
@@ -245,7 +245,7 @@ public class DeviceInfoInputActivity extends BaseActivity implements TextView.On
             // The request and default name are built only when the reply carries a non-empty
             // reason. An empty reason leaves any earlier request in place.
             if (!TextUtils.isEmpty(result.getReason())){
-                ToastUtils.showShort(this,result.getReason());
+                ToastUtils.showToast(this,result.getReason());
 
                 //初始化请求体
                 installRequest = new InstallDeviceInfoRequest();
@@ -264,7 +264,7 @@ public class DeviceInfoInputActivity extends BaseActivity implements TextView.On
     @Override
     public void onSaveObjectInfoFailued(String result) {
         if (!TextUtils.isEmpty(result)){
-            ToastUtils.showShort(this,result);
+            ToastUtils.showToast(this,result);
         }
     }
 
@@ -278,7 +278,7 @@ public class DeviceInfoInputActivity extends BaseActivity implements TextView.On
     @Override
     public void onPostInstallDeviceInfoFailue(String result) {
         if (!TextUtils.isEmpty(result)){
-            ToastUtils.showShort(this,result);
+            ToastUtils.showToast(this,result);
         }
         dismissProgress();
     }
@@ -362,7 +362,7 @@ public class DeviceInfoInputActivity extends BaseActivity implements TextView.On
     @Override
     public void onSearchObjectNameError(String result) {
         if (!TextUtils.isEmpty(result)){
-            ToastUtils.showShort(this,result);
+            ToastUtils.showToast(this,result);
         }
     }
 }

@@ -46,7 +46,7 @@ public class HandleInputActivity extends BaseActivity {
                 // IMEI from this screen.
                 if (!TextUtils.isEmpty(deviceCode)){
                     EventMessage message = new EventMessage(301, deviceCode);
-                    EventBus.getDefault().bo(message);
+                    EventBus.getDefault().post(message);
 
                     // Closed only after the message is handed to EventBus, returning to the screen
                     // that handles it.

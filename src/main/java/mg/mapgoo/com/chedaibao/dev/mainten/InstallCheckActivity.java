@@ -195,7 +195,7 @@ public class InstallCheckActivity extends BaseActivity implements BaiduMap.OnMar
 
                 // latLng is the field that the marker, the info window and centerMap all read
                 // below.
-                latLng = CoordinateUtil.convertLatLng(data.getGpsLat(), data.getGpsLon());
+                latLng = CoordinateUtil.convert(data.getGpsLat(), data.getGpsLon());
             } else {
 
                 locationStyleText.setText("定位 ：[基站]");
@@ -216,7 +216,7 @@ public class InstallCheckActivity extends BaseActivity implements BaiduMap.OnMar
                     gpsTimeText.setText(timezone);
                 }
 
-                latLng = CoordinateUtil.convertLatLng(data.getBsLat(), data.getBsLon());// 转换后的位置
+                latLng = CoordinateUtil.convert(data.getBsLat(), data.getBsLon());// 转换后的位置
             }
             // 信号强度
             int gsmLevel = Integer.parseInt(data.getMDTStatus().getGsmSignal());
@@ -451,7 +451,7 @@ public class InstallCheckActivity extends BaseActivity implements BaiduMap.OnMar
     public void startFinishInstall() {
         ((CDBApplication) getApplication()).finishActivity(DeviceInfoInputActivity.class);
         ((CDBApplication) getApplication()).finishActivity(PostInstllInfoActivity.class);
-        EventBus.getDefault().bo(new EventMessage(601));
+        EventBus.getDefault().post(new EventMessage(601));
         finish();
     }
 
@@ -498,30 +498,30 @@ public class InstallCheckActivity extends BaseActivity implements BaiduMap.OnMar
     public void onIstallStateDataGetError(CheckInstallState error, final int checkType) {
         dismissProgress();
         new MaterialDialog.Builder(this)
-                .j("安装异常")
-                .a(GravityEnum.CENTER)
-                .e(error.getResult())
-                .a(new MaterialDialog.ListCallback() {
+                .title("安装异常")
+                .titleGravity(GravityEnum.CENTER)
+                .items(error.getResult())
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
 
                     }
                 })
-                .l("忽略")
-                .n("去排查")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("忽略")
+                .positiveText("去排查")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         handleStep(checkType);
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).jr();
+                }).show();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.app.FragmentTransaction;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -233,7 +233,7 @@ public class MaintenActivity extends BaseActivity {
      * Three fixed pages, created once: new install, maintenance, teardown. The title array must
      * hold at least three entries.
      */
-    private class MaintenPagerAdapter extends u {
+    private class MaintenPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments = new ArrayList<>();
 

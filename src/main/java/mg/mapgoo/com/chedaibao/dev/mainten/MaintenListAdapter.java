@@ -13,7 +13,7 @@ import mg.mapgoo.com.chedaibao.dev.domain.MaintenBean;
 /**
  * Desc: 设备维修适配器
  */
-public class MaintenListAdapter extends BaseQuickAdapter<MaintenBean.ResultBean> {
+public class MaintenListAdapter extends BaseQuickAdapter<MaintenBean.ResultBean, BaseViewHolder> {
 
   public MaintenListAdapter(int layoutResId, List<MaintenBean.ResultBean> data) {
     super(layoutResId, data);

@@ -25,7 +25,7 @@ import com.mapgoo.widget.EditTextView;
 
 import java.util.List;
 
-import cn.a.a.a.b_2;
+import cn.widget.alert.dialog.ConfirmDialog;
 import mg.mapgoo.com.chedaibao.base.BaseFragment;
 import mg.mapgoo.com.chedaibao.dev.domain.CarCity;
 import mg.mapgoo.com.chedaibao.dev.domain.EventMessage;
@@ -264,7 +264,7 @@ public class NewInstallFragment extends BaseFragment implements TextWatcher, Tex
                 // Only the plate input and the car model text are required. State, letter and
                 // engine code are not checked.
                 if (TextUtils.isEmpty(carCodeInput.getText().toString()) || TextUtils.isEmpty(carInfoView.getText().toString())) {
-                    ToastUtils.showWarning(mContext, "请先完善必填信息");
+                    ToastUtils.showToast(mContext, "请先完善必填信息");
                 } else if (hasCarInfo) {
                     showConfirmDialog();
                 } else {
@@ -278,14 +278,14 @@ public class NewInstallFragment extends BaseFragment implements TextWatcher, Tex
                 EventBus.getDefault().post(new EventMessage(1));
                 break;
             case R.id.ivFive:
-                b_2 normalDialog = new b_2(getActivity());
-                normalDialog.X("#1B82D2");
-                normalDialog.af(true);
+                ConfirmDialog normalDialog = new ConfirmDialog(getActivity());
+                normalDialog.setThemeColor("#1B82D2");
+                normalDialog.setTitleVisible(true);
                 normalDialog.setTitle("温馨提示");
-                normalDialog.i("车主姓名将用于生成特定的设备名称");
-                normalDialog.a("知道了", new b_2.b_3() {
+                normalDialog.setMessage("车主姓名将用于生成特定的设备名称");
+                normalDialog.setPositiveButton("知道了", new ConfirmDialog.OnPositiveClickListener() {
                     @Override
-                    public void onClick(b_2 dialog) {
+                    public void onClick(ConfirmDialog dialog) {
                         dialog.dismiss();
                     }
                 }).show();
@@ -313,20 +313,20 @@ public class NewInstallFragment extends BaseFragment implements TextWatcher, Tex
      * 弹出车辆信息是否已确认的对话框
      */
     private void showConfirmDialog() {
-        b_2 normalDialog = new b_2(getActivity());
-        normalDialog.X("#1B82D2");
-        normalDialog.af(true);
+        ConfirmDialog normalDialog = new ConfirmDialog(getActivity());
+        normalDialog.setThemeColor("#1B82D2");
+        normalDialog.setTitleVisible(true);
         normalDialog.setTitle("温馨提示");
-        normalDialog.i("是否已确认所填信息?");
-        normalDialog.a("确认", new b_2.b_3() {
+        normalDialog.setMessage("是否已确认所填信息?");
+        normalDialog.setPositiveButton("确认", new ConfirmDialog.OnPositiveClickListener() {
             @Override
-            public void onClick(b_2 dialog) {
+            public void onClick(ConfirmDialog dialog) {
                 dialog.dismiss();
                 openDeviceInfoInput();
             }
-        }).a("取消", new b_2.a_2() {
+        }).setNegativeButton("取消", new ConfirmDialog.OnNegativeClickListener() {
             @Override
-            public void onClick(b_2 dialog) {
+            public void onClick(ConfirmDialog dialog) {
                 dialog.dismiss();
             }
         }).show();
@@ -459,14 +459,14 @@ public class NewInstallFragment extends BaseFragment implements TextWatcher, Tex
             frameCodeInput.setText(result.getShelfcode());
             engineCodeInput.setText(result.getEnginecode());
             deviceInfo.setVehicleid(result.getVehicleid() + "");
-            ToastUtils.showSuccess(mContext, "车辆信息成功");
+            ToastUtils.showToast(mContext, "车辆信息成功");
         }
     }
 
     @Override
     public void onPlateError(String error) {
         if (!TextUtils.isEmpty(error)) {
-            ToastUtils.showWarning(mContext, error);
+            ToastUtils.showToast(mContext, error);
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.mapgoo.chedaibaodscd.baidu.R;
 
-import d.c.d_2;
+import rx.functions.Func1;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -111,17 +111,17 @@ public class PostInstllInfoActivity extends BaseActivity implements TextWatcher,
 
                 //根据条目类型打开图片选择或预览
                 if (photoAdapter.getItemViewType(position) == 1) {
-                    me.iwf.photopicker.a_2.vG()
-                            .eA(4)
-                            .aG(true)
-                            .aH(true)
-                            .e(selectedPhotos)
-                            .E(PostInstllInfoActivity.this);
+                    me.iwf.photopicker.PhotoPicker.builder()
+                            .setPhotoCount(4)
+                            .setShowCamera(true)
+                            .setPreviewEnabled(true)
+                            .setSelected(selectedPhotos)
+                            .start(PostInstllInfoActivity.this);
                 } else {
-                    me.iwf.photopicker.b_2.vH()
-                            .f(selectedPhotos)
-                            .eB(position)
-                            .E(PostInstllInfoActivity.this);
+                    me.iwf.photopicker.PhotoPreview.builder()
+                            .setPhotos(selectedPhotos)
+                            .setCurrentItem(position)
+                            .start(PostInstllInfoActivity.this);
 
                 }
             }
@@ -150,16 +150,16 @@ public class PostInstllInfoActivity extends BaseActivity implements TextWatcher,
                      */
                     for (String path : selectedPhotos) {
                         File unCompressFile = new File(path);
-                        d.d_2.bp(unCompressFile)
-                                .a(d.g.a_2.FT())
-                                .c(new d_2<File, File>() {
+                        rx.Observable.just(unCompressFile)
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .map(new Func1<File, File>() {
                                     @Override
                                     public File call(File file) {
                                         File photo = null;
                                         try {
-                                            photo = e.a.a.b_2.bF(PostInstllInfoActivity.this)
-                                                    .M(file)
-                                                    .Ga();
+                                            photo = top.zibin.luban.Luban.with(PostInstllInfoActivity.this)
+                                                    .load(file)
+                                                    .get();
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -167,8 +167,8 @@ public class PostInstllInfoActivity extends BaseActivity implements TextWatcher,
                                         // as a failed photo.
                                         return photo;
                                     }
-                                }).a(d.a.b.a_2.EV())
-                                .a(new d.c.b_2<File>() {
+                                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new rx.functions.Action1<File>() {
                                     @Override
                                     public void call(File file) {
                                         if (file != null) {

@@ -2,8 +2,8 @@ package mg.mapgoo.com.chedaibao.dev.mainten;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 
 import com.mapgoo.chedaibaodscd.baidu.R;
@@ -91,7 +91,7 @@ public class PreserveActivity extends BaseActivity implements OrderDetailListene
             this.orderDetail = orderDetail;
             //刷新各个页面
             for (int index = 0; index < pagerAdapter.getCount(); index++) {
-                ((Refreshable) pagerAdapter.N(index)).refresh();
+                ((Refreshable) pagerAdapter.getItem(index)).refresh();
             }
         }
 
@@ -112,10 +112,10 @@ public class PreserveActivity extends BaseActivity implements OrderDetailListene
      * Page order is SceneFragment, then RebackFragment. The outer titles array needs an entry for
      * each page.
      */
-    private class PreservePagerAdapter extends u {
+    private class PreservePagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
-        public PreservePagerAdapter(r fm, String[] titles) {
+        public PreservePagerAdapter(FragmentManager fm, String[] titles) {
             super(fm);
             fragments = new ArrayList<Fragment>();
             fragments.add(new SceneFragment());
@@ -128,7 +128,7 @@ public class PreserveActivity extends BaseActivity implements OrderDetailListene
         }
 
         @Override
-        public Fragment N(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

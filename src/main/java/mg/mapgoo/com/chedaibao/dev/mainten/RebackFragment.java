@@ -242,7 +242,7 @@ public class RebackFragment extends BaseFragment implements CompoundButton.OnChe
         if (getActivity() instanceof PreserveActivity) {
             // The event is posted only when hosted by PreserveActivity, and just before that
             // screen closes.
-            org.greenrobot.eventbus.c_2.Eq().bo(new EventMessage(401));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(401));
             getActivity().finish();
         }
     }

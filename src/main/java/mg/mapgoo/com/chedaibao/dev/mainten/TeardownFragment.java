@@ -88,7 +88,7 @@ public class TeardownFragment extends BaseFragment implements PlateSearchListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivScan:
-                if (!PermissionUtils.isCameraPermissionGranted()) {
+                if (!PermissionUtils.hasCameraPermission()) {
                     Toast.makeText(getActivity(), "没有摄像头权限,请手动开启权限", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -234,7 +234,7 @@ public class TeardownFragment extends BaseFragment implements PlateSearchListene
     @Override
     public void onPlateError(String message) {
         if (!TextUtils.isEmpty(message)) {
-            ToastUtils.showLongToast(mContext, message);
+            ToastUtils.showLong(mContext, message);
         }
     }
 }

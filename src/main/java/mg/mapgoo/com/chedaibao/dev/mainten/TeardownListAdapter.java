@@ -11,7 +11,7 @@ import mg.mapgoo.com.chedaibao.dev.domain.TeardownListBean;
 /**
  * Desc: 拆机列表适配器
  */
-public class TeardownListAdapter extends BaseQuickAdapter<TeardownListBean.ResultBean> {
+public class TeardownListAdapter extends BaseQuickAdapter<TeardownListBean.ResultBean, BaseViewHolder> {
 
   public TeardownListAdapter(int layoutResId, List<TeardownListBean.ResultBean> data) {
     super(layoutResId, data);

@@ -148,7 +148,7 @@ public class TeardownResultActivity extends BaseActivity implements CompoundButt
 
   @Override public void onUninstallDeviceSuccess() {
     dismissProgress();
-    ToastUtils.show(this, "设备拆除成功");
+    ToastUtils.showToast(this, "设备拆除成功");
     Intent intent = new Intent(this, TeardownListActivity.class);
     // vehicleID is null if neither query callback has filled it.
     intent.putExtra(VEHICLE_ID, vehicleID);
@@ -158,7 +158,7 @@ public class TeardownResultActivity extends BaseActivity implements CompoundButt
   @Override public void onUninstallDeviceError(String message) {
     dismissProgress();
     if (!TextUtils.isEmpty(message)) {
-      ToastUtils.show(this, message);
+      ToastUtils.showToast(this, message);
     }
   }
 
@@ -268,7 +268,7 @@ public class TeardownResultActivity extends BaseActivity implements CompoundButt
   @Override public void onVerifyError(String error) {
     dismissProgress();
     if (!TextUtils.isEmpty(error)) {
-      ToastUtils.show(this, error);
+      ToastUtils.showToast(this, error);
     }
   }
 

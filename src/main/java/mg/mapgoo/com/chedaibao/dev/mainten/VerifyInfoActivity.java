@@ -118,7 +118,7 @@ public class VerifyInfoActivity extends BaseActivity implements VerifyListener {
                     startActivity(intent);
 
                 } else {
-                    ToastUtils.show(this, "获取设备ID出现异常");
+                    ToastUtils.showToast(this, "获取设备ID出现异常");
                 }
 
                 break;
@@ -141,7 +141,7 @@ public class VerifyInfoActivity extends BaseActivity implements VerifyListener {
     public void onVerifyError(String error) {
         dismissProgress();
         if (!TextUtils.isEmpty(error)) {
-            ToastUtils.show(this, error);
+            ToastUtils.showToast(this, error);
         }
     }
 

@@ -44,7 +44,7 @@ public class ZxingCapActivity extends BaseActivity implements View.OnClickListen
     protected void initView() {
        initActionBarTitle("二维码扫描", true);
         scannerView = (ZBarView) findViewById(R.id.zbarview);
-        scannerView.hw();
+        scannerView.startSpotAndShowRect();
         scannerView.setDelegate(this);
         flashView = (ImageView) findViewById(R.id.ivFlash);
         handInputButton = (Button) findViewById(R.id.btHandInput);
@@ -64,10 +64,10 @@ public class ZxingCapActivity extends BaseActivity implements View.OnClickListen
                 //切换闪光灯
                 if (flashOn) {
                     flashView.setBackgroundResource(R.drawable.ic_flash_on_scan);
-                    scannerView.hp();
+                    scannerView.closeFlashlight();
                 } else {
                     flashView.setBackgroundResource(R.drawable.ic_flash_off_scan);
-                    scannerView.ho();
+                    scannerView.openFlashlight();
                 }
                 // flashOn flips only after the branch, so the branch above reads the state from
                 // before this tap.
@@ -88,12 +88,12 @@ public class ZxingCapActivity extends BaseActivity implements View.OnClickListen
     protected void onStart() {
         super.onStart();
         // Paired with the call in onStop, so it runs each time the screen becomes visible again.
-        scannerView.hu();
+        scannerView.startCamera();
     }
 
     @Override
     protected void onStop() {
-        scannerView.hv();
+        scannerView.stopCamera();
         super.onStop();
     }
 

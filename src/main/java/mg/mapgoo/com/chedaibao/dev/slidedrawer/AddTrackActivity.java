@@ -57,11 +57,11 @@ public class AddTrackActivity extends BaseActivity {
         // Created only on first show; later calls reuse the instance kept in the field.
         if (addTrackFragment == null) {
             addTrackFragment = new AddTrackFragment();
-            transaction.a(contentLayout.getId(), addTrackFragment);
+            transaction.add(contentLayout.getId(), addTrackFragment);
         }
         // Hides every fragment created so far, then shows only the requested one.
         hideFragments(transaction);
-        transaction.c(addTrackFragment);
+        transaction.show(addTrackFragment);
         transaction.commit();
     }
 
@@ -73,20 +73,20 @@ public class AddTrackActivity extends BaseActivity {
         FragmentTransaction transaction = fm.beginTransaction();
         if (trackSavedFragment == null) {
             trackSavedFragment = new TrackSavedFragment();
-            transaction.a(contentLayout.getId(), trackSavedFragment);
+            transaction.add(contentLayout.getId(), trackSavedFragment);
         }
         hideFragments(transaction);
-        transaction.c(trackSavedFragment);
+        transaction.show(trackSavedFragment);
         transaction.commit();
     }
 
 
     private void hideFragments(FragmentTransaction transaction) {
         if (addTrackFragment != null) {
-            transaction.b(addTrackFragment);
+            transaction.hide(addTrackFragment);
         }
         if (trackSavedFragment != null) {
-            transaction.b(trackSavedFragment);
+            transaction.hide(trackSavedFragment);
         }
     }
 

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import cn.a.a.a.b_2;
+import cn.widget.alert.dialog.ConfirmDialog;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -255,14 +255,14 @@ public class AddTrackFragment extends Fragment implements
         MonitorBean.InfoBean bean = (MonitorBean.InfoBean) this.adapter.getItem(position);
         switch (view.getId()) {
             case R.id.tvAdd:
-                b_2 builder = new b_2(getActivity());
-                builder.X("#1B82D2");
-                builder.af(true);
+                ConfirmDialog builder = new ConfirmDialog(getActivity());
+                builder.setThemeColor("#1B82D2");
+                builder.setTitleVisible(true);
                 builder.setTitle("温馨提示");
-                builder.i("是否需要添加拖车");
-                builder.a("添加", new b_2.b_3() {
+                builder.setMessage("是否需要添加拖车");
+                builder.setPositiveButton("添加", new ConfirmDialog.OnPositiveClickListener() {
                     @Override
-                    public void onClick(b_2 dialog) {
+                    public void onClick(ConfirmDialog dialog) {
                         //保存到缓存
                         CacheHolder.getCache().put("track_car_info", new Gson().toJson(bean));
                         // The vehicle is stored under the same key that
@@ -276,9 +276,9 @@ public class AddTrackFragment extends Fragment implements
                         }
                         dialog.dismiss();
                     }
-                }).a("取消", new b_2.a_2() {
+                }).setNegativeButton("取消", new ConfirmDialog.OnNegativeClickListener() {
                     @Override
-                    public void onClick(b_2 dialog) {
+                    public void onClick(ConfirmDialog dialog) {
                         dialog.dismiss();
                     }
                 }).show();

@@ -169,7 +169,7 @@ public class AlarmTypeFilterActivity extends BaseActivity implements SwitchButto
         // The choice is saved only here, when the screen is destroyed, not on each toggle. It is
         // saved before the event is sent.
         AlarmFilterManager.getInstance().saveAlarmFilter(filter);
-        EventBus.getDefault().bo(new EventMessage(1121));
+        EventBus.getDefault().post(new EventMessage(1121));
         super.onDestroy();
     }
 }

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.aa;
-import b.ac;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.lzy.imagepicker.ImagePicker;
@@ -22,7 +22,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.view.CropImageView;
 import com.mapgoo.chedaibaodscd.baidu.R;
 
-import d.j;
+import rx.Subscriber;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -126,17 +126,17 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher,ImageG
             params.put("uid", "2000");
             params.put("image", base64data);
 
-            aa body = ApiClient.toJsonBody(params);
+            RequestBody body = ApiClient.toJsonBody(params);
             ApiClient api = ApiClient.newInstance(mContext, "http://images.example/api/v1/");
             api.initApiService();
 
-            api.postBody("image",body,new j() {
+            api.postBody("image",body,new Subscriber() {
                 @Override
-                public void bj(Object o) {
-                    parseResponse((ac) o);
+                public void onNext(Object o) {
+                    parseResponse((ResponseBody) o);
                 }
 
-                public void parseResponse(ac body) {
+                public void parseResponse(ResponseBody body) {
                     try {
                         String jsonString = new String(body.bytes());
                         ImageUploadResponseBean result = new Gson().fromJson(jsonString,ImageUploadResponseBean.class);
@@ -150,12 +150,12 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher,ImageG
 
                     } catch (IOException e) {
                         e.printStackTrace();
-                        g(e);
+                        onError(e);
                     }
                 }
 
                 @Override
-                public void tP() {
+                public void onCompleted() {
                     dismissProgress();
                 }
 
@@ -165,7 +165,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher,ImageG
                 }
 
                 @Override
-                public void g(Throwable e) {
+                public void onError(Throwable e) {
                     Toast.makeText(mContext,"请求异常",Toast.LENGTH_SHORT).show();
                     dismissProgress();
                 }
@@ -196,13 +196,13 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher,ImageG
         params.put("fun","8");
         params.put("imgurl", imgs);
 
-        ApiClient.getInstance().postWithToken("api/NewOBDInfo", user.getAuthtoken(), params, new j() {
+        ApiClient.getInstance().postWithToken("api/NewOBDInfo", user.getAuthtoken(), params, new Subscriber() {
             @Override
-            public void bj(Object o) {
-                parseResponse((ac) o);
+            public void onNext(Object o) {
+                parseResponse((ResponseBody) o);
             }
 
-            public void parseResponse(ac body) {
+            public void parseResponse(ResponseBody body) {
                 if(imageUrls!=null)
                     imageUrls.clear();
                 dismissProgress();
@@ -218,12 +218,12 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher,ImageG
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    g(e);
+                    onError(e);
                 }
             }
 
             @Override
-            public void tP() {
+            public void onCompleted() {
                 dismissProgress();
             }
 
@@ -233,7 +233,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher,ImageG
             }
 
             @Override
-            public void g(Throwable e) {
+            public void onError(Throwable e) {
                 dismissProgress();
                 Toast.makeText(mContext,"请求异常",Toast.LENGTH_SHORT).show();
             }

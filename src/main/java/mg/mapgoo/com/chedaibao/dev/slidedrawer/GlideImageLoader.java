@@ -19,8 +19,8 @@ public class GlideImageLoader implements com.lzy.imagepicker.loader.ImageLoader 
 	public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
 		// path is read as a local file path. width and height are not used.
 		Glide.with(activity).load(Uri.fromFile(new File(path)))
-				.cN(R.drawable.default_image)
-				.cM(R.drawable.default_image)
+				.error(R.drawable.default_image)
+				.placeholder(R.drawable.default_image)
 				.diskCacheStrategy(DiskCacheStrategy.ALL)
 				.into(imageView);
 	}

@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.mapgoo.chedaibaodscd.baidu.R;
 import com.mapgoo.widget.EditTextView;
 
-import d.j;
+import rx.Subscriber;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -101,29 +101,29 @@ public class ModifyPasswordActivity extends BaseActivity{
                     params.put("UserName",user.getUsername());
                     params.put("Pwd",user.getMd5psw());
                     params.put("np",newPasswordView.getText().toString());
-                    ApiClient.getInstance().postWithToken("api/setUserInfo", user.getAuthtoken(), params, new j() {
+                    ApiClient.getInstance().postWithToken("api/setUserInfo", user.getAuthtoken(), params, new Subscriber() {
                         @Override
                         public void onStart() {
                             super.onStart();
                         }
 
                         @Override
-                        public void g(Throwable e) {
+                        public void onError(Throwable e) {
                             dismissProgress();
                             Toast.makeText(mContext,e.getMessage(),Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void tP() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void bj(Object o) {
-                            parseResponse((ac) o);
+                        public void onNext(Object o) {
+                            parseResponse((ResponseBody) o);
                         }
 
-                        public void parseResponse(ac body) {
+                        public void parseResponse(ResponseBody body) {
                             dismissProgress();
                             try {
                                 String jsonString = new String(body.bytes());
@@ -153,7 +153,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                g(e);
+                                onError(e);
                             }
                         }
                     });

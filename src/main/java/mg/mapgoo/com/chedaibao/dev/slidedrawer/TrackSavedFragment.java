@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mapgoo.chedaibaodscd.baidu.R;
 
-import cn.a.a.a.b_2;
+import cn.widget.alert.dialog.ConfirmDialog;
 import mg.mapgoo.com.chedaibao.dev.domain.MonitorBean;
 import mg.mapgoo.com.chedaibao.utils.CacheHolder;
 
@@ -59,14 +59,14 @@ public class TrackSavedFragment extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btReplace:
-                b_2 dialog = new b_2(getActivity());
-                dialog.X("#1B82D2");
-                dialog.af(true);
+                ConfirmDialog dialog = new ConfirmDialog(getActivity());
+                dialog.setThemeColor("#1B82D2");
+                dialog.setTitleVisible(true);
                 dialog.setTitle("温馨提示");
-                dialog.i("是否删除拖车");
-                dialog.a("删除", new b_2.b_3() {
+                dialog.setMessage("是否删除拖车");
+                dialog.setPositiveButton("删除", new ConfirmDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick(b_2 dialog) {
+                            public void onClick(ConfirmDialog dialog) {
                                 if (getActivity() instanceof AddTrackActivity) {
                                     // The cached track_car_info entry is overwritten before the
                                     // host switches back to the track list.
@@ -78,9 +78,9 @@ public class TrackSavedFragment extends Fragment implements View.OnClickListener
                                 dialog.dismiss();
                             }
                         })
-                        .a("取消", new b_2.a_2() {
+                        .setNegativeButton("取消", new ConfirmDialog.OnNegativeClickListener() {
                             @Override
-                            public void onClick(b_2 dialog) {
+                            public void onClick(ConfirmDialog dialog) {
                                 dialog.dismiss();
                             }
                         })

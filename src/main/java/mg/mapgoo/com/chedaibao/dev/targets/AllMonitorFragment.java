@@ -287,7 +287,7 @@ public class AllMonitorFragment extends BaseFragment implements SwipeRefreshLayo
         }
         adsorbLayout.setVisibility(View.GONE);
         refreshLayout.finishRefresh();
-        ToastUtils.showErrorToast(mContext, msg);
+        ToastUtils.showToast(mContext, msg);
     }
 
     @Override

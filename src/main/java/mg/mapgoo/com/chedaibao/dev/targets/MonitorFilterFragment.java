@@ -224,7 +224,7 @@ public class MonitorFilterFragment extends Fragment implements MainActivity.Admi
     public void showMessage(String message) {
         // Empty messages are ignored.
         if (!TextUtils.isEmpty(message)) {
-            ToastUtils.show(getActivity(), message);
+            ToastUtils.showToast(getActivity(), message);
         }
     }
 

@@ -181,7 +181,7 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
                     currentLatLng = CoordinateUtil.parseLatLng(selectedObject.getBsLat(), selectedObject.getBsLon());
                 }
                 if (currentLatLng != null) {
-                    CoordinateUtil.moveToCenter(currentLatLng, mBaiduMap);
+                    CoordinateUtil.moveMapTo(currentLatLng, mBaiduMap);
                 }
                 if (!drawer.expanded) {
                     drawer.animateOpen();
@@ -213,7 +213,7 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
                     currentLatLng = CoordinateUtil.parseLatLng(selectedObject.getBsLat(), selectedObject.getBsLon());
                 }
                 if (currentLatLng != null) {
-                    CoordinateUtil.moveToCenter(currentLatLng, mBaiduMap);
+                    CoordinateUtil.moveMapTo(currentLatLng, mBaiduMap);
                 }
                 if (!drawer.expanded) {
                     drawer.animateOpen();
@@ -605,7 +605,7 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
                         return markerOptionsList;
                     }
                 };
-                overlays = overlayManager.addToMap();
+                overlays = overlayManager.getOverlays();
                 overlayManager.draw();
                 overlayManager.zoomToFit();
             } else {

@@ -64,7 +64,7 @@ public class MonitorTagertShowActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        setupTitle("添加监控目标", true);
+        initActionBarTitle("添加监控目标", true);
     }
 
     /**
@@ -79,7 +79,7 @@ public class MonitorTagertShowActivity extends BaseActivity {
         // and the empty layout all follow it, so size 0 shows only the empty layout.
         adapter = new SearchAdapter(R.layout.item_showmonitor, targets, new SearchAdapter.OnRemoveListener() {
             @Override
-            public void onCountChanged(int size) {
+            public void onRemoved(int size) {
                 countText.setText("监控目标（" + size + "条）");
                 deleteAllView.setVisibility(size == 0 ? View.GONE : View.VISIBLE);
                 recyclerView.setVisibility(size == 0 ? View.GONE : View.VISIBLE);

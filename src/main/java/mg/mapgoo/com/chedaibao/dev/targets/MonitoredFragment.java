@@ -115,8 +115,8 @@ public class MonitoredFragment extends BaseFragment implements
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Any scroll closes the soft keyboard, so a search result is not hidden behind it.
-                if (ViewUtils.isSoftInputShown(mContext)) {
-                    ViewUtils.hideSoftInput(getActivity());
+                if (ViewUtils.isKeyboardShowing(mContext)) {
+                    ViewUtils.hideKeyboard(getActivity());
                 }
                 super.onScrolled(recyclerView, dx, dy);
             }
@@ -159,7 +159,7 @@ public class MonitoredFragment extends BaseFragment implements
             // The jump-to-top button appears only for more than 20 entries, e.g. 21 or more.
             quickTopButton.setVisibility(displayedList.size() > 20 ? View.VISIBLE : View.GONE);
             adapter = new MonitorAdapter(R.layout.item_multimonitor, displayedList);
-            adapter.setOnFavorChangeListener(this);
+            adapter.setSearchAdapter(this);
             adapter.setOnItemChildClickListener(this);
             adapter.setOnItemClickListener(this);
             adapter.openLoadAnimation();
@@ -191,7 +191,7 @@ public class MonitoredFragment extends BaseFragment implements
             intent.putExtra("objectid", infoBean.getObjectID());
             startActivity(intent);
             getActivity().finish();
-            EventBus.getDefault().bo(new EventMessage(2200));
+            EventBus.getDefault().post(new EventMessage(2200));
         }
     }
 
@@ -300,7 +300,7 @@ public class MonitoredFragment extends BaseFragment implements
 
             // Event 2400 is posted before the local list and the stored monitors are cleared.
             case R.id.bt_clear:
-                EventBus.getDefault().bo(new EventMessage(2400));
+                EventBus.getDefault().post(new EventMessage(2400));
                 adapter.setNewData(new ArrayList<MonitorBean.InfoBean>());
                 emptyView.setVisibility(View.VISIBLE);
                 adsorbLayout.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class MonitoredFragment extends BaseFragment implements
     public void onFavorChanged(SwitchButton view, boolean isChecked, MonitorBean.InfoBean infoBean) {
         // Only turning the switch off has an effect; turning it on is ignored here.
         if (!isChecked) {
-            EventBus.getDefault().bo(new EventMessage(2300, infoBean));
+            EventBus.getDefault().post(new EventMessage(2300, infoBean));
             // The adapter's own data list is changed in place and then set back, so the displayed
             // list and the adapter share one instance.
             displayedList = adapter.getData();

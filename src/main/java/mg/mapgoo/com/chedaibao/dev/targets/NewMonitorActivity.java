@@ -5,7 +5,7 @@ import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -75,7 +75,7 @@ public class NewMonitorActivity extends BaseActivity {
         // Locking the drawer closed blocks opening it by swipe; it opens only through
         // openRightDrawer. It stays unlocked while open so a swipe can close it.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        drawerLayout.a(new DrawerLayout.f() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
             }
@@ -147,7 +147,7 @@ public class NewMonitorActivity extends BaseActivity {
 
     }
 
-    public class TabPagerAdapter extends u {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         /**
          * The titles are index-aligned with fragments: 0 is all targets and 1 is monitored.
          */
@@ -165,7 +165,7 @@ public class NewMonitorActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment N(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -85,7 +85,7 @@ public class PanoNavigationActivity extends BaseActivity {
     //  添加要加载的数据
     @Override
     protected void initData() {
-        initTitle(vehiclenum, true);
+        initActionBarTitle(vehiclenum, true);
     }
 
     /**

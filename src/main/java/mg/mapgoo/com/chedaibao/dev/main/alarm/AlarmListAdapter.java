@@ -50,7 +50,7 @@ public class AlarmListAdapter extends BaseQuickAdapter<AlarmListBean.InfoBean, B
     }
 
     private String buildAlarmSummary(AlarmListBean.InfoBean bean) {
-        Map<String, String> names = AlarmTypeNames.getAlarmNames();
+        Map<String, String> names = AlarmTypeNames.getAlarmTypeNames();
         HashMap<String, Integer> alarmType = BeanUtils.toIntegerMap(bean.cover2AlarmType());
         List<Map.Entry<String, Integer>> entries = new ArrayList<>(alarmType.entrySet());
         //对TOP值降序排序

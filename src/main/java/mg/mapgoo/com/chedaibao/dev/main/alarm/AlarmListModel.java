@@ -1,8 +1,8 @@
 package mg.mapgoo.com.chedaibao.dev.main.alarm;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import d.j;
+import rx.Subscriber;
 
 import mg.mapgoo.com.chedaibao.api.ApiClient;
 import mg.mapgoo.com.chedaibao.base.BaseModel;
@@ -12,7 +12,7 @@ public class AlarmListModel extends BaseModel {
     /**
      * Keeps the call in the inherited field so the base model holds the pending request.
      */
-    public void requestList(AlarmRequestBean request, j<ac> callback) {
+    public void requestList(AlarmRequestBean request, Subscriber<ResponseBody> callback) {
         call = ApiClient.getInstance().getAlarmSummary(request, callback);
     }
 }

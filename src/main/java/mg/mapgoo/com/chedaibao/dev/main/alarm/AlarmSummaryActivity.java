@@ -59,7 +59,7 @@ public class AlarmSummaryActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     protected void initView() {
         //设置ActionBar标题
-        setActionBarTitle("", true);
+        initActionBarTitle("", true);
         //显示搜索框
         actionBar.showSearchView();
         actionBar.setOnSearchViewSubmitListener(this);

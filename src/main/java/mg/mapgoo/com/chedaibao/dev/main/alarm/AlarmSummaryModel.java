@@ -1,8 +1,8 @@
 package mg.mapgoo.com.chedaibao.dev.main.alarm;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import d.j;
+import rx.Subscriber;
 
 import mg.mapgoo.com.chedaibao.api.ApiClient;
 import mg.mapgoo.com.chedaibao.base.BaseModel;
@@ -11,7 +11,7 @@ public class AlarmSummaryModel extends BaseModel {
     /**
      * Keeps the call in the inherited field so the base model holds the pending request.
      */
-    public void requestSummary(String time, j<ac> callback) {
+    public void requestSummary(String time, Subscriber<ResponseBody> callback) {
         call = ApiClient.getInstance().getHisAlarmSummary(time, callback);
     }
 }

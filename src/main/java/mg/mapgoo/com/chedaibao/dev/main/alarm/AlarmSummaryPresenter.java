@@ -2,11 +2,11 @@ package mg.mapgoo.com.chedaibao.dev.main.alarm;
 
 import android.content.Context;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 
-import com.net.http.callback.HttpCallback;
+import com.network.http.callback.HttpCallback;
 
 import mg.mapgoo.com.chedaibao.dev.domain.AlarmSumBean;
 
@@ -33,7 +33,7 @@ public class AlarmSummaryPresenter {
 
             @Override
             public void onSuccess(Object response) {
-                parseResponse((ac) response);
+                parseResponse((ResponseBody) response);
             }
 
             @Override
@@ -41,7 +41,7 @@ public class AlarmSummaryPresenter {
                 view.onSummaryFailed(exception);
             }
 
-            public void parseResponse(ac response) {
+            public void parseResponse(ResponseBody response) {
                 try {
                     // The body is decoded with the platform default charset.
                     String str = new String(response.bytes());

@@ -31,7 +31,7 @@ public class AlarmPresenter {
         alarmRequest.requestImportAlarm(new HttpCallback(context) {
             @Override
             public void onSuccess(Object o) {
-               parseResponse((b.ac) o);
+               parseResponse((okhttp3.ResponseBody) o);
             }
 
             @Override
@@ -42,7 +42,7 @@ public class AlarmPresenter {
                 Log.e(ImagePicker.TAG,message);
             }
 
-            public void parseResponse(b.ac o) {
+            public void parseResponse(okhttp3.ResponseBody o) {
                 try {
                     String string = new String(o.bytes());
                     JSONObject jsonObject = new JSONObject(string);
@@ -75,7 +75,7 @@ public class AlarmPresenter {
         alarmRequest.requestSpecialAttention(new HttpCallback(context) {
             @Override
             public void onSuccess(Object o) {
-                parseResponse((b.ac) o);
+                parseResponse((okhttp3.ResponseBody) o);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class AlarmPresenter {
                 alarmView.showSpecialAttentionError(message);
             }
 
-            public void parseResponse(b.ac o) {
+            public void parseResponse(okhttp3.ResponseBody o) {
                 try {
                     String string = new String(o.bytes());
                     JSONObject jsonObject = new JSONObject(string);

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import mg.mapgoo.com.chedaibao.dev.domain.OutProvinceAlarm;
 
 import okhttp3.ResponseBody;
-import com.net.http.callback.HttpCallback;
+import com.network.http.callback.HttpCallback;
 
 import org.json.JSONObject;
 

@@ -9,7 +9,7 @@ public class AlarmRequest extends BaseModel {
      * Replaces requestCall, so requestImportAlarm and requestSpecialAttention issued back to back
      * on one instance leave only the later call stored there.
      */
-    public void requestImportAlarm(d.j<b.ac> callback) {
+    public void requestImportAlarm(rx.Subscriber<okhttp3.ResponseBody> callback) {
 
         requestCall = ApiClient.getInstance().getAlarmInfoTop(callback);
     }
@@ -17,7 +17,7 @@ public class AlarmRequest extends BaseModel {
     /**
      *特别关注的请求
      */
-    public void requestSpecialAttention(d.j<b.ac> callback) {
+    public void requestSpecialAttention(rx.Subscriber<okhttp3.ResponseBody> callback) {
         requestCall = ApiClient.getInstance().getAttention( callback);
     }
 }

@@ -33,7 +33,7 @@ public class FeeDetailPresenter {
         feeDetailModel.requestToFee(objectId, new HttpCallback(context) {
             @Override
             public void onSuccess(Object o) {
-                parseResponse((b.ac) o);
+                parseResponse((okhttp3.ResponseBody) o);
             }
 
             @Override
@@ -43,7 +43,7 @@ public class FeeDetailPresenter {
                 }
             }
 
-            public void parseResponse(b.ac o) {
+            public void parseResponse(okhttp3.ResponseBody o) {
                 try {
                     String string = new String(o.bytes());
                     JSONObject jsonObject = new JSONObject(string);

@@ -86,7 +86,7 @@ public class FraudActivity extends BaseActivity implements DrawerLayout.DrawerLi
         searchView.addTextChangedListener(this);
 
         filterView.setOnClickListener(this);
-        drawerLayout.a(this);
+        drawerLayout.addDrawerListener(this);
         // A transparent scrim leaves the moved content undimmed.
         drawerLayout.setScrimColor(Color.TRANSPARENT);
 
@@ -235,7 +235,7 @@ public class FraudActivity extends BaseActivity implements DrawerLayout.DrawerLi
                 break;
         }
         // A null or empty message falls back to "未知异常".
-        ToastUtils.show(FraudActivity.this, TextUtils.isEmpty(msg) ? "未知异常" : msg);
+        ToastUtils.showToast(FraudActivity.this, TextUtils.isEmpty(msg) ? "未知异常" : msg);
         refreshLayout.setRefreshing(false);
     }
 

@@ -78,8 +78,8 @@ public class FraudAddressEditActivity extends BaseActivity implements ViewPager.
             case R.id.fraud_address_edit_right_text:
                 // The pages must implement EditDataProvider and return FraudEditBean. Index 0 is
                 // the home page and 1 the work page, by adapter order.
-                FraudEditBean homeBean = (FraudEditBean) ((EditDataProvider) pagerAdapter.N(0)).getEditData();
-                FraudEditBean workBean = (FraudEditBean) ((EditDataProvider) pagerAdapter.N(1)).getEditData();
+                FraudEditBean homeBean = (FraudEditBean) ((EditDataProvider) pagerAdapter.getItem(0)).getEditData();
+                FraudEditBean workBean = (FraudEditBean) ((EditDataProvider) pagerAdapter.getItem(1)).getEditData();
                 editRequest.setNewHomeAddr(homeBean.getAddress());
                 editRequest.setHomePlace(homeBean.getPlace());
                 editRequest.setNewWorkAddr(workBean.getAddress());
@@ -147,7 +147,7 @@ public class FraudAddressEditActivity extends BaseActivity implements ViewPager.
     /**
      * 适配器
      */
-    private class AddressPagerAdapter extends android.support.v4.app.u {
+    private class AddressPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private List<Fragment> fragments = new ArrayList<>();
 
@@ -167,7 +167,7 @@ public class FraudAddressEditActivity extends BaseActivity implements ViewPager.
         }
 
         @Override
-        public Fragment N(int position) {
+        public Fragment getItem(int position) {
             // This returns the same instances built in the constructor, so input typed into a page
             // is what onMenuClick reads.
             return fragments.get(position);

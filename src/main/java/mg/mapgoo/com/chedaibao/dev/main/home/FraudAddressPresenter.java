@@ -35,7 +35,7 @@ public class FraudAddressPresenter {
         addressModel.putFraudAddress(location, new HttpCallback(context) {
             @Override
             public void onSuccess(Object o) {
-                parseResponse((b.ac) o);
+                parseResponse((okhttp3.ResponseBody) o);
             }
 
             @Override
@@ -44,7 +44,7 @@ public class FraudAddressPresenter {
                     addressView.onFraudAddressEditError(message);
             }
 
-            public void parseResponse(b.ac o) {
+            public void parseResponse(okhttp3.ResponseBody o) {
 
                 try {
                     String string = new String(o.bytes());
@@ -79,7 +79,7 @@ public class FraudAddressPresenter {
         addressModel.postFraudAddress(location, new HttpCallback(context) {
             @Override
             public void onSuccess(Object o) {
-                parseResponse((b.ac) o);
+                parseResponse((okhttp3.ResponseBody) o);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class FraudAddressPresenter {
                     addressView.onFraudAddressEditError(message);
             }
 
-            public void parseResponse(b.ac o) {
+            public void parseResponse(okhttp3.ResponseBody o) {
 
                 try {
                     String string = new String(o.bytes());
@@ -118,7 +118,7 @@ public class FraudAddressPresenter {
         addressModel.queryReverseAddress(location, new HttpCallback(context) {
             @Override
             public void onSuccess(Object o) {
-                parseResponse((b.ac) o);
+                parseResponse((okhttp3.ResponseBody) o);
             }
 
             @Override
@@ -127,7 +127,7 @@ public class FraudAddressPresenter {
                     addressView.onReverseAddressFailed(message);
             }
 
-            public void parseResponse(b.ac o) {
+            public void parseResponse(okhttp3.ResponseBody o) {
                 try {
                     String string = new String(o.bytes());
                     JSONObject jsonObject = new JSONObject(string);

@@ -286,7 +286,7 @@ public class FraudDescActivity extends BaseActivity implements
         MarkerOptions options = null;
         if (lat != 0 || lon != 0) {
             LatLng desLatng = new LatLng(lat, lon);
-            desLatng = CoordinateUtil.convertCoordinate(desLatng);
+            desLatng = CoordinateUtil.convert(desLatng);
             View view;
             if (isLeft)
                 view = View.inflate(FraudDescActivity.this, R.layout.fraud_marker_left, null);

@@ -30,7 +30,7 @@ public class FraudDescPresenter {
         fraudDescRequest.requestFraudDesc(userid, new HttpCallback(context) {
             @Override
             public void onSuccess(Object o) {
-                parseResponse((b.ac) o);
+                parseResponse((okhttp3.ResponseBody) o);
             }
 
             @Override
@@ -40,7 +40,7 @@ public class FraudDescPresenter {
                 }
             }
 
-            public void parseResponse(b.ac o) {
+            public void parseResponse(okhttp3.ResponseBody o) {
 
                 try {
                     String string = new String(o.bytes());

@@ -8,7 +8,7 @@ public class FraudDescRequest extends BaseModel {
     /**
      * userid is an int here, while the other requests take String ids.
      */
-    public void requestFraudDesc(int userid, d.j<b.ac> callback) {
+    public void requestFraudDesc(int userid, rx.Subscriber<okhttp3.ResponseBody> callback) {
         requestCall = ApiClient.getInstance().getAntiFraud(userid, callback);
     }
 }

@@ -11,7 +11,7 @@ public class FraudEditModel extends BaseModel {
     /**
      * Goes to editVisitHomeAddr, the home address endpoint.
      */
-    public void postFraudAddress(FraudEditRequest address, d.j<b.ac> callback) {
+    public void postFraudAddress(FraudEditRequest address, rx.Subscriber<okhttp3.ResponseBody> callback) {
         requestCall = ApiClient.getInstance().editVisitHomeAddr(address, callback);
 
     }
@@ -19,14 +19,14 @@ public class FraudEditModel extends BaseModel {
     /**
      * Goes to editVisitWorkAddr, the work address endpoint.
      */
-    public void putFraudAddress(FraudEditRequest address, d.j<b.ac> callback) {
+    public void putFraudAddress(FraudEditRequest address, rx.Subscriber<okhttp3.ResponseBody> callback) {
         requestCall = ApiClient.getInstance().editVisitWorkAddr(address, callback);
     }
 
     /**
      * location is passed unchanged to reverseGeocode.
      */
-    public void queryReverseAddress(String location, d.j<b.ac> callback) {
+    public void queryReverseAddress(String location, rx.Subscriber<okhttp3.ResponseBody> callback) {
         requestCall = ApiClient.getInstance().reverseGeocode(location, callback);
     }
 

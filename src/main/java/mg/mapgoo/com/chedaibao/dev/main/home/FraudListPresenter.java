@@ -35,7 +35,7 @@ public class FraudListPresenter {
         fraudListRequest.requestFraudList(bean, new HttpCallback(context) {
             @Override
             public void onSuccess(Object o) {
-                parseResponse((b.ac) o);
+                parseResponse((okhttp3.ResponseBody) o);
             }
 
             @Override
@@ -45,7 +45,7 @@ public class FraudListPresenter {
                 }
             }
 
-            public void parseResponse(b.ac o) {
+            public void parseResponse(okhttp3.ResponseBody o) {
                 try {
                     String string = new String(o.bytes());
                     JSONObject jsonObject = new JSONObject(string);

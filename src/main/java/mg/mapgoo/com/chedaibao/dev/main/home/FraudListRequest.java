@@ -15,7 +15,7 @@ public class FraudListRequest extends BaseModel {
     /**
      * Posts the filter bean. The call replaces any earlier one held in requestCall.
      */
-    public void requestFraudList(FraudRequestBean bean, d.j<b.ac> callback) {
+    public void requestFraudList(FraudRequestBean bean, rx.Subscriber<okhttp3.ResponseBody> callback) {
         requestCall = ApiClient.getInstance().postAntiFraud(bean, callback);
     }
 

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import chihane.jdaddressselector.c_2;
-import chihane.jdaddressselector.e_2;
-import chihane.jdaddressselector.b.a_2;
-import chihane.jdaddressselector.b.d_2;
-import chihane.jdaddressselector.b.g;
-import chihane.jdaddressselector.b.j;
+import chihane.jdaddressselector.BottomDialog;
+import chihane.jdaddressselector.OnAddressSelectedListener;
+import chihane.jdaddressselector.model.City;
+import chihane.jdaddressselector.model.County;
+import chihane.jdaddressselector.model.Province;
+import chihane.jdaddressselector.model.Street;
 
-import cn.a.a.a.b_2;
+import cn.widget.alert.dialog.ConfirmDialog;
 
 import com.mapgoo.chedaibaodscd.baidu.R;
 import com.mapgoo.widget.EditTextView;
@@ -31,13 +31,13 @@ import mg.mapgoo.com.chedaibao.utils.ToastUtils;
  * 修改防盗地址
  */
 
-public class HomeEditActivity extends BaseActivity implements View.OnClickListener, e_2 ,FraudAddressView{
+public class HomeEditActivity extends BaseActivity implements View.OnClickListener, OnAddressSelectedListener ,FraudAddressView{
 
     private FraudAddressPresenter editPresenter;
     private TextView newHomeAddrText;
     private EditTextView homePlaceEdit;
 
-    private c_2 addressSelectorDialog;
+    private BottomDialog addressSelectorDialog;
 
     private FraudListResult.InfoBean fraudInfo;
 
@@ -70,8 +70,8 @@ public class HomeEditActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvNewHomeAddr:
-                addressSelectorDialog = new c_2(this);
-                addressSelectorDialog.a(this);
+                addressSelectorDialog = new BottomDialog(this);
+                addressSelectorDialog.setOnAddressSelectedListener(this);
                 addressSelectorDialog.show();
                 break;
         }
@@ -79,7 +79,7 @@ public class HomeEditActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void onAddressSelected(g province, a_2 city, d_2 county, j street) {
+    public void onAddressSelected(Province province, City city, County county, Street street) {
         StringBuilder sb = new StringBuilder();
         // A null level adds an empty string, and levels are joined with no separator: province
         // "A", city "B", county null and street "D" give "AB D" without the space, i.e. "ABD".
@@ -97,11 +97,11 @@ public class HomeEditActivity extends BaseActivity implements View.OnClickListen
     public void onMenuClick(int id) {
         switch (id) {
             case R.id.fraud_address_edit_right_text:
-                b_2 dialog = new b_2(this);
-                dialog.X("#1B82D2");
-                dialog.af(true);
+                ConfirmDialog dialog = new ConfirmDialog(this);
+                dialog.setThemeColor("#1B82D2");
+                dialog.setTitleVisible(true);
                 dialog.setTitle("温馨提示");
-                dialog.i("是否确认修改位置信息");
+                dialog.setMessage("是否确认修改位置信息");
                 // The dialog is built first, but it is shown only if both fields pass the check
                 // below.
                 final String addr = newHomeAddrText.getText().toString();
@@ -109,19 +109,19 @@ public class HomeEditActivity extends BaseActivity implements View.OnClickListen
                 // If either field is empty, only a toast appears and the confirm dialog is never
                 // shown.
                 if (TextUtils.isEmpty(addr) || TextUtils.isEmpty(place)) {
-                    ToastUtils.show(this, "请完善地址信息");
+                    ToastUtils.showToast(this, "请完善地址信息");
                     break;
                 }
-                dialog.a("确认", new b_2.b_3() {
-                    public void onClick(b_2 dialog) {
+                dialog.setPositiveButton("确认", new ConfirmDialog.OnPositiveClickListener() {
+                    public void onClick(ConfirmDialog dialog) {
                         showProgress("提交中");
                         // The selected region and the typed place are joined with no separator and
                         // geocoded as one string.
                         editPresenter.reverseGeocode(addr + place);
                         dialog.dismiss();
                     }
-                }).a("取消", new b_2.a_2() {
-                    public void onClick(b_2 dialog) {
+                }).setNegativeButton("取消", new ConfirmDialog.OnNegativeClickListener() {
+                    public void onClick(ConfirmDialog dialog) {
                         dialog.dismiss();
                     }
                 }).show();
@@ -136,14 +136,14 @@ public class HomeEditActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onFraudAddressEditSuccess() {
         dismissProgress();
-        ToastUtils.show(this,"位置信息修改成功");
+        ToastUtils.showToast(this,"位置信息修改成功");
     }
 
     @Override
     public void onFraudAddressEditError(String err) {
         dismissProgress();
         if (!TextUtils.isEmpty(err)) {
-            ToastUtils.show(this, err);
+            ToastUtils.showToast(this, err);
         }
     }
 
@@ -179,7 +179,7 @@ public class HomeEditActivity extends BaseActivity implements View.OnClickListen
     public void onReverseAddressFailed(String err) {
         dismissProgress();
         if (!TextUtils.isEmpty(err)) {
-            ToastUtils.show(this, err);
+            ToastUtils.showToast(this, err);
         }
     }
 
@@ -188,7 +188,7 @@ public class HomeEditActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         // The event is posted only if a geocode succeeded during this activity's life.
         if (addressUpdated) {
-            EventBus.getDefault().bo(new EventMessage(3100,String.valueOf(fraudInfo.getVehicleID())));
+            EventBus.getDefault().post(new EventMessage(3100,String.valueOf(fraudInfo.getVehicleID())));
         }
         super.onDestroy();
     }

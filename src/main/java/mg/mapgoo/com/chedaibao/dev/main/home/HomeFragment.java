@@ -294,7 +294,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case "我的关注":
                 ((MainActivity)getActivity()).selectTab(1);
-                EventBus.getDefault().bo(new EventMessage(700));
+                EventBus.getDefault().post(new EventMessage(700));
                 break;
         }
     }

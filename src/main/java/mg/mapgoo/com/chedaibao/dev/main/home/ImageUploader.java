@@ -28,7 +28,7 @@ import mg.mapgoo.com.chedaibao.utils.Base64Utils;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import rx.Subscriber;
-import com.net.http.callback.HttpCallback;
+import com.network.http.callback.HttpCallback;
 
 import org.json.JSONObject;
 

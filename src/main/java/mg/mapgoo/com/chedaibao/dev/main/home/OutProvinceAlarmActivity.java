@@ -107,7 +107,7 @@ public class OutProvinceAlarmActivity extends BaseActivity implements SwipeRefre
         if (adapter == null || adapter.getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         }
-        ToastUtils.show(this, msg);
+        ToastUtils.showToast(this, msg);
         refreshLayout.refreshComplete();
     }
 

@@ -89,7 +89,7 @@ public class RenewActivity extends BaseActivity implements RenewView {
                     showProgress("续费中");
                     presenter.saveRenew(buildRenewRequest());
                 } else {
-                    ToastUtils.show(this, "请完善请求信息");
+                    ToastUtils.showToast(this, "请完善请求信息");
                 }
                 break;
             case R.id.tvPeriod4:
@@ -171,7 +171,7 @@ public class RenewActivity extends BaseActivity implements RenewView {
     @Override
     public void onRenewalSaveSuccess() {
         dismissProgress();
-        ToastUtils.show(this, "续费成功");
+        ToastUtils.showToast(this, "续费成功");
         // Event 4100 is posted for subscribers before the screen closes.
         EventBus.getDefault().post(new EventMessage(4100));
         finish();
@@ -182,7 +182,7 @@ public class RenewActivity extends BaseActivity implements RenewView {
         dismissProgress();
         // A null or empty error only closes the progress dialog, with no toast.
         if (!TextUtils.isEmpty(error)) {
-            ToastUtils.show(this, error);
+            ToastUtils.showToast(this, error);
         }
     }
 }

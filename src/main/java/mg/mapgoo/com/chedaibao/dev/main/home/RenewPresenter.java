@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import mg.mapgoo.com.chedaibao.dev.domain.RenewRequest;
 
 import okhttp3.ResponseBody;
-import com.net.http.callback.HttpCallback;
+import com.network.http.callback.HttpCallback;
 
 import org.json.JSONObject;
 

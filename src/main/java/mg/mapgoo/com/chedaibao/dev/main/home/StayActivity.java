@@ -104,7 +104,7 @@ public class StayActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if (adapter == null || adapter.getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         }
-        ToastUtils.show(this, msg);
+        ToastUtils.showToast(this, msg);
         refreshLayout.refreshComplete();
     }
 

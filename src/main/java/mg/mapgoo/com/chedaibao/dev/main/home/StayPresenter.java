@@ -1,5 +1,7 @@
 package mg.mapgoo.com.chedaibao.dev.main.home;
 
+import com.network.http.callback.HttpCallback;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -26,10 +28,10 @@ public class StayPresenter {
      * value of 0 counts as success.
      */
     public void loadStay(String did) {
-        model.requestStay(did, new com.e.a.a.b_2(context) {
+        model.requestStay(did, new HttpCallback(context) {
             @Override
-            public void bj(Object o) {
-                b.ac response = (b.ac) o;
+            public void onNext(Object o) {
+                okhttp3.ResponseBody response = (okhttp3.ResponseBody) o;
                 parseResponse(response);
             }
 
@@ -38,7 +40,7 @@ public class StayPresenter {
                 callback.onGetedError(error);
             }
 
-            private void parseResponse(b.ac response) {
+            private void parseResponse(okhttp3.ResponseBody response) {
                 try {
                     byte[] bytes = response.bytes();
                     String responseStr = new String(bytes);

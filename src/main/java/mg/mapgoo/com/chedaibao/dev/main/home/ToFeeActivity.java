@@ -182,7 +182,7 @@ public class ToFeeActivity extends BaseActivity implements SwipeRefreshLayout.On
     @Override
     public void onGetVehicleRenewalError(String error) {
         refreshLayout.refreshComplete();
-        if (!TextUtils.isEmpty(error)) ToastUtils.show(this, error);
+        if (!TextUtils.isEmpty(error)) ToastUtils.showToast(this, error);
         // These branches depend on the exact message text from the presenter. A reworded message
         // falls into a different branch.
         if (!error.equals("网络异常")) {//网络异常就什么都不操作,也不显示 emptyView

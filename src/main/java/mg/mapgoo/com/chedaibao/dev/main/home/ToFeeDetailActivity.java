@@ -117,7 +117,7 @@ public class ToFeeDetailActivity extends BaseActivity implements SwipeRefreshLay
             refreshLayout.autoRefresh();
             presenter.loadFeeDetail(objectId);
         } else {
-            ToastUtils.show(this, "设备ID异常");
+            ToastUtils.showToast(this, "设备ID异常");
         }
     }
 
@@ -162,7 +162,7 @@ public class ToFeeDetailActivity extends BaseActivity implements SwipeRefreshLay
     public void onFeeDatailDataError(String error) {
         refreshLayout.finishRefresh();
         if (!TextUtils.isEmpty(error)) {
-            ToastUtils.show(this, error);
+            ToastUtils.showToast(this, error);
         }
     }
 
@@ -175,7 +175,7 @@ public class ToFeeDetailActivity extends BaseActivity implements SwipeRefreshLay
             // No request is made on this path, so no callback will stop the spinner; it must be
             // stopped here.
             refreshLayout.finishRefresh();
-            ToastUtils.show(this, "设备ID异常");
+            ToastUtils.showToast(this, "设备ID异常");
         }
     }
 

@@ -8,7 +8,7 @@ public class ToFeeDetailModel extends BaseModel {
     /**
      * Requests renewal details for did. The returned call is stored in requestCall.
      */
-    public void requestToFee(String did, d.j<b.ac> callback) {
+    public void requestToFee(String did, rx.Subscriber<okhttp3.ResponseBody> callback) {
         requestCall = ApiClient.getInstance().getRenewal(did, callback);
     }
 }

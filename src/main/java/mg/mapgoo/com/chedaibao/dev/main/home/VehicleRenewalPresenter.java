@@ -29,7 +29,7 @@ public class VehicleRenewalPresenter {
         renewalRequest.requestVehicleRenewal(objectId, holdId, carNum, new HttpCallback(context) {
             @Override
             public void onSuccess(Object o) {
-                parseResponse((b.ac) o);
+                parseResponse((okhttp3.ResponseBody) o);
             }
 
             @Override
@@ -37,7 +37,7 @@ public class VehicleRenewalPresenter {
                 renewalView.onGetVehicleRenewalError(message);
             }
 
-            public void parseResponse(b.ac o) {
+            public void parseResponse(okhttp3.ResponseBody o) {
                 try {
                     String string = new String(o.bytes());
                     JSONObject jsonObject = new JSONObject(string);

@@ -120,7 +120,7 @@ public class WeekInstallActivity extends BaseActivity implements SwipeRefreshLay
         if (adapter == null || adapter.getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         }
-        ToastUtils.show(this, error);
+        ToastUtils.showToast(this, error);
         refreshLayout.finishRefresh();
     }
 

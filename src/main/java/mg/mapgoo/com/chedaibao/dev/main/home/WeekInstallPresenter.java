@@ -29,7 +29,7 @@ public class WeekInstallPresenter {
         weekInstallRequest.requestWeekInstall(objectId, new HttpCallback(context) {
             @Override
             public void onSuccess(Object o) {
-                parseResponse((b.ac) o);
+                parseResponse((okhttp3.ResponseBody) o);
             }
 
             @Override
@@ -37,7 +37,7 @@ public class WeekInstallPresenter {
                 weekInstallView.onWeekDataError(message);
             }
 
-            public void parseResponse(b.ac o) {
+            public void parseResponse(okhttp3.ResponseBody o) {
                 try {
                     String string = new String(o.bytes());
                     JSONObject jsonObject = new JSONObject(string);

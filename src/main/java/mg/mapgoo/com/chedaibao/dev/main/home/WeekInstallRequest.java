@@ -8,7 +8,7 @@ public class WeekInstallRequest extends BaseModel {
     /**
      * Replaces requestCall with the weekly install call for objectId.
      */
-    public void requestWeekInstall(String objectId, d.j<b.ac> callback) {
+    public void requestWeekInstall(String objectId, rx.Subscriber<okhttp3.ResponseBody> callback) {
         requestCall = ApiClient.getInstance().getInstallDeviceWeek(objectId, callback);
     }
 }

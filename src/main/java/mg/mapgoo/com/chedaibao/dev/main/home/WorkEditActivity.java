@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.mapgoo.chedaibaodscd.baidu.R;
 import com.mapgoo.widget.EditTextView;
 
-import chihane.jdaddressselector.c_2;
-import chihane.jdaddressselector.e_2;
-import cn.a.a.a.b_2;
+import chihane.jdaddressselector.BottomDialog;
+import chihane.jdaddressselector.OnAddressSelectedListener;
+import cn.widget.alert.dialog.ConfirmDialog;
 import mg.mapgoo.com.chedaibao.base.BaseActivity;
 import mg.mapgoo.com.chedaibao.dev.domain.EventMessage;
 import mg.mapgoo.com.chedaibao.dev.domain.FraudEditBean;
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  * Edits the work address of a fraud-list record. The user picks a region, types a place, and
  * confirms. The combined text is geocoded, and the resulting coordinates are submitted.
  */
-public class WorkEditActivity extends BaseActivity implements View.OnClickListener, e_2, FraudAddressView {
+public class WorkEditActivity extends BaseActivity implements View.OnClickListener, OnAddressSelectedListener, FraudAddressView {
 
     private TextView workAddrView;
     private EditTextView workPlaceView;
@@ -34,7 +34,7 @@ public class WorkEditActivity extends BaseActivity implements View.OnClickListen
     private FraudEditBean editBean;
 
     private FraudAddressPresenter presenter;
-    private c_2 addressDialog;
+    private BottomDialog addressDialog;
 
     /**
      * Set once geocoding succeeds. It makes onDestroy post event 3100.
@@ -71,16 +71,16 @@ public class WorkEditActivity extends BaseActivity implements View.OnClickListen
             case R.id.tvNewWorkAddr:
                 // A new dialog is created on every click. It is kept in a field so
                 // onAddressSelected can dismiss it.
-                addressDialog = new c_2(this);
-                addressDialog.a(this);
+                addressDialog = new BottomDialog(this);
+                addressDialog.setOnAddressSelectedListener(this);
                 addressDialog.show();
                 break;
         }
     }
 
     @Override
-    public void onAddressSelected(chihane.jdaddressselector.b.g province, chihane.jdaddressselector.b.a_2 city,
-            chihane.jdaddressselector.b.d_2 county, chihane.jdaddressselector.b.j street) {
+    public void onAddressSelected(chihane.jdaddressselector.model.Province province, chihane.jdaddressselector.model.City city,
+            chihane.jdaddressselector.model.County county, chihane.jdaddressselector.model.Street street) {
         // The levels are joined with no separator, and a null level is skipped. For example, only
         // a province and a city give just those two names run together.
         String address = (province == null ? "" : province.name) + "" +
@@ -101,31 +101,31 @@ public class WorkEditActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.fraud_address_edit_right_text:
-                final b_2 dialog = new b_2(this);
-                dialog.X("#1B82D2");
-                dialog.af(true);
+                final ConfirmDialog dialog = new ConfirmDialog(this);
+                dialog.setThemeColor("#1B82D2");
+                dialog.setTitleVisible(true);
                 dialog.setTitle("温馨提示");
-                dialog.i("是否确认修改位置信息");
+                dialog.setMessage("是否确认修改位置信息");
                 final String workAddr = workAddrView.getText().toString();
                 final String workPlace = workPlaceView.getText().toString();
                 // Both fields are checked before the dialog is shown. If either is empty, a toast
                 // appears and the dialog is never shown.
                 if (TextUtils.isEmpty(workAddr) || TextUtils.isEmpty(workPlace)) {
-                    ToastUtils.show(this, "请完善地址信息");
+                    ToastUtils.showToast(this, "请完善地址信息");
                     return;
                 }
-                dialog.a("确认", new b_2.b_3() {
+                dialog.setPositiveButton("确认", new ConfirmDialog.OnPositiveClickListener() {
                     @Override
-                    public void onClick(b_2 d) {
+                    public void onClick(ConfirmDialog d) {
                         // The progress indicator is dismissed in both geocoding callbacks.
                         showProgress("提交中");
                         // 先解析地址坐标，成功后再提交修改
                         presenter.reverseGeocode(workAddr + "" + workPlace);
                         d.dismiss();
                     }
-                }).a("取消", new b_2.a_2() {
+                }).setNegativeButton("取消", new ConfirmDialog.OnNegativeClickListener() {
                     @Override
-                    public void onClick(b_2 dialog) {
+                    public void onClick(ConfirmDialog dialog) {
                         dialog.dismiss();
                     }
                 }).show();
@@ -136,14 +136,14 @@ public class WorkEditActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onFraudAddressEditSuccess() {
         dismissProgress();
-        ToastUtils.show(this, "位置信息修改成功");
+        ToastUtils.showToast(this, "位置信息修改成功");
     }
 
     @Override
     public void onFraudAddressEditError(String error) {
         dismissProgress();
         if (!TextUtils.isEmpty(error)) {
-            ToastUtils.show(this, error);
+            ToastUtils.showToast(this, error);
         }
     }
 
@@ -180,7 +180,7 @@ public class WorkEditActivity extends BaseActivity implements View.OnClickListen
     public void onReverseAddressFailed(String error) {
         dismissProgress();
         if (!TextUtils.isEmpty(error)) {
-            ToastUtils.show(this, error);
+            ToastUtils.showToast(this, error);
         }
     }
 

@@ -265,7 +265,7 @@ public class CarListFilterFragment extends Fragment implements MainActivity.Admi
     @Override
     public void onGroupInfoError(String error) {
         if (!TextUtils.isEmpty(error)) {
-            ToastUtils.showShort(getActivity(), error);
+            ToastUtils.showToast(getActivity(), error);
         }
     }
 

@@ -92,8 +92,8 @@ public class ChangeAdminFragment extends Fragment implements TextWatcher, View.O
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Scrolling the results hides the soft keyboard if it is showing.
-                if (ViewUtils.isSoftInputShowing(context)) {
-                    ViewUtils.hideSoftInput(getActivity());
+                if (ViewUtils.isKeyboardShowing(context)) {
+                    ViewUtils.hideKeyboard(getActivity());
                 }
                 super.onScrolled(recyclerView, dx, dy);
             }
@@ -301,7 +301,7 @@ public class ChangeAdminFragment extends Fragment implements TextWatcher, View.O
         if (!TextUtils.isEmpty(keyword)) {
             searchPresenter.searchHoldList(keyword);
         } else {
-            ToastUtils.showShort(context, "请输入搜索内容");
+            ToastUtils.showToast(context, "请输入搜索内容");
         }
     }
 
@@ -385,7 +385,7 @@ public class ChangeAdminFragment extends Fragment implements TextWatcher, View.O
     @Override
     public void onSearchHoldListErrror(String errorMsg) {
         if (!TextUtils.isEmpty(errorMsg)) {
-            ToastUtils.showShort(context, "查询不到该用户信息");
+            ToastUtils.showToast(context, "查询不到该用户信息");
             // For this exact message the previous results are kept. For any other message the list
             // is cleared and the empty view is set. The toast text is the same in both cases.
             if (!errorMsg.equals("网络异常或服务器异常")) {

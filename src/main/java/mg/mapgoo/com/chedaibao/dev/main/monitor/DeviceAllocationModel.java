@@ -1,6 +1,6 @@
 package mg.mapgoo.com.chedaibao.dev.main.monitor;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import mg.mapgoo.com.chedaibao.api.ApiClient;
 import mg.mapgoo.com.chedaibao.base.BaseModel;
@@ -13,7 +13,7 @@ public class DeviceAllocationModel extends BaseModel {
 
 //    搜索用户
 
-    public void searchHoldList(String username, d.j<ac> callback) {
+    public void searchHoldList(String username, rx.Subscriber<ResponseBody> callback) {
         // Needs a logged-in user; getUser() is called with no null check.
         String holdId = String.valueOf(UserManager.getInstance().getUser().getHoldid());
         call = ApiClient.getInstance().searchHoldList(holdId, username, callback);
@@ -21,7 +21,7 @@ public class DeviceAllocationModel extends BaseModel {
 
 //    调拨设备
 
-    public void transferDevice(String deviceId, String holdId, d.j<ac> callback) {
+    public void transferDevice(String deviceId, String holdId, rx.Subscriber<ResponseBody> callback) {
         call = ApiClient.getInstance().transferDevice(deviceId, holdId, callback);
     }
 }

@@ -1,9 +1,11 @@
 package mg.mapgoo.com.chedaibao.dev.main.monitor;
 
+import com.network.http.callback.HttpCallback;
+
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 
@@ -25,10 +27,10 @@ public class DeviceAllocationPresenter {
 //    searchHoldList
 
     public void searchHoldList(String name) {
-        model.searchHoldList(name, new com.e.a.a.b_2(context) {
+        model.searchHoldList(name, new HttpCallback(context) {
             @Override
-            public void bj(Object responseBody) {
-                parseHoldList((ac) responseBody);
+            public void onNext(Object responseBody) {
+                parseHoldList((ResponseBody) responseBody);
             }
 
             @Override
@@ -41,7 +43,7 @@ public class DeviceAllocationPresenter {
             /**
              * 解析搜索到的用户信息
              */
-            private void parseHoldList(ac responseBody) {
+            private void parseHoldList(ResponseBody responseBody) {
                 try {
                     String msg = new String(responseBody.bytes());
                     JSONObject jsonBean = new JSONObject(msg);
@@ -75,10 +77,10 @@ public class DeviceAllocationPresenter {
 //    transferDevice
 
     public void transferDevice(String deviceId, String holdId) {
-        model.transferDevice(deviceId, holdId, new com.e.a.a.b_2(context) {
+        model.transferDevice(deviceId, holdId, new HttpCallback(context) {
             @Override
-            public void bj(Object responseBody) {
-                parseTransferResult((ac) responseBody);
+            public void onNext(Object responseBody) {
+                parseTransferResult((ResponseBody) responseBody);
             }
 
             @Override
@@ -91,7 +93,7 @@ public class DeviceAllocationPresenter {
             /**
              * 解析调拨结果
              */
-            private void parseTransferResult(ac responseBody) {
+            private void parseTransferResult(ResponseBody responseBody) {
                 try {
                     String msg = new String(responseBody.bytes());
                     JSONObject jsonBean = new JSONObject(msg);

@@ -145,7 +145,7 @@ public class MonitorDefaultFragment extends BaseFragment implements SwipeRefresh
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if(ViewUtils.isKeyboardShown(mContext)){
+                if(ViewUtils.isKeyboardShowing(mContext)){
                     ViewUtils.hideKeyboard(getActivity());
                 }
                 super.onScrolled(recyclerView, dx, dy);
@@ -272,7 +272,7 @@ public class MonitorDefaultFragment extends BaseFragment implements SwipeRefresh
             visibleToUser2 = false;
         }
         if (visibleToUser2){
-            ToastUtils.showMessage(mContext, errorInfo);
+            ToastUtils.showToast(mContext, errorInfo);
         }
     }
 
@@ -305,12 +305,12 @@ public class MonitorDefaultFragment extends BaseFragment implements SwipeRefresh
     }
 
     @Override
-    public void onRecentMonitorLoaded(RecntorMonitorBean recentBean) {
+    public void onRecentMonitorsLoaded(RecntorMonitorBean recentBean) {
 
     }
 
     @Override
-    public void onRecentMonitorError(String errorInfo) {
+    public void onRecentMonitorsError(String errorInfo) {
 
     }
 
@@ -324,7 +324,7 @@ public class MonitorDefaultFragment extends BaseFragment implements SwipeRefresh
         if (stateUnknow || locationEmpty) {
             String message = stateUnknow && locationEmpty ? "暂无定位信息并且暂未激活此设备" :
                     stateUnknow ? "暂未激活此设备" : "暂无定位信息";
-            ToastUtils.show(mContext, message);
+            ToastUtils.showToast(mContext, message);
             b = true;
         }
         return b;
@@ -598,13 +598,13 @@ public class MonitorDefaultFragment extends BaseFragment implements SwipeRefresh
                         case R.id.llIndex1:
                             // An empty IMEI stops here, but the dialog is still dismissed below.
                             if (TextUtils.isEmpty(infoBean.getIMEI())) {
-                                ToastUtils.show(mContext, "设备IMEI不能为空");
+                                ToastUtils.showToast(mContext, "设备IMEI不能为空");
                                 break;
                             }
                             if (canDisassemble(infoBean.getDeviceState())) {
                                 imeiPresenter.queryCarInfo(infoBean.getIMEI());
                             } else {
-                                ToastUtils.show(mContext, "设备已被拆除或未出库不能执行拆机操作");
+                                ToastUtils.showToast(mContext, "设备已被拆除或未出库不能执行拆机操作");
                             }
                             break;
                         case R.id.llIndex2:
@@ -652,7 +652,7 @@ public class MonitorDefaultFragment extends BaseFragment implements SwipeRefresh
     @Override
     public void onImeiQueryFailued(String errorInfo) {
             if (!TextUtils.isEmpty(errorInfo)) {
-                ToastUtils.show(mContext, errorInfo);
+                ToastUtils.showToast(mContext, errorInfo);
             }
             // The verify screen opens even after a failed query, without data. The error is shown
             // only when it has text.

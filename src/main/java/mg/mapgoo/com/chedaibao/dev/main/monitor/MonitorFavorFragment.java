@@ -96,8 +96,8 @@ public class MonitorFavorFragment extends BaseFragment implements SwipeRefreshLa
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (ViewUtils.isSoftInputVisible(mContext)) {
-                    ViewUtils.hideSoftInput(getActivity());
+                if (ViewUtils.isKeyboardShowing(mContext)) {
+                    ViewUtils.hideKeyboard(getActivity());
                 }
 
                 super.onScrolled(recyclerView, dx, dy);
@@ -180,7 +180,7 @@ public class MonitorFavorFragment extends BaseFragment implements SwipeRefreshLa
             String message = (isUnactivated && isLocationLost) ? "暂无定位信息并且暂未激活此设备"
                 : isUnactivated ? "暂未激活此设备" : "暂无定位信息";
             
-            ToastUtils.showLongToast(mContext, message);
+            ToastUtils.showLong(mContext, message);
             isUnavailable = true;
         }
         
@@ -414,11 +414,11 @@ public class MonitorFavorFragment extends BaseFragment implements SwipeRefreshLa
                             // An IMEI is needed before the state is checked or the car info query
                             // is sent.
                             if (TextUtils.isEmpty(infoBean.getIMEI())) {
-                                ToastUtils.showLongToast(mContext, "设备IMEI不能为空");
+                                ToastUtils.showLong(mContext, "设备IMEI不能为空");
                             } else if (isStateAllowed(infoBean.getDeviceState())) {
                                 carImeiPresenter.queryCarInfo(infoBean.getIMEI());
                             } else {
-                                ToastUtils.showLongToast(mContext, "设备已被拆除或未出库不能执行拆机操作");
+                                ToastUtils.showLong(mContext, "设备已被拆除或未出库不能执行拆机操作");
                             }
                             break;
 
@@ -471,7 +471,7 @@ public class MonitorFavorFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onImeiQueryFailued(String message) {
         if (!TextUtils.isEmpty(message)) {
-            ToastUtils.showLongToast(mContext, message);
+            ToastUtils.showLong(mContext, message);
         }
         
         // The verify screen opens even when the query fails, after any message has been shown.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -152,7 +152,7 @@ public class MonitorFragment extends BaseFragment implements ViewPager.OnPageCha
      * The three pages are created once here and kept for the pager's lifetime. Their order fixes
      * the tab indexes used by selectTab and the event handler.
      */
-    private class MonitorPagerAdapter extends u {
+    private class MonitorPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments = new ArrayList<>();
 

@@ -3,9 +3,9 @@ package mg.mapgoo.com.chedaibao.dev.main.monitor;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import com.e.a.a.b_2;
+import com.network.http.callback.HttpCallback;
 import com.google.gson.Gson;
 
 import mg.mapgoo.com.chedaibao.dev.domain.MonitorBean;
@@ -35,12 +35,12 @@ public class MonitorPresenter
     //加载 监控车辆列表
     public void loadMonitorList(MonitorRequestBean bean,int position)
     {
-        repository.fetchMonitorList(bean, new b_2(context)
+        repository.fetchMonitorList(bean, new HttpCallback(context)
         {
             @Override
-            public void bj(Object t)
+            public void onNext(Object t)
             {
-                parseResponse(((ac) t));
+                parseResponse(((ResponseBody) t));
             }
 
             @Override
@@ -50,7 +50,7 @@ public class MonitorPresenter
                     view.onMonitorListError(reason,position);
             }
 
-            public void parseResponse(ac responseBody)
+            public void parseResponse(ResponseBody responseBody)
             {
                 try
                 {
@@ -89,12 +89,12 @@ public class MonitorPresenter
 
     public void loadMonitorStatus(MonitorRequestBean bean, int position)
     {
-        repository.fetchMonitorStatus(bean, new b_2(context)
+        repository.fetchMonitorStatus(bean, new HttpCallback(context)
         {
             @Override
-            public void bj(Object t)
+            public void onNext(Object t)
             {
-                parseResponse(((ac) t));
+                parseResponse(((ResponseBody) t));
             }
 
             @Override
@@ -103,7 +103,7 @@ public class MonitorPresenter
                 view.onMonitorStatusError(reason,position);
             }
 
-            public void parseResponse(ac responseBody)
+            public void parseResponse(ResponseBody responseBody)
             {
                 try
                 {
@@ -137,12 +137,12 @@ public class MonitorPresenter
     //加载常用监控
     public void loadRecentMonitors(RecentRequestBean bean)
     {
-        repository.fetchRecentMonitors(bean, new b_2(context)
+        repository.fetchRecentMonitors(bean, new HttpCallback(context)
         {
             @Override
-            public void bj(Object t)
+            public void onNext(Object t)
             {
-                parseResponse(((ac) t));
+                parseResponse(((ResponseBody) t));
             }
 
             @Override
@@ -155,7 +155,7 @@ public class MonitorPresenter
                 }
             }
 
-            public void parseResponse(ac responseBody)
+            public void parseResponse(ResponseBody responseBody)
             {
                 try
                 {
@@ -193,12 +193,12 @@ public class MonitorPresenter
     //关注监控对象
     public void loadMonitorInfo(MonitorBean.InfoBean bean, int position)
     {
-        repository.fetchMonitorInfo(bean, new b_2(context)
+        repository.fetchMonitorInfo(bean, new HttpCallback(context)
         {
             @Override
-            public void bj(Object t)
+            public void onNext(Object t)
             {
-                parseResponse(((ac) t));
+                parseResponse(((ResponseBody) t));
             }
 
             @Override
@@ -207,7 +207,7 @@ public class MonitorPresenter
                 view.onMonitorInfoError(reason);
             }
 
-            public void parseResponse(ac responseBody)
+            public void parseResponse(ResponseBody responseBody)
             {
                 try
                 {

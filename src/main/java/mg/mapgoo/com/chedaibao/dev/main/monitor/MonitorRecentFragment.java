@@ -32,7 +32,7 @@ import mg.mapgoo.com.chedaibao.dev.location.RailListActivity;
 import mg.mapgoo.com.chedaibao.dev.mainten.VerifyInfoActivity;
 import mg.mapgoo.com.chedaibao.dev.mainten.presenter.ImeiQueryPresenter;
 import mg.mapgoo.com.chedaibao.dev.mainten.view.ImeiQueryView;
-import mg.mapgoo.com.chedaibao.pub.ItemActionDialog;
+import mg.mapgoo.com.chedaibao.pub.CarItemDialogHelper;
 import mg.mapgoo.com.chedaibao.pub.RecyclerDividerDecoration;
 import mg.mapgoo.com.chedaibao.pub.favorite.RecentMonitorDao;
 import mg.mapgoo.com.chedaibao.utils.CoordinateUtil;
@@ -116,14 +116,14 @@ public class MonitorRecentFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void onRefresh() {
-        // Both branches must end the spinner: the load path through onRecentLoaded or
-        // onRecentError, the empty path right here.
+        // Both branches must end the spinner: the load path through onRecentMonitorsLoaded or
+        // onRecentMonitorsError, the empty path right here.
         refreshLayout.autoRefresh();
         requestBean = new RecentRequestBean();
         // An empty id string means there are no recent devices, so no request is sent and the list
         // is cleared instead.
-        if (!TextUtils.isEmpty(RecentMonitorDao.getInstance().getRecentObjs())) {
-            requestBean.setObjs(RecentMonitorDao.getInstance().getRecentObjs());
+        if (!TextUtils.isEmpty(RecentMonitorDao.getInstance().getRecentObjectIds())) {
+            requestBean.setObjs(RecentMonitorDao.getInstance().getRecentObjectIds());
             presenter.loadRecent(requestBean);
         } else {
             refreshLayout.stopRefreshing();
@@ -142,8 +142,8 @@ public class MonitorRecentFragment extends BaseFragment implements SwipeRefreshL
         // adapter.
         refreshLayout.autoRefresh();
         requestBean = new RecentRequestBean();
-        if (!TextUtils.isEmpty(RecentMonitorDao.getInstance().getRecentObjs())) {
-            requestBean.setObjs(RecentMonitorDao.getInstance().getRecentObjs());
+        if (!TextUtils.isEmpty(RecentMonitorDao.getInstance().getRecentObjectIds())) {
+            requestBean.setObjs(RecentMonitorDao.getInstance().getRecentObjectIds());
             presenter.loadRecent(requestBean);
         } else {
             refreshLayout.stopRefreshing();
@@ -153,12 +153,12 @@ public class MonitorRecentFragment extends BaseFragment implements SwipeRefreshL
 
 
     @Override
-    public void onMonitorLoaded(MonitorBean list, int type) {
+    public void onMonitorListLoaded(MonitorBean list, int type) {
 
     }
 
     @Override
-    public void onMonitorError(String msg, int type) {
+    public void onMonitorListError(String msg, int type) {
 
     }
 
@@ -194,7 +194,7 @@ public class MonitorRecentFragment extends BaseFragment implements SwipeRefreshL
      * ok get recent
      */
     @Override
-    public void onRecentLoaded(RecntorMonitorBean bean) {
+    public void onRecentMonitorsLoaded(RecntorMonitorBean bean) {
         // Each successful load builds a new adapter and replaces the old one, so listeners are
         // attached again here.
         infoList = bean.getInfo();
@@ -217,10 +217,10 @@ public class MonitorRecentFragment extends BaseFragment implements SwipeRefreshL
      * error get recent
      */
     @Override
-    public void onRecentError(String msg) {
+    public void onRecentMonitorsError(String msg) {
         refreshLayout.stopRefreshing();
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.show(mContext, msg);
+            ToastUtils.showToast(mContext, msg);
         }
         //when msg is net error,keep data
         if (adapter != null && adapter.getItemCount() != 0) {
@@ -321,7 +321,7 @@ public class MonitorRecentFragment extends BaseFragment implements SwipeRefreshL
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         final RecntorMonitorBean.InfoBean infoBean = (RecntorMonitorBean.InfoBean) adapter.getItem(position);
         if (infoBean != null) {
-            ItemActionDialog.from(getActivity()).show(new View.OnClickListener() {
+            CarItemDialogHelper.getInstance(getActivity()).showCarItemDialog(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     switch (v.getId()) {
@@ -329,7 +329,7 @@ public class MonitorRecentFragment extends BaseFragment implements SwipeRefreshL
                             // A blank IMEI stops the query and only shows a toast; the dialog is
                             // still dismissed below.
                             if (TextUtils.isEmpty(infoBean.getIMEI())) {
-                                ToastUtils.show(mContext, "设备IMEI不能为空");
+                                ToastUtils.showToast(mContext, "设备IMEI不能为空");
                                 break;
                             }
                             imeiPresenter.queryImei(infoBean.getIMEI());
@@ -356,9 +356,9 @@ public class MonitorRecentFragment extends BaseFragment implements SwipeRefreshL
                             openDeviceDetails(infoBean.getObjectID());
                             break;
                     }
-                    // A fresh from() call is made here; this dismisses the shown dialog only if
-                    // from() returns the same instance for the activity.
-                    ItemActionDialog.from(getActivity()).dismiss();
+                    // A fresh getInstance() call is made here; this dismisses the shown dialog only if
+                    // getInstance() returns the same instance for the activity.
+                    CarItemDialogHelper.getInstance(getActivity()).dismissCarItemDialog();
                 }
             }, infoBean.getObjectName());
         }
@@ -398,7 +398,7 @@ public class MonitorRecentFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onImeiQueryFailued(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.show(mContext, msg);
+            ToastUtils.showToast(mContext, msg);
         }
         // The verify screen opens even when the query fails, after any message is shown.
         startActivity(new Intent(mContext, VerifyInfoActivity.class));
@@ -409,17 +409,17 @@ public class MonitorRecentFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void onMonitorUpdated(MonitorBean list, int type) {
+    public void onMonitorStatusLoaded(MonitorBean list, int type) {
 
     }
 
     @Override
-    public void onMonitorUpdateError(String msg, int type) {
+    public void onMonitorStatusError(String msg, int type) {
 
     }
 
     @Override
-    public void onInfoError(String msg) {
+    public void onMonitorInfoError(String msg) {
 
     }
 }

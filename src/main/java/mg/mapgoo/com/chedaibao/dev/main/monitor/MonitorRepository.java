@@ -1,8 +1,8 @@
 package mg.mapgoo.com.chedaibao.dev.main.monitor;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import d.j;
+import rx.Subscriber;
 
 import mg.mapgoo.com.chedaibao.api.ApiClient;
 import mg.mapgoo.com.chedaibao.base.BaseModel;
@@ -16,27 +16,27 @@ import mg.mapgoo.com.chedaibao.dev.domain.RecentRequestBean;
 public class MonitorRepository  extends BaseModel
 {
     //获取车辆列表
-    public void fetchMonitorList(MonitorRequestBean bean,  j<ac> callCallback)
+    public void fetchMonitorList(MonitorRequestBean bean,  Subscriber<ResponseBody> callCallback)
     {
         requestCall= ApiClient.getInstance().getLocationInfo(bean, callCallback);
     }
 
 
     //根据状态请求车辆列表
-    public void fetchMonitorStatus(MonitorRequestBean bean,  j<ac> callCallback)
+    public void fetchMonitorStatus(MonitorRequestBean bean,  Subscriber<ResponseBody> callCallback)
     {
         requestCall= ApiClient.getInstance().getLocationInfoByState(bean, callCallback);
     }
 
 
 
-    public void fetchRecentMonitors(RecentRequestBean bean, j<ac> callCallback)
+    public void fetchRecentMonitors(RecentRequestBean bean, Subscriber<ResponseBody> callCallback)
     {
         requestCall= ApiClient.getInstance().getCurrentTracks(bean, callCallback);
     }
 
     //关注操作
-    public void fetchMonitorInfo(MonitorBean.InfoBean bean, j<ac> callCallback)
+    public void fetchMonitorInfo(MonitorBean.InfoBean bean, Subscriber<ResponseBody> callCallback)
     {
         requestCall= ApiClient.getInstance().followObject(bean,callCallback);
     }

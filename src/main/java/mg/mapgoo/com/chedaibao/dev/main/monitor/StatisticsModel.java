@@ -1,6 +1,6 @@
 package mg.mapgoo.com.chedaibao.dev.main.monitor;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import mg.mapgoo.com.chedaibao.api.ApiClient;
 import mg.mapgoo.com.chedaibao.base.BaseModel;
@@ -12,13 +12,13 @@ public class StatisticsModel extends BaseModel {
 
 //    查询设备统计
 
-    public void loadDeviceStatistics(String deviceId, d.j<ac> callback) {
+    public void loadDeviceStatistics(String deviceId, rx.Subscriber<ResponseBody> callback) {
         call = ApiClient.getInstance().getDeviceStatistics(deviceId, callback);
     }
 
 //    获取组详情
 
-    public void loadGroupInfo(String objectID, d.j<ac> callback) {
+    public void loadGroupInfo(String objectID, rx.Subscriber<ResponseBody> callback) {
         call = ApiClient.getInstance()
                 .getGroupInfo(objectID, callback);
     }

@@ -1,8 +1,10 @@
 package mg.mapgoo.com.chedaibao.dev.main.monitor;
 
+import com.network.http.callback.HttpCallback;
+
 import android.content.Context;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 
@@ -27,10 +29,10 @@ public class StatisticsPresenter {
     public void loadDeviceStatistics(String deviceId) {
         // The response must be JSON with "error", "reason" and "result". If any key is missing,
         // the catch sends the exception message to onError.
-        model.loadDeviceStatistics(deviceId, new com.e.a.a.b_2(context) {
+        model.loadDeviceStatistics(deviceId, new HttpCallback(context) {
             @Override
-            public void bj(Object responseBody) {
-                parseDeviceStatistics((ac) responseBody);
+            public void onNext(Object responseBody) {
+                parseDeviceStatistics((ResponseBody) responseBody);
             }
 
             @Override
@@ -43,7 +45,7 @@ public class StatisticsPresenter {
             /**
              * 解析设备的统计数据
              */
-            private void parseDeviceStatistics(ac responseBody) {
+            private void parseDeviceStatistics(ResponseBody responseBody) {
                 try {
                     // Uses the platform default charset.
                     String  msg = new String(responseBody.bytes());
@@ -78,10 +80,10 @@ public class StatisticsPresenter {
 //    查询组详情
 
     public void loadGroupInfo(String deviceId) {
-        model.loadGroupInfo(deviceId, new com.e.a.a.b_2(context) {
+        model.loadGroupInfo(deviceId, new HttpCallback(context) {
             @Override
-            public void bj(Object responseBody) {
-                parseGroupInfo((ac) responseBody);
+            public void onNext(Object responseBody) {
+                parseGroupInfo((ResponseBody) responseBody);
             }
 
             @Override
@@ -91,7 +93,7 @@ public class StatisticsPresenter {
                 }
             }
 
-            private void parseGroupInfo(ac responseBody) {
+            private void parseGroupInfo(ResponseBody responseBody) {
                 try {
                     String msg = new String(responseBody.bytes());
                     JSONObject jsonBean = new JSONObject(msg);

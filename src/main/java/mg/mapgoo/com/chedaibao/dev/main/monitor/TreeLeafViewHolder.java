@@ -105,7 +105,7 @@ public class TreeLeafViewHolder extends TreeNode.BaseNodeViewHolder<TreeLeafBean
 
     public void selectNode(TreeNode topNode)
     {
-        getTreeView().b(topNode);
+        getTreeView().toggleNode(topNode);
     }
 
 

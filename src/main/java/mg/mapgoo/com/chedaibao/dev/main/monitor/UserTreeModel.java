@@ -1,6 +1,6 @@
 package mg.mapgoo.com.chedaibao.dev.main.monitor;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import mg.mapgoo.com.chedaibao.api.ApiClient;
 import mg.mapgoo.com.chedaibao.base.BaseModel;
@@ -10,7 +10,7 @@ import mg.mapgoo.com.chedaibao.base.BaseModel;
  */
 public class UserTreeModel extends BaseModel {
 
-    public void loadUserTree(String holdId, d.j<ac> callback) {
+    public void loadUserTree(String holdId, rx.Subscriber<ResponseBody> callback) {
         call = ApiClient.getInstance().getUserTree(holdId,callback);
     }
 }

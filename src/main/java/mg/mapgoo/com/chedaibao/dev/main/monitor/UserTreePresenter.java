@@ -1,8 +1,10 @@
 package mg.mapgoo.com.chedaibao.dev.main.monitor;
 
+import com.network.http.callback.HttpCallback;
+
 import android.content.Context;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.unnamed.b.atv.model.TreeNode;
@@ -29,10 +31,10 @@ public class UserTreePresenter {
      * belong to.
      */
     public void loadUserTree(String holdId, final TreeNode node) {
-        model.loadUserTree(holdId, new com.e.a.a.b_2(context) {
+        model.loadUserTree(holdId, new HttpCallback(context) {
             @Override
-            public void bj(Object responseBody) {
-                parseUserTree((ac) responseBody);
+            public void onNext(Object responseBody) {
+                parseUserTree((ResponseBody) responseBody);
             }
 
             @Override
@@ -41,7 +43,7 @@ public class UserTreePresenter {
                 view.onUserTreeError(msg, node);
             }
 
-            private void parseUserTree(ac responseBody) {
+            private void parseUserTree(ResponseBody responseBody) {
                 try {
                     String stringResult = new String(responseBody.bytes());
                     JSONObject propertyObject = new JSONObject(stringResult);

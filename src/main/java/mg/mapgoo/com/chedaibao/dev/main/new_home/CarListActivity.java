@@ -38,7 +38,7 @@ public class CarListActivity extends BaseActivity {
         monitorFragment = new MonitorFragment();
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.a(contentLayout.getId(), monitorFragment);
+        fragmentTransaction.add(contentLayout.getId(), monitorFragment);
         // commit is asynchronous, so the fragment is attached only when the main thread runs
         // pending transactions.
         fragmentTransaction.commit();

@@ -58,7 +58,7 @@ public class DeviceAssertActivity extends BaseActivity {
         maintenFragment = new MaintenFragment();
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.a(contentLayout.getId(), maintenFragment);
+        fragmentTransaction.add(contentLayout.getId(), maintenFragment);
         fragmentTransaction.commit();
     }
     /**

@@ -55,7 +55,7 @@ public class DeviceDownActivity extends BaseActivity {
         teardownFragment = new TeardownFragment();
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.a(contentLayout.getId(), teardownFragment);
+        fragmentTransaction.add(contentLayout.getId(), teardownFragment);
         fragmentTransaction.commit();
     }
 }

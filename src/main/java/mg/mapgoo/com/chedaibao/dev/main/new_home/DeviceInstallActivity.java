@@ -86,7 +86,7 @@ public class DeviceInstallActivity extends BaseActivity {
         fragmentManager = getFragmentManager();
         supportFragmentManager = getSupportFragmentManager();
         supportTransaction = supportFragmentManager.beginTransaction();
-        supportTransaction.a(contentLayout.getId(), installFragment);
+        supportTransaction.add(contentLayout.getId(), installFragment);
         supportTransaction.commit();
 
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.mapgoo.chedaibaodscd.baidu.R;
@@ -94,7 +94,7 @@ public class HomeAlarmMoreActivity extends BaseActivity {
     /**
      * Pages and titles are both read by index, from fragments and tabTitles.
      */
-    public class AlarmPagerAdapter extends u {
+    public class AlarmPagerAdapter extends FragmentPagerAdapter {
         public AlarmPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -3,9 +3,9 @@ package mg.mapgoo.com.chedaibao.dev.main.new_home;
 import android.content.Context;
 import android.util.Log;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import com.e.a.a.b_2;
+import com.network.http.callback.HttpCallback;
 import com.google.gson.Gson;
 
 import mg.mapgoo.com.chedaibao.dev.domain.VLayoutResult;
@@ -34,13 +34,13 @@ public class MessageBoxPresenter {
      * first load from paging and retries apart.
      */
     public void fetchMessageBox(String rbUserId,int rbPage,String token,final boolean isFirst,final boolean isRetry){
-        request.requestMessageBox(rbUserId, rbPage,token, new b_2(context) {
+        request.requestMessageBox(rbUserId, rbPage,token, new HttpCallback(context) {
 
 
 
             @Override
-            public void bj(Object obj) {
-                handleResponse((ac) obj);
+            public void onNext(Object obj) {
+                handleResponse((ResponseBody) obj);
             }
 
             @Override
@@ -50,7 +50,7 @@ public class MessageBoxPresenter {
                 }
             }
 
-            public void handleResponse(ac response) {
+            public void handleResponse(ResponseBody response) {
 
                 try {
                     String result = new String(response.bytes());

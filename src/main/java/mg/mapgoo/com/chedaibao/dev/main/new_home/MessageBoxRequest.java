@@ -1,8 +1,8 @@
 package mg.mapgoo.com.chedaibao.dev.main.new_home;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import d.j;
+import rx.Subscriber;
 
 import mg.mapgoo.com.chedaibao.api.ApiClient;
 import mg.mapgoo.com.chedaibao.base.BaseModel;
@@ -14,7 +14,7 @@ import mg.mapgoo.com.chedaibao.base.BaseModel;
 public class MessageBoxRequest extends BaseModel {
 
 
-    public void requestMessageBox(String rbUserId,int rbPage,String token,j<ac> callback){
+    public void requestMessageBox(String rbUserId,int rbPage,String token,Subscriber<ResponseBody> callback){
         requestCall= ApiClient.getInstance().getAlarmList(rbUserId,rbPage,token,callback);
     }
 

@@ -23,9 +23,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.h;
-import com.google.a.i;
-import com.google.a.k;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 import com.mapgoo.chedaibaodscd.baidu.R;
 
 import java.io.File;
@@ -128,49 +128,49 @@ public class SweepCodeActivity extends BaseActivity {
      * 选择相册
      */
     private void pickPhotoWithPermission() {
-        com.b.a.a_2.o(this).aq(true).d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .f(1).a(new com.b.a.c.d_2.c_2() {
+        com.permission.helper.PermissionRequest.with(this).setShowRationale(true).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .requestCode(1).resultCallback(new com.permission.helper.callback.PermissionCallbacks.ResultCallback() {
             @Override
-            public void dS(int requestCode) {
+            public void onGranted(int requestCode) {
                 // A fresh list is created each time the picker opens. onActivityResult clears it
                 // and refills it with the returned paths.
                 selectedPhotos = new ArrayList<>();
-                me.iwf.photopicker.a_2.vG()
-                        .eA(1)
-                        .aG(false)
-                        .aH(true)
-                        .e(selectedPhotos)
-                        .E(SweepCodeActivity.this);
+                me.iwf.photopicker.PhotoPicker.builder()
+                        .setPhotoCount(1)
+                        .setShowCamera(false)
+                        .setPreviewEnabled(true)
+                        .setSelected(selectedPhotos)
+                        .start(SweepCodeActivity.this);
             }
 
             @Override
-            public void dT(int requestCode) {
+            public void onDenied(int requestCode) {
 
             }
 
             @Override
-            public void dU(int requestCode) {
+            public void onDeniedForever(int requestCode) {
 
             }
-        }).a(new com.b.a.c.d_2.a_2() {
+        }).rationaleCallback(new com.permission.helper.callback.PermissionCallbacks.RationaleCallback() {
             @Override
-            public void dR(int requestCode) {
+            public void onShowRationale(int requestCode) {
                 new AlertDialog.Builder(SweepCodeActivity.this).setMessage("权限申请：\n" + "我们需要您开启读取存储权限")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                com.b.a.a_2.o(SweepCodeActivity.this).pX()
-                                        .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                        .f(1)
-                                        .qi();
+                                com.permission.helper.PermissionRequest.with(SweepCodeActivity.this).forceRequest()
+                                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                        .requestCode(1)
+                                        .request();
                             }
                         })
                         .show();
             }
-        }).dQ(1)
-                .a(new com.b.a.c.d_2.b_2() {
+        }).settingRequestCode(1)
+                .settingCallback(new com.permission.helper.callback.PermissionCallbacks.SettingCallback() {
                     @Override
-                    public void b(final Intent settingIntent) {
+                    public void onGoSetting(final Intent settingIntent) {
                         new AlertDialog.Builder(SweepCodeActivity.this).setMessage("权限申请：\n我们需要您开启读取存储权限")
                                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
@@ -185,7 +185,7 @@ public class SweepCodeActivity extends BaseActivity {
                         }).show();
                     }
                 })
-                .qi();
+                .request();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class SweepCodeActivity extends BaseActivity {
         fragmentTransaction = fragmentManager.beginTransaction();
         // The first fragment shown is takePicFragment, which matches the initial currentIndex of
         // 0.
-        fragmentTransaction.a(contentFrame.getId(), takePicFragment);
+        fragmentTransaction.add(contentFrame.getId(), takePicFragment);
         fragmentTransaction.commit();
 
     }
@@ -226,7 +226,7 @@ public class SweepCodeActivity extends BaseActivity {
                 // leaving tab 2. switchPanel alone picks between plate and vehicle mode.
                 if (currentIndex != 0 && currentIndex != 1) {
                     fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.b(contentFrame.getId(), takePicFragment);
+                    fragmentTransaction.replace(contentFrame.getId(), takePicFragment);
                     fragmentTransaction.commit();
                     takePicButton.setVisibility(View.VISIBLE);
                 }
@@ -239,7 +239,7 @@ public class SweepCodeActivity extends BaseActivity {
                 // because that fragment scans live.
                 if (currentIndex != 2) {
                     fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.b(contentFrame.getId(), zxingCapFragment);
+                    fragmentTransaction.replace(contentFrame.getId(), zxingCapFragment);
                     fragmentTransaction.commit();
                     takePicButton.setVisibility(View.GONE);
                 }
@@ -249,7 +249,7 @@ public class SweepCodeActivity extends BaseActivity {
                 actionBar.setTitle(getResources().getString(R.string.vehicle_identification));
                 if (currentIndex != 0 && currentIndex != 1) {
                     fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.b(contentFrame.getId(), takePicFragment);
+                    fragmentTransaction.replace(contentFrame.getId(), takePicFragment);
                     fragmentTransaction.commit();
                     takePicButton.setVisibility(View.VISIBLE);
                 }
@@ -341,7 +341,7 @@ public class SweepCodeActivity extends BaseActivity {
                 public void run() {
                     // This runs off the main thread. It reads the crop output that prepareAndCrop
                     // pointed at temp.jpg.
-                    k r = decodeQrCode(tempFile.getPath());
+                    Result r = decodeQrCode(tempFile.getPath());
                     if (null == r) {
                         // A Toast needs a Looper on the calling thread, so one is prepared here.
                         // Looper.loop then blocks this worker thread from returning.
@@ -361,7 +361,7 @@ public class SweepCodeActivity extends BaseActivity {
             }).start();
         } else if (resultCode == 96) {
             // The error is read from the returned data and only logged.
-            final Throwable cropError = com.yalantis.ucrop.b_2.c(data);
+            final Throwable cropError = com.yalantis.ucrop.UCrop.getError(data);
             Log.e("----------", cropError.getCause() + " : " + cropError.getMessage());
         }
     }
@@ -377,11 +377,11 @@ public class SweepCodeActivity extends BaseActivity {
     }
 
     private void startCrop(Uri uriSource, Uri uriDestination) {
-        com.yalantis.ucrop.b_2 uCrop = com.yalantis.ucrop.b_2.a(uriSource, uriDestination);
-        com.yalantis.ucrop.b_2.a_2 options = new com.yalantis.ucrop.b_2.a_2();
-        options.aE(true);
-        uCrop.a(options);
-        uCrop.E(this);
+        com.yalantis.ucrop.UCrop uCrop = com.yalantis.ucrop.UCrop.of(uriSource, uriDestination);
+        com.yalantis.ucrop.UCrop.Options options = new com.yalantis.ucrop.UCrop.Options();
+        options.setFreeStyleCropEnabled(true);
+        uCrop.withOptions(options);
+        uCrop.start(this);
     }
 
     private void cropIfValid(Uri uriSource, Uri uriDestination) {
@@ -410,10 +410,10 @@ public class SweepCodeActivity extends BaseActivity {
      * @param path 二维码路径
      * @return 解析信息
      */
-    protected k decodeQrCode(String path) {
-        Hashtable<com.google.a.e_2, String> hints = new Hashtable<>();
+    protected Result decodeQrCode(String path) {
+        Hashtable<com.google.zxing.DecodeHintType, String> hints = new Hashtable<>();
         // The decoder is asked to read the content as UTF-8.
-        hints.put(com.google.a.e_2.CHARACTER_SET, "utf-8");
+        hints.put(com.google.zxing.DecodeHintType.CHARACTER_SET, "utf-8");
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true; // 只读取图片尺寸，不分配像素内存
         // With inJustDecodeBounds set, this call returns no bitmap and only fills outWidth and
@@ -433,16 +433,16 @@ public class SweepCodeActivity extends BaseActivity {
         int height = decodedBitmap.getHeight();
         int[] pixels = new int[width * height];
         decodedBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        i source = new i(width, height, pixels);
-        com.google.a.c_2 binaryBitmap = new com.google.a.c_2(new com.google.a.a.i(source));
-        com.google.a.b.a_2 reader = new com.google.a.b.a_2();
+        RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+        com.google.zxing.BinaryBitmap binaryBitmap = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
+        com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
         try {
-            return reader.a(binaryBitmap, hints);
-        } catch (h e) {
+            return reader.decode(binaryBitmap, hints);
+        } catch (NotFoundException e) {
             e.printStackTrace();
-        } catch (com.google.a.d_2 e) {
+        } catch (com.google.zxing.ChecksumException e) {
             e.printStackTrace();
-        } catch (com.google.a.f e) {
+        } catch (com.google.zxing.FormatException e) {
             e.printStackTrace();
         }
         return null;

@@ -1,5 +1,7 @@
 package mg.mapgoo.com.chedaibao.dev.main.new_home;
 
+import com.network.http.callback.HttpCallback;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,16 +24,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.aa;
-import b.ac;
-import b.u;
-import b.v;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import com.flurgle.camerakit.CameraView;
 import com.google.gson.Gson;
 import com.mapgoo.chedaibaodscd.baidu.R;
 
-import d.j;
+import rx.Subscriber;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -53,7 +55,7 @@ import mg.mapgoo.com.chedaibao.utils.ToastUtils;
 
 import org.json.JSONObject;
 
-public class TakePicFragment extends BaseFragment implements e.a.a.c_2 {
+public class TakePicFragment extends BaseFragment implements top.zibin.luban.OnCompressListener {
     private CameraView cameraView;
     private RelativeLayout topLayout;
     private TextView reTakeView, affirmView;
@@ -120,10 +122,10 @@ public class TakePicFragment extends BaseFragment implements e.a.a.c_2 {
         mProgressDialog = ((BaseActivity) getActivity()).mProgressDialog;
         switchPanel(fetchCurrentIndex());
 
-        cameraView.setCameraListener(new com.flurgle.camerakit.d_2() {
+        cameraView.setCameraListener(new com.flurgle.camerakit.CameraListener() {
             @Override
-            public void j(byte[] jpeg) {
-                super.j(jpeg);
+            public void onPictureTaken(byte[] jpeg) {
+                super.onPictureTaken(jpeg);
                 Message msg = Message.obtain();
                 msg.obj = jpeg;
                 msg.what = msgWrite;
@@ -170,11 +172,11 @@ public class TakePicFragment extends BaseFragment implements e.a.a.c_2 {
     }
 
     private void startUcrop(Uri sourceUri, Uri destinationUri) {
-        com.yalantis.ucrop.b_2 baseRequest = com.yalantis.ucrop.b_2.a(sourceUri, destinationUri);
-        com.yalantis.ucrop.b_2.a_2 requestOption = new com.yalantis.ucrop.b_2.a_2();
-        requestOption.aE(true);
-        baseRequest.a(requestOption);
-        baseRequest.a(getActivity(), this);
+        com.yalantis.ucrop.UCrop baseRequest = com.yalantis.ucrop.UCrop.of(sourceUri, destinationUri);
+        com.yalantis.ucrop.UCrop.Options requestOption = new com.yalantis.ucrop.UCrop.Options();
+        requestOption.setFreeStyleCropEnabled(true);
+        baseRequest.withOptions(requestOption);
+        baseRequest.start(getActivity(), this);
     }
 
     private void cropImage(Uri sourceUri, Uri destinationUri) {
@@ -205,10 +207,10 @@ public class TakePicFragment extends BaseFragment implements e.a.a.c_2 {
         if (requestCode == 69 && resultCode == Activity.RESULT_OK) {
             File file = new File(storageRoot, "/mg/temp/temp.jpg");
 
-            e.a.a.b_2.bF(getActivity())
-                    .M(file)
-                    .a(this)
-                    .FZ();
+            top.zibin.luban.Luban.with(getActivity())
+                    .load(file)
+                    .setCompressListener(this)
+                    .launch();
         }
     }
 
@@ -346,7 +348,7 @@ public class TakePicFragment extends BaseFragment implements e.a.a.c_2 {
     }
 
     public void takePicture() {
-        cameraView.nQ();
+        cameraView.captureImage();
     }
 
     private void recognizeLicense(File file) {
@@ -354,10 +356,10 @@ public class TakePicFragment extends BaseFragment implements e.a.a.c_2 {
             String filePath = file.getAbsolutePath();
             byte[] image = readFileBytes(filePath);
             String baseImage = Base64Utils.encodeBase64(image);
-            ApiClient.getInstance().recognizeCarNumber(baseImage, String.valueOf(6), new com.e.a.a.b_2(getActivity()) {
+            ApiClient.getInstance().recognizeCarNumber(baseImage, String.valueOf(6), new HttpCallback(getActivity()) {
                 @Override
-                public void bj(Object responseBody) {
-                    handleResponse((ac) responseBody);
+                public void onNext(Object responseBody) {
+                    handleResponse((ResponseBody) responseBody);
                 }
 
                 @Override
@@ -370,11 +372,11 @@ public class TakePicFragment extends BaseFragment implements e.a.a.c_2 {
                 public void onError(String err) {
                     dismissProgress();
                     if (!TextUtils.isEmpty(err)) {
-                        ToastUtils.show(getActivity(), err);
+                        ToastUtils.showToast(getActivity(), err);
                     }
                 }
 
-                void handleResponse(ac responseBody) {
+                void handleResponse(ResponseBody responseBody) {
                     dismissProgress();
                     try {
                         String res = new String(responseBody.bytes());
@@ -398,7 +400,7 @@ public class TakePicFragment extends BaseFragment implements e.a.a.c_2 {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        g(e);
+                        onError(e);
                     }
                 }
             });
@@ -429,30 +431,30 @@ public class TakePicFragment extends BaseFragment implements e.a.a.c_2 {
 
     private void recognizePlate(File file) {
         if (file != null) {
-            final v requestBody = new v.a_2()
-                    .a(v.bkM)
-                    .ac("key", "YOUR_NETOCR_KEY")
-                    .ac("secret", "YOUR_NETOCR_SECRET")
-                    .ac("typeId", "19")
-                    .ac("format", "json")
-                    .b("file", file.getName(), aa.create(u.dj("image/*"), file)).Bk();
+            final MultipartBody requestBody = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("key", "YOUR_NETOCR_KEY")
+                    .addFormDataPart("secret", "YOUR_NETOCR_SECRET")
+                    .addFormDataPart("typeId", "19")
+                    .addFormDataPart("format", "json")
+                    .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file)).build();
             ApiClient apiClient = ApiClient.newInstance(mContext, "http://netocr.com/api/recog.do/");
             apiClient.initApiService();
-            apiClient.postBody("", requestBody, new j() {
+            apiClient.postBody("", requestBody, new Subscriber() {
                 @Override
-                public void bj(Object responseBody) {
-                    handleResponse((ac) responseBody);
+                public void onNext(Object responseBody) {
+                    handleResponse((ResponseBody) responseBody);
                 }
 
                 @Override
-                public void tP() {
+                public void onCompleted() {
                     if (mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                     }
                 }
 
                 @Override
-                public void g(Throwable throwable) {
+                public void onError(Throwable throwable) {
                     throwable.printStackTrace();
                     if (mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
@@ -469,7 +471,7 @@ public class TakePicFragment extends BaseFragment implements e.a.a.c_2 {
                     }
                 }
 
-                void handleResponse(ac responseBody) {
+                void handleResponse(ResponseBody responseBody) {
                     try {
                         String responseString = new String(responseBody.bytes());
                         CarCodeResponseBean carCodeResponseBean = new Gson().fromJson(responseString,
@@ -503,7 +505,7 @@ public class TakePicFragment extends BaseFragment implements e.a.a.c_2 {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        g(e);
+                        onError(e);
                     }
                 }
             });
@@ -531,7 +533,7 @@ public class TakePicFragment extends BaseFragment implements e.a.a.c_2 {
     }
 
     @Override
-    public void v(File cd_tempfile) {
+    public void onSuccess(File cd_tempfile) {
         currentIndex = fetchCurrentIndex();
         if (currentIndex == 0) {
             recognizePlate(cd_tempfile);
@@ -542,7 +544,7 @@ public class TakePicFragment extends BaseFragment implements e.a.a.c_2 {
     }
 
     @Override
-    public void g(Throwable e) {
+    public void onError(Throwable e) {
         LogUtil.e("压缩", "鲁班压缩失败");
     }
 }

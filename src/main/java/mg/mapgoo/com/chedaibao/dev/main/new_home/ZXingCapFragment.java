@@ -18,7 +18,7 @@ import mg.mapgoo.com.chedaibao.CDBApplication;
 import mg.mapgoo.com.chedaibao.base.BaseFragment;
 import mg.mapgoo.com.chedaibao.pub.LogUtil;
 
-public class ZXingCapFragment extends BaseFragment implements View.OnClickListener, QRCodeView.a_2 {
+public class ZXingCapFragment extends BaseFragment implements View.OnClickListener, QRCodeView.Delegate {
 
 
     private QRCodeView qrCodeView;
@@ -28,7 +28,7 @@ public class ZXingCapFragment extends BaseFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_zxing_cap, container, false);
         qrCodeView = (ZBarView) view.findViewById(R.id.zbarview);
-        qrCodeView.hw();
+        qrCodeView.startSpotAndShowRect();
         qrCodeView.setDelegate(this);
         return view;
     }
@@ -37,12 +37,12 @@ public class ZXingCapFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onStart() {
         super.onStart();
-        qrCodeView.hu();
+        qrCodeView.startCamera();
     }
 
     @Override
     public void onStop() {
-        qrCodeView.hv();
+        qrCodeView.stopCamera();
         super.onStop();
     }
 

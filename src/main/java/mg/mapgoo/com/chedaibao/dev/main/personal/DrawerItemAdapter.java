@@ -12,7 +12,7 @@ import mg.mapgoo.com.chedaibao.dev.domain.DrawerItem;
  * 我的Adapter
  */
 
-public class DrawerItemAdapter extends BaseQuickAdapter<DrawerItem> {
+public class DrawerItemAdapter extends BaseQuickAdapter<DrawerItem, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder baseViewHolder, DrawerItem drawerItem) {
         // Binding is delegated to bindItem so that subclasses can override the binding alone.

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.mapgoo.chedaibaodscd.baidu.R;
 import com.mapgoo.widget.EditTextView;
 
-import d.j;
+import rx.Subscriber;
 
 import java.util.HashMap;
 
@@ -162,14 +162,14 @@ public class ModifyActivity extends BaseActivity {
         params.put("userID", String.valueOf(UserManager.getInstance().getUser().getUserid()));
         params.put("updateType", updateType);
         String url = "api/UserSetAccountInfo";
-        ApiClient.getInstance().postWithToken(url, UserManager.getInstance().getUser().getAuthtoken(), params, new j() {
+        ApiClient.getInstance().postWithToken(url, UserManager.getInstance().getUser().getAuthtoken(), params, new Subscriber() {
             @Override
-            public void bj(Object response) {
-                handleResponse((ac) response);
+            public void onNext(Object response) {
+                handleResponse((ResponseBody) response);
             }
 
             @Override
-            public void tP() {
+            public void onCompleted() {
                 if (mProgressDialog.isShowing())
                     mProgressDialog.dismiss();
             }
@@ -184,14 +184,14 @@ public class ModifyActivity extends BaseActivity {
             }
 
             @Override
-            public void g(Throwable e) {
+            public void onError(Throwable e) {
                 mProgressDialog.dismiss();
                 Toast.makeText(mContext, "请求异常", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
 
 
-            public void handleResponse(ac response) {
+            public void handleResponse(ResponseBody response) {
                 try {
                     String result = new String(response.bytes());
                     JSONObject jsonObject = new JSONObject(result);
@@ -215,7 +215,7 @@ public class ModifyActivity extends BaseActivity {
                     e.printStackTrace();
                     // Parse failures reuse g, which dismisses the dialog and shows the generic
                     // "请求异常" toast.
-                    g(e);
+                    onError(e);
                 }
             }
         });
@@ -227,14 +227,14 @@ public class ModifyActivity extends BaseActivity {
         params.put("sim", mobile);
         params.put("model", "3");
         String url = "api/smsverify";
-        ApiClient.getInstance().postWithToken(url, UserManager.getInstance().getUser().getAuthtoken(), params, new j() {
+        ApiClient.getInstance().postWithToken(url, UserManager.getInstance().getUser().getAuthtoken(), params, new Subscriber() {
             @Override
-            public void bj(Object response) {
-                handleResponse((ac) response);
+            public void onNext(Object response) {
+                handleResponse((ResponseBody) response);
             }
 
             @Override
-            public void tP() {
+            public void onCompleted() {
                 if (mProgressDialog.isShowing())
                     mProgressDialog.dismiss();
             }
@@ -249,14 +249,14 @@ public class ModifyActivity extends BaseActivity {
             }
 
             @Override
-            public void g(Throwable e) {
+            public void onError(Throwable e) {
                 mProgressDialog.dismiss();
                 Toast.makeText(mContext, "请求异常", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
 
 
-            public void handleResponse(ac response) {
+            public void handleResponse(ResponseBody response) {
                 try {
                     String result = new String(response.bytes());
                     JSONObject jsonObject = new JSONObject(result);
@@ -277,7 +277,7 @@ public class ModifyActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    g(e);
+                    onError(e);
                 }
             }
         });
@@ -290,14 +290,14 @@ public class ModifyActivity extends BaseActivity {
         params.put("mobile", mobile);
         params.put("userID", String.valueOf(UserManager.getInstance().getUser().getUserid()));
         String url = "api/UserBindMobile";
-        ApiClient.getInstance().postWithToken(url, UserManager.getInstance().getUser().getAuthtoken(), params, new j() {
+        ApiClient.getInstance().postWithToken(url, UserManager.getInstance().getUser().getAuthtoken(), params, new Subscriber() {
             @Override
-            public void bj(Object response) {
-                handleResponse((ac) response);
+            public void onNext(Object response) {
+                handleResponse((ResponseBody) response);
             }
 
             @Override
-            public void tP() {
+            public void onCompleted() {
                 if (mProgressDialog.isShowing())
                     mProgressDialog.dismiss();
             }
@@ -312,14 +312,14 @@ public class ModifyActivity extends BaseActivity {
             }
 
             @Override
-            public void g(Throwable e) {
+            public void onError(Throwable e) {
                 mProgressDialog.dismiss();
                 Toast.makeText(mContext, "请求异常", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
 
 
-            public void handleResponse(ac response) {
+            public void handleResponse(ResponseBody response) {
                 try {
                     String result = new String(response.bytes());
                     JSONObject jsonObject = new JSONObject(result);
@@ -336,7 +336,7 @@ public class ModifyActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    g(e);
+                    onError(e);
                 }
             }
         });

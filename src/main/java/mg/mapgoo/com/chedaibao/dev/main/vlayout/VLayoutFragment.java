@@ -372,11 +372,11 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
         // Insertion order is display order, top to bottom.
         adapters = new LinkedList<>();
         //第一个Adapter 快捷工具栏
-        firstDelegate = new NavAdapter(mContext, new com.alibaba.android.vlayout.a.f());
+        firstDelegate = new NavAdapter(mContext, new com.alibaba.android.vlayout.layout.LinearLayoutHelper());
         firstDelegate.setOnNavClickListener(this);
         adapters.add(firstDelegate);
         //第二个Adapter 控件栏
-        secondDelegate = new FilterAdapter(mContext, new com.alibaba.android.vlayout.a.f());
+        secondDelegate = new FilterAdapter(mContext, new com.alibaba.android.vlayout.layout.LinearLayoutHelper());
         secondDelegate.setOnFilterClickListener(this);
         adapters.add(secondDelegate);
         //第三Adapter Tab栏
@@ -386,10 +386,10 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
         thirdDelegate.setOnTabSelectedListener(this);
         adapters.add(thirdDelegate);
         //第四个Adapter
-        categoryDelegate = new AlarmAdapter(mContext, new com.alibaba.android.vlayout.a.f(), null);
+        categoryDelegate = new AlarmAdapter(mContext, new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), null);
         categoryDelegate.setOnItemClickListener(this);
         adapters.add(categoryDelegate);
-        adapter.o(adapters);
+        adapter.setAdapters(adapters);
         //延迟1秒后重绘
         handler.postDelayed(new Runnable() {
             @Override

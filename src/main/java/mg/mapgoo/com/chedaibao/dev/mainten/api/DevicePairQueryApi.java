@@ -1,8 +1,8 @@
 package mg.mapgoo.com.chedaibao.dev.mainten.api;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import d.j;
+import rx.Subscriber;
 
 import mg.mapgoo.com.chedaibao.api.ApiClient;
 import mg.mapgoo.com.chedaibao.base.BaseModel;
@@ -12,7 +12,7 @@ public class DevicePairQueryApi extends BaseModel {
     /**
      * Device IMEI is passed first and driver IMEI second to queryDeviceLogin.
      */
-    public void queryByDevicePair(String deviceImei, String driverImei, j<ac> callback) {
+    public void queryByDevicePair(String deviceImei, String driverImei, Subscriber<ResponseBody> callback) {
         requestCall = ApiClient.getInstance().queryDeviceLogin(deviceImei, driverImei, callback);
     }
 

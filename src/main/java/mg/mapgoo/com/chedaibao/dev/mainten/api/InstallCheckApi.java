@@ -1,8 +1,8 @@
 package mg.mapgoo.com.chedaibao.dev.mainten.api;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import d.j;
+import rx.Subscriber;
 
 import mg.mapgoo.com.chedaibao.api.ApiClient;
 import mg.mapgoo.com.chedaibao.base.BaseModel;
@@ -15,14 +15,14 @@ public class InstallCheckApi extends BaseModel {
     /**
      * Install data for an IMEI comes from the object-track endpoint.
      */
-    public void checkInstallData(String imei, j<ac> callback) {
+    public void checkInstallData(String imei, Subscriber<ResponseBody> callback) {
         requestCall = ApiClient.getInstance().getObjectTracks(imei, callback);
     }
 
     /**
      * optionID is passed unchanged to the installation-abnormal query.
      */
-    public void queryInstallState(String optionID, j<ac> callback) {
+    public void queryInstallState(String optionID, Subscriber<ResponseBody> callback) {
         requestCall = ApiClient.getInstance().getInstallationAbnormal(optionID, callback);
     }
 

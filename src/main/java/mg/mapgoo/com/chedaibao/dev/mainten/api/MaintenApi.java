@@ -1,8 +1,8 @@
 package mg.mapgoo.com.chedaibao.dev.mainten.api;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import d.j;
+import rx.Subscriber;
 
 import mg.mapgoo.com.chedaibao.api.ApiClient;
 import mg.mapgoo.com.chedaibao.base.BaseModel;
@@ -15,7 +15,7 @@ public class MaintenApi extends BaseModel {
     /**
      * The check string is passed as-is to getOrderListByUserId.
      */
-    public void queryMaintenance(String check, j<ac> callback) {
+    public void queryMaintenance(String check, Subscriber<ResponseBody> callback) {
         requestCall = ApiClient.getInstance().getOrderListByUserId(check, callback);
     }
 

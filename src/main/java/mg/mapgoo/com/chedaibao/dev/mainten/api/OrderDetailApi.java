@@ -1,8 +1,8 @@
 package mg.mapgoo.com.chedaibao.dev.mainten.api;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import d.j;
+import rx.Subscriber;
 
 import mg.mapgoo.com.chedaibao.api.ApiClient;
 import mg.mapgoo.com.chedaibao.base.BaseModel;
@@ -11,7 +11,7 @@ public class OrderDetailApi extends BaseModel {
     /**
      * id is the record id passed to getOrderDetailByRecId.
      */
-    public void getOrderDetail(String id, j<ac> callback) {
+    public void getOrderDetail(String id, Subscriber<ResponseBody> callback) {
         ApiClient.getInstance().getOrderDetailByRecId(id, callback);
     }
 }

@@ -1,8 +1,8 @@
 package mg.mapgoo.com.chedaibao.dev.mainten.api;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import d.j;
+import rx.Subscriber;
 
 import mg.mapgoo.com.chedaibao.api.ApiClient;
 import mg.mapgoo.com.chedaibao.base.BaseModel;
@@ -12,7 +12,7 @@ public class PairQueryApi extends BaseModel {
     /**
      * Keys are passed in this order: rider QR code first, then car number.
      */
-    public void queryByTwoKeys(String riderQrCode, String CarNO, j<ac> callback) {
+    public void queryByTwoKeys(String riderQrCode, String CarNO, Subscriber<ResponseBody> callback) {
         requestCall = ApiClient.getInstance().getUninstallDeviceList(riderQrCode, CarNO, callback);
     }
 

@@ -1,8 +1,8 @@
 package mg.mapgoo.com.chedaibao.dev.mainten.api;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import d.j;
+import rx.Subscriber;
 
 import mg.mapgoo.com.chedaibao.api.ApiClient;
 import mg.mapgoo.com.chedaibao.base.BaseModel;
@@ -12,7 +12,7 @@ public class SceneApi extends BaseModel {
     /**
      * The scene request is submitted through updateRepairProcess.
      */
-    public void postScene(SceneRequest request, j<ac> callback) {
+    public void postScene(SceneRequest request, Subscriber<ResponseBody> callback) {
         ApiClient.getInstance().updateRepairProcess(request,callback);
     }
 }

@@ -1,8 +1,8 @@
 package mg.mapgoo.com.chedaibao.dev.mainten.api;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import d.j;
+import rx.Subscriber;
 
 import mg.mapgoo.com.chedaibao.api.ApiClient;
 import mg.mapgoo.com.chedaibao.base.BaseModel;
@@ -15,7 +15,7 @@ public class SearchPlateApi extends BaseModel {
     /**
      * Plate search goes through getObjectInfo with the raw plate text.
      */
-    public void searchPlate(String plate, j<ac> callback) {
+    public void searchPlate(String plate, Subscriber<ResponseBody> callback) {
         requestCall = ApiClient.getInstance().getObjectInfo(plate,callback);
     }
 }

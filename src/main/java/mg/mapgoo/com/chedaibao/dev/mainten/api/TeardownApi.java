@@ -1,8 +1,8 @@
 package mg.mapgoo.com.chedaibao.dev.mainten.api;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import d.j;
+import rx.Subscriber;
 
 import mg.mapgoo.com.chedaibao.api.ApiClient;
 import mg.mapgoo.com.chedaibao.base.BaseModel;
@@ -13,14 +13,14 @@ public class TeardownApi extends  BaseModel{
     /**
      * Looks up an install record by rider code and car number, passed in that order.
      */
-    public void queryByKeyPair(String riderCode,String carNo,  j<ac> callback) {
+    public void queryByKeyPair(String riderCode,String carNo,  Subscriber<ResponseBody> callback) {
         requestCall = ApiClient.getInstance().queryObjectInstall(riderCode, carNo, callback);
     }
 
     /**
      * The teardown request is submitted through uninstallDevice.
      */
-    public void postTeardown(TeardownRequest request,  j<ac> callback) {
+    public void postTeardown(TeardownRequest request,  Subscriber<ResponseBody> callback) {
         requestCall = ApiClient.getInstance().uninstallDevice(request, callback);
     }
 

@@ -1,8 +1,8 @@
 package mg.mapgoo.com.chedaibao.dev.mainten.api;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import d.j;
+import rx.Subscriber;
 
 import mg.mapgoo.com.chedaibao.api.ApiClient;
 import mg.mapgoo.com.chedaibao.base.BaseModel;
@@ -12,14 +12,14 @@ public class VehicleScanApi extends BaseModel {
     /**
      * uri names the image file handed to ApiClient.uploadImage.
      */
-    public void uploadImage(String uri, j<ac> callback) {
+    public void uploadImage(String uri, Subscriber<ResponseBody> callback) {
         ApiClient.getInstance().uploadImage(uri, callback);
     }
 
     /**
      * The pending call is kept in requestCall from BaseModel.
      */
-    public void postVehicleScancode(VehicleScancodeRequest request, j<ac> callback) {
+    public void postVehicleScancode(VehicleScancodeRequest request, Subscriber<ResponseBody> callback) {
         requestCall = ApiClient.getInstance().saveVehicleScancode(request, callback);
     }
 }

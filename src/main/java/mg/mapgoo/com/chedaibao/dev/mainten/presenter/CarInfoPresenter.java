@@ -3,9 +3,9 @@ package mg.mapgoo.com.chedaibao.dev.mainten.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import com.e.a.a.b_2;
+import com.network.http.callback.HttpCallback;
 import com.google.gson.Gson;
 
 import mg.mapgoo.com.chedaibao.dev.domain.CarInfoBean;
@@ -65,11 +65,11 @@ public class CarInfoPresenter {
      */
     public void queryCarInfo(String vehicleImei) {
         // Whichever of carInfoListener and imeiListener is set gets the same result or error text.
-        carApi.queryCarByImei(vehicleImei, new b_2(context) {
+        carApi.queryCarByImei(vehicleImei, new HttpCallback(context) {
 
             @Override
-            public void bj(Object o) {
-                final ac response = (ac) o;
+            public void onNext(Object o) {
+                final ResponseBody response = (ResponseBody) o;
                 onResponse(response);
             }
 
@@ -83,7 +83,7 @@ public class CarInfoPresenter {
             }
 
 
-            public void onResponse(ac response) {
+            public void onResponse(ResponseBody response) {
                 try {
 
                     // Bytes are decoded with the platform default charset. The body must hold
@@ -131,11 +131,11 @@ public class CarInfoPresenter {
     public void queryDeviceInfo(String vehicleImei) {
         // Unlike queryCarInfo, no result key is required, and the whole body maps to
         // DeviceInfoBean. All outcomes go only to deviceListener.
-        carApi.queryDeviceByImei(vehicleImei, new b_2(context) {
+        carApi.queryDeviceByImei(vehicleImei, new HttpCallback(context) {
 
             @Override
-            public void bj(Object o) {
-                final ac response = (ac) o;
+            public void onNext(Object o) {
+                final ResponseBody response = (ResponseBody) o;
                 onResponse(response);
             }
 
@@ -146,7 +146,7 @@ public class CarInfoPresenter {
             }
 
 
-            public void onResponse(ac response) {
+            public void onResponse(ResponseBody response) {
                 try {
 
                     String jsonString = new String(response.bytes());
@@ -176,11 +176,11 @@ public class CarInfoPresenter {
     public void saveObjectInfo(Transmit2DeviceInfoBean bean) {
         // On success the whole body maps to SaveCarBean. Otherwise reason goes to
         // onSaveObjectInfoFailued.
-        carApi.saveObjectInfo( bean, new b_2(context) {
+        carApi.saveObjectInfo( bean, new HttpCallback(context) {
 
             @Override
-            public void bj(Object o) {
-                final ac response = (ac) o;
+            public void onNext(Object o) {
+                final ResponseBody response = (ResponseBody) o;
                 onResponse(response);
             }
 
@@ -191,7 +191,7 @@ public class CarInfoPresenter {
             }
 
 
-            public void onResponse(ac response) {
+            public void onResponse(ResponseBody response) {
                 try {
 
                     String jsonString = new String(response.bytes());
@@ -216,11 +216,11 @@ public class CarInfoPresenter {
 
     public void postInstallDeviceInfo(InstallDeviceInfoRequest request) {
         // The server's reason text serves as the success message.
-        carApi.postInstallDeviceInfo(request, new b_2(context) {
+        carApi.postInstallDeviceInfo(request, new HttpCallback(context) {
 
             @Override
-            public void bj(Object o) {
-                final ac response = (ac) o;
+            public void onNext(Object o) {
+                final ResponseBody response = (ResponseBody) o;
                 onResponse(response);
             }
 
@@ -231,7 +231,7 @@ public class CarInfoPresenter {
             }
 
 
-            public void onResponse(ac response) {
+            public void onResponse(ResponseBody response) {
                 try {
 
                     String jsonString = new String(response.bytes());
@@ -263,11 +263,11 @@ public class CarInfoPresenter {
     public void searchObjectName(String objectName) {
         // error 0 means the name is free. error 1 reports a fixed duplicate-name message. Any
         // other code gives no callback.
-        carApi.searchObjectName(objectName, new b_2(context) {
+        carApi.searchObjectName(objectName, new HttpCallback(context) {
 
             @Override
-            public void bj(Object o) {
-                final ac response = (ac) o;
+            public void onNext(Object o) {
+                final ResponseBody response = (ResponseBody) o;
                 onResponse(response);
             }
 
@@ -278,7 +278,7 @@ public class CarInfoPresenter {
             }
 
 
-            public void onResponse(ac response) {
+            public void onResponse(ResponseBody response) {
                 try {
 
                     String jsonString = new String(response.bytes());

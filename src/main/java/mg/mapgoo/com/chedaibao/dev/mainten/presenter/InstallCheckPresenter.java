@@ -2,9 +2,9 @@ package mg.mapgoo.com.chedaibao.dev.mainten.presenter;
 
 import android.content.Context;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import com.e.a.a.b_2;
+import com.network.http.callback.HttpCallback;
 import com.google.gson.Gson;
 
 import mg.mapgoo.com.chedaibao.dev.domain.CheckInstallState;
@@ -36,10 +36,10 @@ public class InstallCheckPresenter {
     public void checkInstallData(String imei) {
         // On error 0 the whole body maps to WeekInstallBean.ObjectDataResponseBean. Otherwise
         // reason goes to onInstallCheckDataError.
-        installApi.checkInstallData(imei, new b_2(context) {
+        installApi.checkInstallData(imei, new HttpCallback(context) {
             @Override
-            public void bj(Object o) {
-                final ac response = (ac) o;
+            public void onNext(Object o) {
+                final ResponseBody response = (ResponseBody) o;
                 onResponse(response);
             }
 
@@ -48,7 +48,7 @@ public class InstallCheckPresenter {
                 installStateListener.onInstallCheckDataError(info);
             }
 
-            public void onResponse(ac response) {
+            public void onResponse(ResponseBody response) {
                 try {
 
                     String jsonString = new String(response.bytes());
@@ -81,10 +81,10 @@ public class InstallCheckPresenter {
     public void queryInstallState(final String optionID, final int position) {
         // position is captured and handed back unchanged, so the caller can match each answer to
         // the row that asked.
-        installApi.queryInstallState(optionID, new b_2(context) {
+        installApi.queryInstallState(optionID, new HttpCallback(context) {
             @Override
-            public void bj(Object o) {
-                final ac response = (ac) o;
+            public void onNext(Object o) {
+                final ResponseBody response = (ResponseBody) o;
                 onResponse(response);
             }
 
@@ -93,7 +93,7 @@ public class InstallCheckPresenter {
                 installStateListener.onInstallStateGetError(info);
             }
 
-            public void onResponse(ac response) {
+            public void onResponse(ResponseBody response) {
                 try {
 
                     String jsonString = new String(response.bytes());

@@ -3,9 +3,9 @@ package mg.mapgoo.com.chedaibao.dev.mainten.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import com.e.a.a.b_2;
+import com.network.http.callback.HttpCallback;
 import com.google.gson.Gson;
 
 import mg.mapgoo.com.chedaibao.dev.domain.InstallDeviceInfo;
@@ -39,10 +39,10 @@ public class InstallPresenter {
     public void queryInstallInfo(String key, String value) {
         // Looks up install info for an object by a key/value pair. The outcome arrives through
         // onQueryObjectInstallSuccess or onQueryObjectInstallError.
-        installApi.queryByKeyPair(key, value, new b_2(context) {
+        installApi.queryByKeyPair(key, value, new HttpCallback(context) {
             @Override
-            public void bj(Object o) {
-                parseResponse((ac) o);
+            public void onNext(Object o) {
+                parseResponse((ResponseBody) o);
             }
 
             @Override
@@ -53,7 +53,7 @@ public class InstallPresenter {
             }
 
 
-            public void parseResponse(ac result) {
+            public void parseResponse(ResponseBody result) {
                 try {
                     String data = new String(result.bytes());
                     JSONObject jsonObject = new JSONObject(data);
@@ -77,7 +77,7 @@ public class InstallPresenter {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    g(ex);
+                    onError(ex);
                 }
             }
         });
@@ -88,10 +88,10 @@ public class InstallPresenter {
      */
     public void uninstallDevice(TeardownRequest teardownRequest) {
         // Posts the teardown. Success carries no data, only the onUninstallDeviceSuccess call.
-        installApi.postTeardown(teardownRequest, new b_2(context) {
+        installApi.postTeardown(teardownRequest, new HttpCallback(context) {
             @Override
-            public void bj(Object o) {
-                parseResponse((ac) o);
+            public void onNext(Object o) {
+                parseResponse((ResponseBody) o);
             }
 
             @Override
@@ -102,7 +102,7 @@ public class InstallPresenter {
             }
 
 
-            public void parseResponse(ac result) {
+            public void parseResponse(ResponseBody result) {
                 try {
                     String data = new String(result.bytes());
                     JSONObject jsonObject = new JSONObject(data);

@@ -3,9 +3,9 @@ package mg.mapgoo.com.chedaibao.dev.mainten.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import com.e.a.a.b_2;
+import com.network.http.callback.HttpCallback;
 import com.google.gson.Gson;
 
 import mg.mapgoo.com.chedaibao.dev.domain.MaintenBean;
@@ -33,10 +33,10 @@ public class MaintenPresenter {
      * maps to MaintenBean.
      */
     public void queryMaintenance(String check) {
-        maintenApi.queryMaintenance(check, new b_2(context) {
+        maintenApi.queryMaintenance(check, new HttpCallback(context) {
             @Override
-            public void bj(Object o) {
-                final ac response = (ac) o;
+            public void onNext(Object o) {
+                final ResponseBody response = (ResponseBody) o;
                 onResponse(response);
             }
 
@@ -45,7 +45,7 @@ public class MaintenPresenter {
                 maintenListener.onMaintenError(info);
             }
 
-            public void onResponse(ac response) {
+            public void onResponse(ResponseBody response) {
                 try {
 
                     String jsonString = new String(response.bytes());

@@ -3,9 +3,9 @@ package mg.mapgoo.com.chedaibao.dev.mainten.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import com.e.a.a.b_2;
+import com.network.http.callback.HttpCallback;
 import com.google.gson.Gson;
 
 import mg.mapgoo.com.chedaibao.dev.domain.OrderDetailBean;
@@ -30,10 +30,10 @@ public class OrderDetailPresenter {
     }
     public void getOrderDetail(String id) {
         // id is the record id. Only the result field maps to OrderDetailBean.
-        orderDetailApi.getOrderDetail(id, new b_2(context) {
+        orderDetailApi.getOrderDetail(id, new HttpCallback(context) {
             @Override
-            public void bj(Object o) {
-                final ac response = (ac) o;
+            public void onNext(Object o) {
+                final ResponseBody response = (ResponseBody) o;
                 onResponse(response);
             }
 
@@ -42,7 +42,7 @@ public class OrderDetailPresenter {
                 orderDetailListener.onGetOrderDetailError(info);
             }
 
-            public void onResponse(ac response) {
+            public void onResponse(ResponseBody response) {
                 try {
 
                     String jsonString = new String(response.bytes());

@@ -3,9 +3,9 @@ package mg.mapgoo.com.chedaibao.dev.mainten.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import com.e.a.a.b_2;
+import com.network.http.callback.HttpCallback;
 
 import mg.mapgoo.com.chedaibao.base.BaseModel;
 import mg.mapgoo.com.chedaibao.dev.domain.SceneRequest;
@@ -34,10 +34,10 @@ public class ScenePresenter extends BaseModel {
      * as a data object.
      */
     public void requestScene(SceneRequest sceneRequest) {
-        sceneApi.postScene(sceneRequest, new b_2(context) {
+        sceneApi.postScene(sceneRequest, new HttpCallback(context) {
             @Override
-            public void bj(Object o) {
-                parseResponse((ac) o);
+            public void onNext(Object o) {
+                parseResponse((ResponseBody) o);
             }
 
             @Override
@@ -48,7 +48,7 @@ public class ScenePresenter extends BaseModel {
             }
 
 
-            public void parseResponse(ac result) {
+            public void parseResponse(ResponseBody result) {
                 try {
                     String data = new String(result.bytes());
                     JSONObject jsonObject = new JSONObject(data);
@@ -72,7 +72,7 @@ public class ScenePresenter extends BaseModel {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    g(ex);
+                    onError(ex);
                 }
             }
         });

@@ -3,9 +3,9 @@ package mg.mapgoo.com.chedaibao.dev.mainten.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import com.e.a.a.b_2;
+import com.network.http.callback.HttpCallback;
 import com.google.gson.Gson;
 
 import mg.mapgoo.com.chedaibao.dev.domain.SearchPlateBean;
@@ -31,10 +31,10 @@ public class SearchPlatePresenter {
 
     public void searchPlate(String plate) {
         // Only the result field maps to SearchPlateBean.
-        searchPlateApi.searchPlate(plate,new b_2(context) {
+        searchPlateApi.searchPlate(plate,new HttpCallback(context) {
             @Override
-            public void bj(Object o) {
-                final ac response = (ac) o;
+            public void onNext(Object o) {
+                final ResponseBody response = (ResponseBody) o;
                 onResponse(response);
             }
 
@@ -44,7 +44,7 @@ public class SearchPlatePresenter {
                 searchPlateListener.onPlateError(info);
             }
 
-            public void onResponse(ac response) {
+            public void onResponse(ResponseBody response) {
                 try {
 
                     String jsonString = new String(response.bytes());

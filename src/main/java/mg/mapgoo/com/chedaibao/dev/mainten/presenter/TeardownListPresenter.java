@@ -3,9 +3,9 @@ package mg.mapgoo.com.chedaibao.dev.mainten.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import com.e.a.a.b_2;
+import com.network.http.callback.HttpCallback;
 import com.google.gson.Gson;
 
 import mg.mapgoo.com.chedaibao.dev.domain.TeardownListBean;
@@ -35,10 +35,10 @@ public class TeardownListPresenter  {
     public void queryTeardownList(String key, String value) {
         // key and value are passed to the query unchanged. The outcome arrives only through
         // onGetDeviceList or onGetError.
-        teardownApi.queryByTwoKeys(key, value, new b_2(context) {
+        teardownApi.queryByTwoKeys(key, value, new HttpCallback(context) {
             @Override
-            public void bj(Object o) {
-                parseResponse((ac) o);
+            public void onNext(Object o) {
+                parseResponse((ResponseBody) o);
             }
 
             @Override
@@ -47,7 +47,7 @@ public class TeardownListPresenter  {
             }
 
 
-            public void parseResponse(ac result) {
+            public void parseResponse(ResponseBody result) {
                 try {
                     String data = new String(result.bytes());
                     JSONObject jsonObject = new JSONObject(data);
@@ -69,7 +69,7 @@ public class TeardownListPresenter  {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    g(ex);
+                    onError(ex);
                 }
             }
         });

@@ -3,9 +3,9 @@ package mg.mapgoo.com.chedaibao.dev.mainten.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import com.e.a.a.b_2;
+import com.network.http.callback.HttpCallback;
 import com.google.gson.Gson;
 
 import mg.mapgoo.com.chedaibao.dev.domain.ImageUploadResponseBean;
@@ -34,10 +34,10 @@ public class VehicleScanPresenter {
      */
     public void uploadImage(String fileUrl) {
 
-        scanApi.uploadImage(fileUrl, new b_2(context) {
+        scanApi.uploadImage(fileUrl, new HttpCallback(context) {
             @Override
-            public void bj(Object o) {
-                final ac response = (ac) o;
+            public void onNext(Object o) {
+                final ResponseBody response = (ResponseBody) o;
                 onResponse(response);
             }
 
@@ -46,7 +46,7 @@ public class VehicleScanPresenter {
                 scanListener.onImageFileUploadFailued(info);
             }
 
-            public void onResponse(ac response) {
+            public void onResponse(ResponseBody response) {
                 try {
 
                     String jsonString = new String(response.bytes());
@@ -64,8 +64,8 @@ public class VehicleScanPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Parse errors are passed to this.g instead of a listener method.
-                    this.g(e);
+                    // Parse errors are passed to this.onError instead of a listener method.
+                    this.onError(e);
                 }
             }
         });
@@ -78,10 +78,10 @@ public class VehicleScanPresenter {
     public void postVehicleScancode(VehicleScancodeRequest request){
         // The server's reason is used as the success text. An empty reason gives no callback on
         // either branch.
-        scanApi.postVehicleScancode(request, new b_2(context) {
+        scanApi.postVehicleScancode(request, new HttpCallback(context) {
             @Override
-            public void bj(Object o) {
-                final ac response = (ac) o;
+            public void onNext(Object o) {
+                final ResponseBody response = (ResponseBody) o;
                 onResponse(response);
             }
 
@@ -90,7 +90,7 @@ public class VehicleScanPresenter {
                 scanListener.onVehicleScancodePostError(info);
             }
 
-            public void onResponse(ac response) {
+            public void onResponse(ResponseBody response) {
                 try {
 
                     String jsonString = new String(response.bytes());
@@ -106,8 +106,8 @@ public class VehicleScanPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // As in uploadImage, exceptions go to this.g, not to scanListener.
-                    this.g(e);
+                    // As in uploadImage, exceptions go to this.onError, not to scanListener.
+                    this.onError(e);
                 }
             }
         });

@@ -3,9 +3,9 @@ package mg.mapgoo.com.chedaibao.dev.mainten.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import com.e.a.a.b_2;
+import com.network.http.callback.HttpCallback;
 
 import mg.mapgoo.com.chedaibao.dev.mainten.api.DevicePairQueryApi;
 import mg.mapgoo.com.chedaibao.dev.mainten.listener.VerifyListener;
@@ -33,10 +33,10 @@ public class VerifyPresenter {
     public void verifyDevice(String key, String value) {
         // The outcome is only pass or fail. No field of the reply other than reason reaches the
         // listener.
-        verifyApi.queryByDevicePair(key, value, new b_2(context) {
+        verifyApi.queryByDevicePair(key, value, new HttpCallback(context) {
             @Override
-            public void bj(Object o) {
-                parseResponse((ac) o);
+            public void onNext(Object o) {
+                parseResponse((ResponseBody) o);
             }
 
             @Override
@@ -44,7 +44,7 @@ public class VerifyPresenter {
                 verifyListener.onVerifyError(ex);
             }
 
-            public void parseResponse(ac result) {
+            public void parseResponse(ResponseBody result) {
                 try {
                     String data = new String(result.bytes());
                     JSONObject jsonObject = new JSONObject(data);
@@ -65,7 +65,7 @@ public class VerifyPresenter {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     // Parse exceptions here do not reach verifyListener.
-                    g(ex);
+                    onError(ex);
                 }
             }
         });

@@ -3,12 +3,12 @@ package mg.mapgoo.com.chedaibao.dev.targets.query;
 import android.content.Context;
 import android.widget.Toast;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.mapgoo.widget.LoadingDialog;
 
-import d.j;
+import rx.Subscriber;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -29,14 +29,14 @@ public class CarSearchModel implements CarSearchSource {
     public void searchCars(final String keyword, final Context context, final LoadingDialog progressDialog, final SearchResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("keyWord", keyword);
-        ApiClient.getInstance().postWithToken("api/device", UserManager.getInstance().getUser().getAuthtoken(), params, new j() {
+        ApiClient.getInstance().postWithToken("api/device", UserManager.getInstance().getUser().getAuthtoken(), params, new Subscriber() {
             @Override
-            public void bj(Object t) {
-                handleResponse((ac) t);
+            public void onNext(Object t) {
+                handleResponse((ResponseBody) t);
             }
 
             @Override
-            public void tP() {
+            public void onCompleted() {
                 progressDialog.dismiss();
             }
 
@@ -50,13 +50,13 @@ public class CarSearchModel implements CarSearchSource {
             }
 
             @Override
-            public void g(Throwable error) {
+            public void onError(Throwable error) {
                 progressDialog.dismiss();
                 Logger.error("addMonitor", error.toString());
                 Toast.makeText(context, "请求异常", Toast.LENGTH_SHORT).show();
             }
 
-            public void handleResponse(ac responseBody) {
+            public void handleResponse(ResponseBody responseBody) {
                 try {
                     String res = new String(responseBody.bytes());
                     SearchJSONBean searchJSONBean = new Gson().fromJson(res, SearchJSONBean.class);
@@ -70,7 +70,7 @@ public class CarSearchModel implements CarSearchSource {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    g(e);
+                    onError(e);
                     callback.onSearchResult(new ArrayList<SearchBean>());
                 }
             }

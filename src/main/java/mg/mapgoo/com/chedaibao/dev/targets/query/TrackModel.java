@@ -3,12 +3,12 @@ package mg.mapgoo.com.chedaibao.dev.targets.query;
 import android.content.Context;
 import android.widget.Toast;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.mapgoo.widget.LoadingDialog;
 
-import d.j;
+import rx.Subscriber;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -40,14 +40,14 @@ public class TrackModel implements TrackSource {
         params.put("objIds", objIds.toString());
         // A final reference so the anonymous callback below can read the list.
         final List<MonitorBean.InfoBean> finalMonitorBeanList = monitorBeanList;
-        ApiClient.getInstance().postWithToken("api/GetObjectTracks", UserManager.getInstance().getUser().getAuthtoken(), params, new j() {
+        ApiClient.getInstance().postWithToken("api/GetObjectTracks", UserManager.getInstance().getUser().getAuthtoken(), params, new Subscriber() {
             @Override
-            public void bj(Object t) {
-                handleResponse((ac) t);
+            public void onNext(Object t) {
+                handleResponse((ResponseBody) t);
             }
 
             @Override
-            public void tP() {
+            public void onCompleted() {
                 // The dialog is shown only when objectId is 0, so it is dismissed only if it is
                 // actually showing.
                 if (progressDialog.isShowing()) {
@@ -66,7 +66,7 @@ public class TrackModel implements TrackSource {
             }
 
             @Override
-            public void g(Throwable error) {
+            public void onError(Throwable error) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -74,7 +74,7 @@ public class TrackModel implements TrackSource {
                 Toast.makeText(context, "出现异常错误，请检查网络或重新登入", Toast.LENGTH_SHORT).show();
             }
 
-            public void handleResponse(ac responseBody) {
+            public void handleResponse(ResponseBody responseBody) {
                 try {
                     String res = new String(responseBody.bytes());
                     WeekInstallBean.ObjectDataResponseBean object = new Gson().fromJson(res, WeekInstallBean.ObjectDataResponseBean.class);
@@ -90,7 +90,7 @@ public class TrackModel implements TrackSource {
                 } catch (IOException e) {
                     e.printStackTrace();
                     // Read failures reuse g to dismiss the dialog and show the toast.
-                    g(e);
+                    onError(e);
                 }
             }
         });

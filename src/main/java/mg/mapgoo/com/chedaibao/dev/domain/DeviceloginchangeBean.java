@@ -1,0 +1,23 @@
+package mg.mapgoo.com.chedaibao.dev.domain;
+
+/** Reply to switching device-number login on or off. */
+public class DeviceloginchangeBean {
+    private int error;
+    private String reason;
+
+    public int getError() {
+        return error;
+    }
+
+    public void setError(int error) {
+        this.error = error;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for suke's SwitchButton (the library can't be had here): the platform Switch, with the library's own checked-change listener type.
+package com.suke.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+
+public class SwitchButton extends Switch {
+
+    public interface OnCheckedChangeListener {
+        void onCheckedChanged(SwitchButton view, boolean isChecked);
+    }
+
+    public SwitchButton(Context context) {
+        super(context);
+    }
+
+    public SwitchButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnCheckedChangeListener(final OnCheckedChangeListener listener) {
+        super.setOnCheckedChangeListener(listener == null ? null : new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                listener.onCheckedChanged(SwitchButton.this, isChecked);
+            }
+        });
+    }
+}
