@@ -28,6 +28,15 @@ public class StandInServer {
     public StandInServer() {
         AccountApis.register(this);
         MapApis.register(this);
+        HomeApis.register(this);
+        MonitorApis.register(this);
+        LocationApis.register(this);
+        TrackApis.register(this);
+        TargetApis.register(this);
+        AlarmApis.register(this);
+        LoanApis.register(this);
+        InstallApis.register(this);
+        SettingsApis.register(this);
     }
 
     /** Answers requests whose path, without a leading slash and in any case, is the one given. */
