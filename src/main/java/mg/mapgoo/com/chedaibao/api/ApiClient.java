@@ -26,6 +26,7 @@ import mg.mapgoo.com.chedaibao.dev.domain.Transmit2DeviceInfoBean;
 import mg.mapgoo.com.chedaibao.dev.domain.User;
 import mg.mapgoo.com.chedaibao.dev.domain.VehicleScancodeRequest;
 import mg.mapgoo.com.chedaibao.pub.AppInterceptor;
+import mg.mapgoo.com.chedaibao.pub.Constants;
 import mg.mapgoo.com.chedaibao.pub.UserManager;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -210,6 +211,9 @@ public class ApiClient {
     }
 
     public Subscription getAlarmSummary(AlarmRequestBean request, Subscriber<ResponseBody> callback) {
+        if (request.getHoldId() == null) {
+            request.setHoldId(UserManager.getInstance().getHoldId());
+        }
         return postJson("api/getAlarmSummary", request, callback);
     }
 
@@ -218,11 +222,13 @@ public class ApiClient {
     }
 
     public Subscription getAreaFenceReport(String uid, Subscriber<ResponseBody> callback) {
-        return post("api/getAreaFenceReport", form("uid", uid), callback);
+        return post("api/getAreaFenceReport", form("holdId", UserManager.getInstance().getHoldId(), "uid", uid,
+                "pageSize", Constants.PAGE_SIZE), callback);
     }
 
     public Subscription getAlarmTwoPoints(String did, Subscriber<ResponseBody> callback) {
-        return post("api/getAlarmTwoPoints", form("did", did), callback);
+        return post("api/getAlarmTwoPoints", form("holdId", UserManager.getInstance().getHoldId(), "did", did,
+                "pageSize", Constants.PAGE_SIZE), callback);
     }
 
     public Subscription getDeviceStatistics(String deviceId, Subscriber<ResponseBody> callback) {

@@ -1,8 +1,10 @@
 package mg.mapgoo.com.chedaibao.dev.main.alarm;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -13,14 +15,21 @@ import com.mapgoo.chedaibaodscd.baidu.R;
 import com.mapgoo.widget.CustomActionBar;
 import com.mapgoo.widget.MapGooSwipeRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import mg.mapgoo.com.chedaibao.base.BaseActivity;
 import mg.mapgoo.com.chedaibao.base.BrowserActivity;
+import mg.mapgoo.com.chedaibao.dev.domain.AlarmFilterBean;
 import mg.mapgoo.com.chedaibao.dev.domain.AlarmListBean;
 import mg.mapgoo.com.chedaibao.dev.domain.AlarmRequestBean;
+import mg.mapgoo.com.chedaibao.dev.domain.AlarmSumBean;
 import mg.mapgoo.com.chedaibao.pub.Constants;
 import mg.mapgoo.com.chedaibao.pub.RecyclerDividerDecoration;
+import mg.mapgoo.com.chedaibao.utils.AlarmTypes;
+import mg.mapgoo.com.chedaibao.utils.BeanUtils;
 import mg.mapgoo.com.chedaibao.utils.ToastUtils;
 
 /**
@@ -31,7 +40,7 @@ import mg.mapgoo.com.chedaibao.utils.ToastUtils;
 public class AlarmSummaryActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
         BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener, 
         CustomActionBar.OnSearchViewSubmitListener, 
-        AlarmListView {
+        AlarmListView, AlarmSummaryView {
 
     private MapGooSwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
@@ -39,6 +48,7 @@ public class AlarmSummaryActivity extends BaseActivity implements SwipeRefreshLa
 
     private AlarmListAdapter alarmAdapter;
     private AlarmListPresenter listPresenter;
+    private AlarmSummaryPresenter summaryPresenter;
 
     private int pageIndex;
     private int totalPages;
@@ -82,6 +92,7 @@ public class AlarmSummaryActivity extends BaseActivity implements SwipeRefreshLa
         alarmType = getIntent().getStringExtra("alarm_type");
         currentDate = getIntent().getStringExtra("current_date");
         listPresenter = new AlarmListPresenter(this, this);
+        summaryPresenter = new AlarmSummaryPresenter(this, this);
         pageIndex = 1;
     }
 
@@ -193,6 +204,45 @@ public class AlarmSummaryActivity extends BaseActivity implements SwipeRefreshLa
         requestBean.setPsize(String.valueOf(Constants.PAGE_SIZE));
 
         listPresenter.loadAlarmList(requestBean);
+    }
+
+    /**
+     * 右上角筛选：按当天各类型的报警数选择报警类型
+     */
+    @Override
+    public void onMenuClick(int id) {
+        if (id == R.id.filter_right) {
+            summaryPresenter.loadSummary(currentDate);
+        } else {
+            super.onMenuClick(id);
+        }
+    }
+
+    @Override
+    public void onSummaryLoaded(AlarmSumBean data) {
+        final List<String> types = new ArrayList<>();
+        List<AlarmFilterBean> filters = new ArrayList<>();
+        for (Map.Entry<String, Integer> entry : new TreeMap<>(BeanUtils.toIntegerMap(data)).entrySet()) {
+            AlarmFilterBean filter = new AlarmFilterBean();
+            filter.setAlarmName(AlarmTypes.getAlarmName(entry.getKey()));
+            filter.setAlarmValue(String.valueOf(entry.getValue()));
+            filters.add(filter);
+            types.add(entry.getKey().replace("alarmType", ""));
+        }
+        new AlertDialog.Builder(mContext).setTitle(R.string.alarm_filter_title)
+                .setAdapter(new AlarmFilterAdapter(mContext, filters), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        alarmType = types.get(which);
+                        pageIndex = 1;
+                        request(pageIndex, 1, "", alarmType);
+                    }
+                }).show();
+    }
+
+    @Override
+    public void onSummaryFailed(String reason) {
+        ToastUtils.showToast(mContext, reason);
     }
 
     @Override
