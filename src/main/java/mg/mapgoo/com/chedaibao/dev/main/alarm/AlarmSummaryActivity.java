@@ -102,6 +102,7 @@ public class AlarmSummaryActivity extends BaseActivity implements SwipeRefreshLa
         swipeRefreshLayout.autoRefresh();
         // Runs on every onStart, so returning to this screen reloads page 1 and rebuilds the
         // adapter.
+        pageIndex = 1;
         request(pageIndex, 1, "", alarmType);
     }
 

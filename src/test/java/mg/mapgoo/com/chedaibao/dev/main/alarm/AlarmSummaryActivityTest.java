@@ -9,11 +9,14 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mapgoo.chedaibaodscd.baidu.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +25,7 @@ import java.util.List;
 import mg.mapgoo.com.chedaibao.Host;
 import mg.mapgoo.com.chedaibao.HostedTest;
 import mg.mapgoo.com.chedaibao.base.BrowserActivity;
+import mg.mapgoo.com.chedaibao.dev.domain.AlarmListBean;
 import mg.mapgoo.com.chedaibao.dev.domain.User;
 import mg.mapgoo.com.chedaibao.pub.Constants;
 import mg.mapgoo.com.chedaibao.pub.UserManager;
@@ -32,10 +36,14 @@ import static org.junit.Assert.assertTrue;
 
 public class AlarmSummaryActivityTest extends HostedTest {
 
-    private AlarmSummaryActivity open(String day) throws Exception {
+    private void signIn() {
         JsonObject row = server.store().first("users", "loginName", "admin").deepCopy();
         row.addProperty("authtoken", server.store().signIn(row));
         UserManager.getInstance().saveUser(new Gson().fromJson(row, User.class));
+    }
+
+    private AlarmSummaryActivity open(String day) throws Exception {
+        signIn();
         Intent intent = new Intent().putExtra("current_date", day);
         return Host.launch(AlarmSummaryActivity.class, intent);
     }
@@ -79,9 +87,12 @@ public class AlarmSummaryActivityTest extends HostedTest {
     }
 
     @Test
-    public void searchNarrowsAndTheNextPageLoadsAtTheEnd() throws Exception {
+    public void theNextPageLoadsAtTheEndAndReturningReloadsTheFirst() throws Exception {
         Constants.PAGE_SIZE = 5;
-        final AlarmSummaryActivity activity = open("2026-12-13");
+        signIn();
+        ActivityController<AlarmSummaryActivity> screen = Robolectric.buildActivity(AlarmSummaryActivity.class,
+                new Intent().putExtra("current_date", "2026-12-13")).setup();
+        final AlarmSummaryActivity activity = screen.get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         assertTrue(Host.runUntil(() -> rows(activity) == 5, 8000));
         list.scrollToPosition(4);
@@ -89,6 +100,15 @@ public class AlarmSummaryActivityTest extends HostedTest {
             Host.frames(activity, 50);
             return rows(activity) == 9;
         }, 8000));
+        screen.pause().stop().restart().start().resume();
+        assertTrue(Host.runUntil(() -> rows(activity) == 5, 8000));
+        assertEquals("张先生的帕萨特", ((AlarmListBean.InfoBean) ((BaseQuickAdapter) list.getAdapter()).getItem(0)).getObjectName());
+    }
+
+    @Test
+    public void searchFindsACarByItsPlate() throws Exception {
+        final AlarmSummaryActivity activity = open("2026-12-13");
+        assertTrue(Host.runUntil(() -> rows(activity) == 9, 8000));
         EditText search = (EditText) activity.findViewById(R.id.searchView);
         search.setText("粤B7Q");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
