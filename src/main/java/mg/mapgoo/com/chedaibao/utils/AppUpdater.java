@@ -228,7 +228,7 @@ public class AppUpdater {
                 downloadSuccess = false;
                 percentFormat = new DecimalFormat("#.#");
 
-                File sdCardPath = new File("//sdcard//" + mContext.getString(R.string.app_name));
+                File sdCardPath = new File(android.os.Environment.getExternalStorageDirectory(), mContext.getString(R.string.app_name));
                 if (!sdCardPath.exists()) {
                     sdCardPath.mkdir();
                 }
@@ -236,7 +236,7 @@ public class AppUpdater {
                 // The timestamp suffix makes each download a new file, so earlier APKs are never
                 // overwritten.
                 fileName = mContext.getString(R.string.app_name) + "_V" + versionInfo.getMG().get(1).getInfo().get(0).getVersion() + "_" + System.currentTimeMillis() + ".apk";
-                File downloadFilePath = new File("//sdcard//" + mContext.getString(R.string.app_name) + "//download");
+                File downloadFilePath = new File(sdCardPath, "download");
                 if (!downloadFilePath.exists()) {
                     downloadFilePath.mkdir();
                 }

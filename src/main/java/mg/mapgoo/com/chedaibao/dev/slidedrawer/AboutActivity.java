@@ -19,6 +19,7 @@ import com.mapgoo.chedaibaodscd.baidu.R;
 import mg.mapgoo.com.chedaibao.SplashPageActivity;
 import mg.mapgoo.com.chedaibao.base.BaseActivity;
 import mg.mapgoo.com.chedaibao.base.BrowserActivity;
+import mg.mapgoo.com.chedaibao.utils.AppUpdater;
 
 /**
  * Shows the app version, plus links to the store page, the intro pages and the license text.
@@ -120,8 +121,11 @@ public class AboutActivity extends BaseActivity {
                 //记录最近一次点击的时间
                 clickTimes[clickTimes.length - 1] = SystemClock.uptimeMillis();
                 if (clickTimes[0] >= (SystemClock.uptimeMillis() - 500)) {
-
+                    startActivity(NetChangeActivity.class);
                 }
+                break;
+            case R.id.appversion:
+                new AppUpdater(this, true).checkUpdate();
                 break;
             case R.id.protrol:
                 Intent protrolIntent = new Intent(mContext, BrowserActivity.class);
