@@ -1,0 +1,58 @@
+package mg.mapgoo.com.chedaibao.utils;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.mapgoo.chedaibaodscd.baidu.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import mg.mapgoo.com.chedaibao.Host;
+import mg.mapgoo.com.chedaibao.HostedTest;
+import mg.mapgoo.com.chedaibao.dev.slidedrawer.AboutActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AppUpdaterTest extends HostedTest {
+
+    private static String latestMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    @Test
+    public void newerVersionIsOfferedAndItsPackageDownloaded() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AboutActivity about = Host.launch(AboutActivity.class, new Intent());
+        about.findViewById(R.id.appversion).performClick();
+        assertTrue(Host.runUntil(() -> latestMessage().startsWith("最新版本号：1.1"), 5000));
+        assertTrue(latestMessage().contains("2018-06-15"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(Host.runUntil(() -> latestMessage().startsWith("下载完成"), 8000));
+        String path = latestMessage().replace("下载完成，已保存为", "").replace("，是否安装?", "");
+        File apk = new File(path);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), about.getString(R.string.app_name) + "/download"), apk.getParentFile());
+        assertEquals(204800, apk.length());
+    }
+
+    @Test
+    public void currentVersionIsReportedUpToDate() throws Exception {
+        server.store().table("versions").removeIf(row -> "1.1".equals(row.get("version").getAsString()));
+        AboutActivity about = Host.launch(AboutActivity.class, new Intent());
+        about.findViewById(R.id.appversion).performClick();
+        assertTrue(Host.runUntil(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("正在检查更新", latestMessage());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+}
