@@ -44,6 +44,9 @@ public class AppUpdaterTest extends HostedTest {
         File apk = new File(path);
         assertEquals(new File(Environment.getExternalStorageDirectory(), about.getString(R.string.app_name) + "/download"), apk.getParentFile());
         assertEquals(204800, apk.length());
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(Host.runUntil(() -> !done.isShowing(), 5000));
     }
 
     @Test
