@@ -26,6 +26,7 @@ import mg.mapgoo.com.chedaibao.dev.domain.Transmit2DeviceInfoBean;
 import mg.mapgoo.com.chedaibao.dev.domain.User;
 import mg.mapgoo.com.chedaibao.dev.domain.VehicleScancodeRequest;
 import mg.mapgoo.com.chedaibao.pub.AppInterceptor;
+import mg.mapgoo.com.chedaibao.pub.Constants;
 import mg.mapgoo.com.chedaibao.pub.UserManager;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -266,6 +267,9 @@ public class ApiClient {
     // ---- anti-fraud and post-loan ----
 
     public Subscription postAntiFraud(FraudRequestBean bean, Subscriber<ResponseBody> callback) {
+        if (bean.getHoldId() == null) {
+            bean.setHoldId(UserManager.getInstance().getHoldId());
+        }
         return postJson("api/postAntiFraud", bean, callback);
     }
 
@@ -297,12 +301,16 @@ public class ApiClient {
         return post("api/getRenewal", form("did", did), callback);
     }
 
-    public Subscription getVehicleRenewal(String objectId, String holdId, String carNum, Subscriber<ResponseBody> callback) {
-        return post("api/getVehicleRenewal", form("objectId", objectId, "holdId", holdId, "carNum", carNum), callback);
+    /** Page p of the administered account's devices with at most days left (0: all), by name. */
+    public Subscription getVehicleRenewal(String page, String days, String objectName, Subscriber<ResponseBody> callback) {
+        return post("api/getVehicleRenewal", form("p", page, "days", days, "objectName", objectName,
+                "holdId", UserManager.getInstance().getHoldId(), "psize", Constants.PAGE_SIZE), callback);
     }
 
-    public Subscription getInstallDeviceWeek(String objectId, Subscriber<ResponseBody> callback) {
-        return post("api/getInstallDeviceWeek", form("holdId", objectId), callback);
+    /** Page p of the administered account's devices fitted this week. */
+    public Subscription getInstallDeviceWeek(String page, Subscriber<ResponseBody> callback) {
+        return post("api/getInstallDeviceWeek", form("p", page, "holdId", UserManager.getInstance().getHoldId(),
+                "psize", Constants.PAGE_SIZE), callback);
     }
 
     // ---- installation and maintenance ----

@@ -23,7 +23,7 @@ import mg.mapgoo.com.chedaibao.dev.domain.FraudListResult;
 
 /**
  * Work-address tab of FraudAddressEditActivity, which must be the host because of the cast. It is
- * prefilled with the bean's virtual work address and place, a region picked in BottomDialog
+ * prefilled with the bean's registered work address and place, a region picked in BottomDialog
  * replaces the address text, and getEditData returns both.
  */
 public class FraudWorkEditFragment extends Fragment implements View.OnClickListener,
@@ -52,8 +52,8 @@ public class FraudWorkEditFragment extends Fragment implements View.OnClickListe
         newWorkAddrView.setOnClickListener(this);
         infoBean = ((FraudAddressEditActivity) getActivity()).getInfoBean();
         if (infoBean != null) {
-            newWorkAddrView.setText(infoBean.getVirtualWorkAddr());
-            workPlaceEdit.setText(infoBean.getVirtualWorkPlace());
+            newWorkAddrView.setText(infoBean.getTrueWorkingAddr());
+            workPlaceEdit.setText(infoBean.getTrueWorkingPlace());
         }
         super.onViewCreated(view, savedInstanceState);
     }
