@@ -331,12 +331,13 @@ public class FraudDescActivity extends BaseActivity implements
         addOverlay(overlayOptions, createMarkerOptions(data.getTrueWorkingLat(), data.getTrueWorkingLon(), R.drawable.company_register_address_s_icon, "登记地址(公司)", true));
         addOverlay(overlayOptions, createMarkerOptions(data.getVirtualHomeLat(), data.getVirtualHomeLon(), R.drawable.home_forecast_address_s_icon, "预测地址(家)", false));
         addOverlay(overlayOptions, createMarkerOptions(data.getVirtualWorkingLat(), data.getVirtualWorkingLon(), R.drawable.company_forecast_address_s_icon, "预测地址(公司)", false));
-        // buildOptions returns the field rather than a copy, so the overlay draws the list built
-        // just above. Returning true from onMarkerClick consumes marker taps.
+        // buildOptions returns this activity's field (OverlayManager has one of the same name), so
+        // the overlay draws the list built just above. Returning true from onMarkerClick consumes
+        // marker taps.
         overlayController = new OverlayManager(baiduMap) {
             @Override
             public List<OverlayOptions> buildOptions() {
-                return overlayOptions;
+                return FraudDescActivity.this.overlayOptions;
             }
 
             @Override
