@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mapgoo.chedaibaodscd.baidu.R;
 
@@ -26,6 +27,8 @@ import mg.mapgoo.com.chedaibao.Host;
 import mg.mapgoo.com.chedaibao.dev.domain.AppFilter;
 import mg.mapgoo.com.chedaibao.dev.domain.AppFilterManager;
 import mg.mapgoo.com.chedaibao.dev.domain.Filter;
+import mg.mapgoo.com.chedaibao.dev.domain.FraudEditBean;
+import mg.mapgoo.com.chedaibao.dev.domain.FraudListResult;
 import mg.mapgoo.com.chedaibao.dev.main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -140,11 +143,25 @@ public class FraudTest extends LoanTestBase {
     }
 
     @Test
+    public void addressEditorStartsFromTheRegisteredHomeAndWork() throws Exception {
+        signIn("admin");
+        Intent intent = new Intent().putExtra("BeanData", record("5006"));
+        FraudAddressEditActivity editor = Host.launch(FraudAddressEditActivity.class, intent);
+        Host.frames(editor, 200);
+        FraudEditBean home = (FraudEditBean) ((FraudHomeEditFragment) editor.getSupportFragmentManager().getFragments().get(0)).getEditData();
+        FraudEditBean work = (FraudEditBean) ((FraudWorkEditFragment) editor.getSupportFragmentManager().getFragments().get(1)).getEditData();
+        assertEquals("广东省深圳市南山区文心五路海岸城购物中心", home.getAddress() + home.getPlace());
+        assertEquals("广东省深圳市南山区滨海大道深圳湾公园", work.getAddress() + work.getPlace());
+    }
+
+    private FraudListResult.InfoBean record(String vehicleId) {
+        return new Gson().fromJson(server.store().first("fraud", "VehicleID", vehicleId), FraudListResult.InfoBean.class);
+    }
+
+    @Test
     public void workEditRefusesAnIncompleteAddressAndReportsOneItCannotPlace() throws Exception {
         signIn("admin");
-        Intent intent = new Intent();
-        intent.putExtra("BeanData", new com.google.gson.Gson().fromJson(server.store().first("fraud", "VehicleID", "5006"),
-                mg.mapgoo.com.chedaibao.dev.domain.FraudListResult.InfoBean.class));
+        Intent intent = new Intent().putExtra("BeanData", record("5006"));
         WorkEditActivity edit = Host.launch(WorkEditActivity.class, intent);
         edit.findViewById(R.id.tvNewWorkAddr).performClick();
         chooseRegion("北京市", "北京市", "东城区");
