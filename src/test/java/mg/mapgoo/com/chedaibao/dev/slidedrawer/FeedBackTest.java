@@ -69,7 +69,8 @@ public class FeedBackTest extends HostedTest {
         JsonObject feedback = server.store().table("feedbacks").get(0);
         assertEquals(TEXT, feedback.get("content").getAsString());
         assertEquals(1001, feedback.get("userid").getAsInt());
-        assertEquals(images.get(0).get("url").getAsString(), feedback.getAsJsonArray("images").get(0).getAsString());
+        assertTrue(feedback.getAsJsonArray("images").get(0).getAsString()
+                .endsWith("/image?id=" + images.get(0).get("id").getAsInt()));
     }
 
     @Test
