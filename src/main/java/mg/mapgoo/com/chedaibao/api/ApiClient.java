@@ -190,7 +190,7 @@ public class ApiClient {
         return post("GetVersionInfo", form("platform", "android"), callback);
     }
 
-    /** The address of "lat,lng" from the geocoding service this client was made for. */
+    /** The address of "lon,lat" (longitude first) from the geocoding service this client was made for. */
     public Subscription geocode(String location, Subscriber<ResponseBody> callback) {
         return post("geocoder", form("location", location, "output", "json"), callback);
     }

@@ -200,10 +200,10 @@ public class LocationSetActivity extends BaseActivity implements SwitchButton.On
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // This re-enters onCheckedChanged with isChecked false.
-                                        // The flag set below makes that call skip the disable
+                                        // The flag set first makes that call skip the disable
                                         // request and then reset itself.
-                                        view.setChecked(false);
                                         passwordCancelled = true;
+                                        view.setChecked(false);
                                         dialog.dismiss();
                                     }
                                 })

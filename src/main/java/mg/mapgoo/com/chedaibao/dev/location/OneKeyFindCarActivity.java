@@ -274,7 +274,7 @@ public class OneKeyFindCarActivity extends BaseActivity {
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式
         option.setOpenGps(true);
         option.setIsNeedAddress(true);
-        option.setCoorType("bd0911");//设置返回的定位结果坐标系
+        option.setCoorType("bd09ll");//设置返回的定位结果坐标系
         // Scan interval in milliseconds. LocationReceiver stops the client after its first
         // non-null fix, so in practice only one position is taken.
         int span = 10000;
