@@ -144,7 +144,6 @@ public class LocationApis {
         o.addProperty("wifiLon", wifiLon);
         o.addProperty("gpsFlag", flag);
         o.addProperty("gpsTime", gpsTime);
-        o.addProperty("gpsTime2", gpsTime);
         o.addProperty("bsTime", "0".equals(bsLat) ? "" : gpsTime);
         o.addProperty("wifiTime", "0".equals(wifiLat) ? "" : gpsTime);
         o.addProperty("rcvTime", text(car, "RcvTime", ""));

@@ -1060,7 +1060,7 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
                 if (TextUtils.isEmpty(object.getGpsTime())) {
                     carGpsTimeTv.setVisibility(View.GONE);
                 } else {
-                    String formatTime = String.format("%s%s%s%s", TimeUtil.formatTime(object.getGpsTime2()), "[", getString(R.string.dw), "]");
+                    String formatTime = String.format("%s%s%s%s", TimeUtil.formatTime(object.getGpsTime()), "[", getString(R.string.dw), "]");
                     carGpsTimeTv.setVisibility(View.VISIBLE);
                     carGpsTimeTv.setText(formatTime);
                 }

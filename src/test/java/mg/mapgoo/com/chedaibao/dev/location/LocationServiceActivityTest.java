@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -55,6 +56,7 @@ public class LocationServiceActivityTest extends HostedTest {
         assertEquals("速度：46.5km/h", text(info, R.id.tv_car_speed));
         assertEquals("状态:行驶[ACC开]", text(info, R.id.tv_car_state));
         assertEquals("定位:[GPS]", text(info, R.id.tv_car_location_stytle));
+        assertEquals("12-13 08:00[定位]", text(info, R.id.tv_car_gpstime));
         assertEquals("里程:12000.00km", text(info, R.id.tvMileage));
         assertTrue(Host.visibleTexts(map).contains("15s后刷新位置"));
         BaiduMap baiduMap = (BaiduMap) field(map, "mBaiduMap");
@@ -121,6 +123,35 @@ public class LocationServiceActivityTest extends HostedTest {
         Intent baidu = shadowOf(map).getNextStartedActivity();
         assertEquals("com.baidu.BaiduMap", baidu.getPackage());
         assertTrue(baidu.getDataString().contains("latlng:22.525483,114.016002"));
+    }
+
+    @Test
+    public void mapControlsMoveTurnAndZoomTheMapAndTheCarTogglesItsWindow() throws Exception {
+        LocationServiceActivity map = logInByCar();
+        BaiduMap baiduMap = (BaiduMap) field(map, "mBaiduMap");
+        assertTrue(Host.runUntil(() -> field(map, "myLatLng") != null, 5000));
+        map.findViewById(R.id.iv_lukuang).performClick();
+        assertEquals(true, field(baiduMap, "trafficEnabled"));
+        map.findViewById(R.id.iv_mapControll).performClick();
+        ((View) field(map, "mapControlView")).findViewById(R.id.iv_googlemap).performClick();
+        assertEquals(BaiduMap.MAP_TYPE_SATELLITE, baiduMap.getMapType());
+        map.findViewById(R.id.iv_mylocation).performClick();
+        near(PHONE, baiduMap.getMapStatus().target);
+        map.findViewById(R.id.iv_carlocation).performClick();
+        near(CAR, baiduMap.getMapStatus().target);
+        for (int i = 0; i < 5; i++) {
+            map.findViewById(R.id.btn_fangda).performClick();
+        }
+        assertEquals(20f, baiduMap.getMapStatus().zoom, 0);
+        map.findViewById(R.id.btn_fangda).performClick();
+        assertEquals("不能再放大了", ShadowToast.getTextOfLatestToast());
+        map.findViewById(R.id.btn_suoxiao).performClick();
+        assertEquals(19f, baiduMap.getMapStatus().zoom, 0);
+        View mapView = map.findViewById(R.id.baidumap);
+        tap(mapView);
+        assertEquals(null, field(baiduMap, "infoWindow"));
+        tap(mapView);
+        assertNotNull(field(baiduMap, "infoWindow"));
     }
 
     @Test
@@ -247,6 +278,12 @@ public class LocationServiceActivityTest extends HostedTest {
         wheel.setValue(index);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(Host.runUntil(() -> !picker.isShowing(), 5000));
+    }
+
+    /** A tap in the middle of the view. */
+    static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 
     /** The view under root that shows the text, or null. */

@@ -1,6 +1,7 @@
 package mg.mapgoo.com.chedaibao.dev.location;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,12 +15,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import mg.mapgoo.com.chedaibao.Host;
 import mg.mapgoo.com.chedaibao.HostedTest;
+import mg.mapgoo.com.chedaibao.base.BrowserActivity;
 
+import static mg.mapgoo.com.chedaibao.dev.location.LocationServiceActivityTest.field;
 import static mg.mapgoo.com.chedaibao.dev.location.LocationServiceActivityTest.logInByCar;
+import static mg.mapgoo.com.chedaibao.dev.location.LocationServiceActivityTest.started;
+import static mg.mapgoo.com.chedaibao.dev.location.LocationServiceActivityTest.text;
 import static mg.mapgoo.com.chedaibao.dev.location.LocationServiceActivityTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LocationSetActivityTest extends HostedTest {
 
@@ -65,6 +71,25 @@ public class LocationSetActivityTest extends HostedTest {
         assertTrue(Host.runUntil(() -> row.get("isDeviceLogin").getAsInt() == 1, 8000));
         deviceLogin.performClick();
         assertTrue(Host.runUntil(() -> row.get("isDeviceLogin").getAsInt() == 0, 8000));
+    }
+
+    @Test
+    public void trackingIsKeptAndTerminalSettingsReloadTheMapOnReturn() throws Exception {
+        LocationServiceActivity map = logInByCar();
+        LocationSetActivity settings = openSettings(map);
+        SwitchButton track = (SwitchButton) settings.findViewById(R.id.istrack);
+        assertFalse(track.isChecked());
+        track.performClick();
+        assertEquals(3001, settings.getInfoBean().getObjectID());
+        settings.findViewById(R.id.rl_setting).performClick();
+        assertTrue(started(settings, BrowserActivity.class).getStringExtra("url").endsWith("ObjectID=3001"));
+        assertEquals(LocationSetActivity.SET_RESULT_CODE, shadowOf(settings).getResultCode());
+        settings.finish();
+        server.store().first("objects", "ObjectID", "3001").addProperty("Speed", 33);
+        shadowOf(map).receiveResult(new Intent(map, LocationSetActivity.class), LocationSetActivity.SET_RESULT_CODE, new Intent());
+        View info = (View) field(map, "carInfoView");
+        assertTrue(Host.runUntil(() -> text(info, R.id.tv_car_speed).equals("速度：33km/h"), 8000));
+        assertTrue(((SwitchButton) openSettings(map).findViewById(R.id.istrack)).isChecked());
     }
 
     /** Opens the settings from the map page and waits for the device-login state to be read. */
