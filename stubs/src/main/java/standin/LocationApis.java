@@ -25,7 +25,7 @@ public class LocationApis {
         s.route("api/GetObjectTracks", call -> {
             Set<String> visible = visibleCars(store, call.user());
             List<JsonObject> result = new ArrayList<>();
-            for (String id : call.required("objIds").split(",")) {
+            for (String id : call.param("objIds", "").split(",")) {
                 JsonObject car = store.first("objects", "ObjectID", id.trim());
                 if (car != null && visible.contains(id.trim())) {
                     result.add(objectData(store, car));
