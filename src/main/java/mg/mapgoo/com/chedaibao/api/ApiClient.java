@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -248,11 +249,20 @@ public class ApiClient {
     // ---- car lists ----
 
     public Subscription getLocationInfo(MonitorRequestBean bean, Subscriber<ResponseBody> callback) {
-        return postJson("api/getLocationInfo", bean, callback);
+        return postJson("api/getLocationInfo", withHold(bean), callback);
     }
 
     public Subscription getLocationInfoByState(MonitorRequestBean bean, Subscriber<ResponseBody> callback) {
-        return postJson("api/getLocationInfoByState", bean, callback);
+        return postJson("api/getLocationInfoByState", withHold(bean), callback);
+    }
+
+    /** The list request's values, with the administered account when the bean names none. */
+    private static JsonObject withHold(MonitorRequestBean bean) {
+        JsonObject body = new Gson().toJsonTree(bean).getAsJsonObject();
+        if (bean.getHoldID() == null) {
+            body.addProperty("holdID", UserManager.getInstance().getHoldId());
+        }
+        return body;
     }
 
     public Subscription getCurrentTracks(RecentRequestBean bean, Subscriber<ResponseBody> callback) {

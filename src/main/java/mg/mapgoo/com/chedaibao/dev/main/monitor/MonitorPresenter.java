@@ -126,7 +126,7 @@ public class MonitorPresenter
                     }
                 } catch (Exception e)
                 {
-                    view.onMonitorListError("数据解析失败",position);
+                    view.onMonitorStatusError("数据解析失败",position);
                     e.printStackTrace();
                 }
             }

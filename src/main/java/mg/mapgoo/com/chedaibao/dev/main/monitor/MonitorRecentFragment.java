@@ -289,10 +289,10 @@ public class MonitorRecentFragment extends BaseFragment implements SwipeRefreshL
         if (bean == null) {
             return;
         }
-        // This object is filled in but never stored or passed on.
         RecentMonitor recentMonitor = new RecentMonitor();
         recentMonitor.setObjectId(String.valueOf(bean.getObjectID()));
         recentMonitor.setInsetTime(TimeUtils.getCurrentTime());
+        RecentMonitorDao.getInstance().save(recentMonitor);
 
         //goto locate
         Intent locationServiceIntent = new Intent(mContext, LocationServiceActivity.class);

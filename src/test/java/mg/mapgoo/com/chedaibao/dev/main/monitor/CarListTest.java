@@ -1,0 +1,96 @@
+package mg.mapgoo.com.chedaibao.dev.main.monitor;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.mapgoo.chedaibaodscd.baidu.R;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import mg.mapgoo.com.chedaibao.Host;
+import mg.mapgoo.com.chedaibao.base.BrowserActivity;
+import mg.mapgoo.com.chedaibao.dev.location.LocationServiceActivity;
+import mg.mapgoo.com.chedaibao.dev.main.MainActivity;
+import mg.mapgoo.com.chedaibao.dev.main.new_home.CarListActivity;
+import mg.mapgoo.com.chedaibao.pub.Constants;
+import mg.mapgoo.com.chedaibao.pub.favorite.RecentMonitorDao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@Config(qualifiers = "w360dp-h1600dp")
+public class CarListTest extends MonitorTabs {
+
+    @Test
+    public void listShowsTheAccountsCarsAndACarOpensItsMapOrDetails() throws Exception {
+        signIn("admin");
+        MainActivity main = openMonitorTab();
+        MonitorDefaultFragment all = page(main, MonitorDefaultFragment.class);
+        assertEquals(Arrays.asList("王先生的卡罗拉", "赵先生的宝来", "钱先生的英朗", "李女士的思域", "张先生的帕萨特",
+                "郑先生的迈腾", "陈先生的凯美瑞", "刘女士的朗逸", "孙女士的天籁"), rows(all));
+        assertTrue(Host.visibleTexts(main).contains("已为您找到9个相关结果"));
+        assertTrue(Host.visibleTexts(main).contains("告警详情: 断电报警"));
+
+        row(all, "王先生的卡罗拉").performClick();
+        Intent next = nextIntent();
+        assertEquals(LocationServiceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3001, next.getIntExtra("objectid", 0));
+        assertEquals("3001", RecentMonitorDao.getInstance().getRecentObjectIds());
+
+        row(all, "赵先生的宝来").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llIndex4).performClick();
+        next = nextIntent();
+        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url").endsWith("?ObjectID=3006"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void pagesLoadOneAfterAnotherUntilTheLastAndRefreshStartsAgain() throws Exception {
+        signIn("admin");
+        Constants.PAGE_SIZE = 4;
+        CarListActivity activity = Host.launch(CarListActivity.class, new Intent());
+        final MonitorDefaultFragment all = pageOf(activity, MonitorDefaultFragment.class);
+        settle(() -> rows(all).size() == 9);
+        Host.pass(2000);
+        assertEquals(9, rows(all).size());
+        assertEquals(9, list(all).getAdapter().getItemCount());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        server.store().first("objects", "ObjectID", "3012").addProperty("HoldID", 2002);
+        all.onRefresh();
+        settle(() -> rows(all).size() == 8);
+        assertFalse(rows(all).contains("钱先生的英朗"));
+    }
+
+    @Test
+    public void searchFindsByPlateAnEmptyResultSaysSoAndClearingShowsAll() throws Exception {
+        signIn("admin");
+        MainActivity main = openMonitorTab();
+        final MonitorDefaultFragment all = page(main, MonitorDefaultFragment.class);
+        EditText search = (EditText) all.getView().findViewById(R.id.searchView);
+
+        search.setText("粤B5N");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(() -> rows(all).size() == 1);
+        assertEquals(Arrays.asList("张先生的帕萨特"), rows(all));
+        assertTrue(Host.visibleTexts(main).contains("已为您找到1个相关结果"));
+
+        search.setText("宝马");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(() -> all.getView().findViewById(R.id.emptyView).isShown());
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows(all).size());
+
+        search.setText("");
+        settle(() -> rows(all).size() == 9);
+        assertFalse(all.getView().findViewById(R.id.emptyView).isShown());
+    }
+}

@@ -1,0 +1,141 @@
+package mg.mapgoo.com.chedaibao.dev.main.monitor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.google.gson.JsonObject;
+import com.mapgoo.chedaibaodscd.baidu.R;
+
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import mg.mapgoo.com.chedaibao.Host;
+import mg.mapgoo.com.chedaibao.HostedTest;
+import mg.mapgoo.com.chedaibao.dev.domain.User;
+import mg.mapgoo.com.chedaibao.dev.main.MainActivity;
+import mg.mapgoo.com.chedaibao.pub.UserManager;
+
+/** The monitor tab as a signed-in user opens it, and what its lists show. */
+public abstract class MonitorTabs extends HostedTest {
+    /** Where the app keeps its open database and its DAOs, for the life of its process. */
+    private static final String[][] DATABASE_STATICS = {
+            {"mg.mapgoo.com.chedaibao.CDBApplication", "databaseHelper"},
+            {"mg.mapgoo.com.chedaibao.dev.domain.MonitorBean$InfoBean", "msgDao"},
+            {"mg.mapgoo.com.chedaibao.dev.domain.RecentMonitor", "msgDao"},
+            {"mg.mapgoo.com.chedaibao.dev.domain.SearchBean", "msgDao"},
+            {"mg.mapgoo.com.chedaibao.pub.favorite.MonitorDao", "instance"},
+            {"mg.mapgoo.com.chedaibao.pub.favorite.MonitorDao", "dao"},
+            {"mg.mapgoo.com.chedaibao.pub.favorite.RecentMonitorDao", "instance"},
+            {"mg.mapgoo.com.chedaibao.pub.favorite.RecentMonitorDao", "dao"},
+            {"mg.mapgoo.com.chedaibao.pub.favorite.SearchDao", "instance"},
+            {"mg.mapgoo.com.chedaibao.pub.favorite.SearchDao", "dao"}};
+
+    /**
+     * Closes the database as the end of the app's process does, so the next use opens it anew: the
+     * phone's own file for this test, not one a former test left open.
+     */
+    @Before
+    public void restartDatabase() throws Exception {
+        for (String[] place : DATABASE_STATICS) {
+            Field field = Class.forName(place[0]).getDeclaredField(place[1]);
+            field.setAccessible(true);
+            if (field.get(null) instanceof OrmLiteSqliteOpenHelper) {
+                ((OrmLiteSqliteOpenHelper) field.get(null)).close();
+            }
+            field.set(null, null);
+        }
+        OpenHelperManager.setHelper(null);
+    }
+
+    /** Signs the user in on the stand-in server and stores the user as the login does. */
+    protected User signIn(String loginName) {
+        JsonObject row = server.store().first("users", "loginName", loginName);
+        User user = new Gson().fromJson(row, User.class);
+        user.setAuthtoken(server.store().signIn(row));
+        UserManager.getInstance().saveUser(user);
+        return user;
+    }
+
+    /** The main screen on its monitor tab, with the first page of cars loaded. */
+    protected MainActivity openMonitorTab() throws Exception {
+        final MainActivity main = Host.launch(MainActivity.class, new Intent());
+        main.findViewById(R.id.rbMonitor).performClick();
+        settle(() -> {
+            MonitorDefaultFragment all = page(main, MonitorDefaultFragment.class);
+            return all != null && (rows(all).size() > 0 || all.getView().findViewById(R.id.emptyView).isShown());
+        });
+        return main;
+    }
+
+    /** Runs the looper, time passing, until the condition holds or 8 s went by; true when it held. */
+    protected static boolean settle(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        return Host.runUntil(() -> {
+            Host.pass(50);
+            return condition.call();
+        }, 8000);
+    }
+
+    /** The page of the monitor tab of that type, once the pager made it. */
+    protected static <T extends Fragment> T pageOf(Activity activity, Class<T> type) throws Exception {
+        settle(() -> page(activity, type) != null);
+        return page(activity, type);
+    }
+
+    /** The page of the monitor tab of that type; null before the pager made it. */
+    protected static <T extends Fragment> T page(Activity activity, Class<T> type) {
+        for (Fragment tab : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MonitorFragment) {
+                for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(f)) {
+                        return type.cast(f);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens a tab of the monitor page by its title, as a tap on it does. */
+    protected static void showTab(Activity activity, String title) throws Exception {
+        for (View v : activity.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && title.contentEquals(((TextView) v).getText())) {
+                v.performClick();
+            }
+        }
+        Host.pass(500);
+    }
+
+    protected static RecyclerView list(Fragment page) {
+        return (RecyclerView) page.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** The car names of the rows the list shows. */
+    protected static List<String> rows(Fragment page) {
+        RecyclerView list = list(page);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.objectName)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The row of the list that shows the car. */
+    protected static View row(Fragment page, String name) {
+        RecyclerView list = list(page);
+        int i = rows(page).indexOf(name);
+        if (i < 0) {
+            throw new AssertionError(name + " not in " + rows(page));
+        }
+        return list.getChildAt(i);
+    }
+}
