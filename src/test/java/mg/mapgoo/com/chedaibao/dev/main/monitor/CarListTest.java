@@ -93,4 +93,13 @@ public class CarListTest extends MonitorTabs {
         settle(() -> rows(all).size() == 9);
         assertFalse(all.getView().findViewById(R.id.emptyView).isShown());
     }
+
+    @Test
+    public void aRefusedListShowsTheServersReasonAndTheEmptyView() throws Exception {
+        signIn("admin").setAuthtoken("expired");
+        MainActivity main = openMonitorTab();
+        assertTrue(page(main, MonitorDefaultFragment.class).getView().findViewById(R.id.emptyView).isShown());
+        assertTrue(ShadowToast.shownToastCount() > 0);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.mapgoo.chedaibaodscd.baidu.R;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -137,5 +139,51 @@ public abstract class MonitorTabs extends HostedTest {
             throw new AssertionError(name + " not in " + rows(page));
         }
         return list.getChildAt(i);
+    }
+
+    /** Taps the view that shows the text, or the clickable view holding it, under root. */
+    protected static void tap(View root, String text) {
+        View found = find(root, text);
+        if (found == null) {
+            throw new AssertionError("no " + text + " in " + texts(root));
+        }
+        while (!found.isClickable() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown under the view. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The dialog shown last. */
+    protected static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 }
