@@ -1,6 +1,5 @@
 package mg.mapgoo.com.chedaibao.dev.main.monitor;
 
-import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -90,11 +89,10 @@ public class CarListFilterFragmentTest extends MonitorTabs {
     @Test
     public void aRefusedReloadShowsTheServersReasonAndHidesTheGroups() throws Exception {
         signIn("admin").setAuthtoken("expired");
-        main = Host.launch(MainActivity.class, new Intent());
-        main.findViewById(R.id.rbMonitor).performClick();
-        settle(() -> page(main, MonitorDefaultFragment.class) != null);
+        main = openMonitorTab();
         main.findViewById(R.id.tvFilter).performClick();
-        settle(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        Host.frames(main, 1000);
+        assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
         View filter = main.getFragmentManager().findFragmentById(R.id.rightDrawer).getView();
         assertFalse(filter.findViewById(R.id.ll_group).isShown());
         assertFalse(texts(filter).contains("全部目标"));

@@ -62,7 +62,7 @@ public class CarListTest extends MonitorTabs {
         Host.pass(2000);
         assertEquals(9, rows(all).size());
         assertEquals(9, list(all).getAdapter().getItemCount());
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("暂无数据"));
 
         server.store().first("objects", "ObjectID", "3012").addProperty("HoldID", 2002);
         all.onRefresh();
@@ -86,7 +86,7 @@ public class CarListTest extends MonitorTabs {
         search.setText("宝马");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle(() -> all.getView().findViewById(R.id.emptyView).isShown());
-        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("暂无数据"));
         assertEquals(0, rows(all).size());
 
         search.setText("");
@@ -99,7 +99,6 @@ public class CarListTest extends MonitorTabs {
         signIn("admin").setAuthtoken("expired");
         MainActivity main = openMonitorTab();
         assertTrue(page(main, MonitorDefaultFragment.class).getView().findViewById(R.id.emptyView).isShown());
-        assertTrue(ShadowToast.shownToastCount() > 0);
-        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
     }
 }

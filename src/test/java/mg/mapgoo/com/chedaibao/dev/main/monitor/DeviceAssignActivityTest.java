@@ -57,7 +57,7 @@ public class DeviceAssignActivityTest extends MonitorTabs {
         tap(assign.findViewById(com.mapgoo.chedaibaodscd.baidu.R.id.recyclerView), "深圳分公司-福田门店");
         tap(dialog(), "确定");
         settle(assign::isFinishing);
-        assertEquals("分配成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("分配成功"));
         assertEquals(2004, holdOf("3001"));
     }
 
@@ -66,8 +66,7 @@ public class DeviceAssignActivityTest extends MonitorTabs {
         final Activity assign = assignFound("李女士的思域", "南山");
         tap(assign.findViewById(com.mapgoo.chedaibaodscd.baidu.R.id.recyclerView), "深圳分公司-南山门店");
         tap(dialog(), "确定");
-        settle(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("设备已在该账户下", ShadowToast.getTextOfLatestToast());
+        assertTrue(settle(() -> ShadowToast.showedToast("设备已在该账户下")));
         assertFalse(assign.isFinishing());
         assertEquals(2003, holdOf("3002"));
     }

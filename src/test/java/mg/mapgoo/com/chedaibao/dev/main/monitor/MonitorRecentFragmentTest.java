@@ -21,7 +21,6 @@ import mg.mapgoo.com.chedaibao.pub.favorite.RecentMonitorDao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @Config(qualifiers = "w360dp-h1600dp")
@@ -62,7 +61,7 @@ public class MonitorRecentFragmentTest extends MonitorTabs {
         MonitorRecentFragment recent = page(main, MonitorRecentFragment.class);
         assertTrue(recent.getView().findViewById(R.id.emptyView).isShown());
         assertFalse(((SwipeRefreshLayout) recent.getView().findViewById(R.id.refreshLayout)).isRefreshing());
-        assertNotEquals("无法连接服务器，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("无法连接服务器，请稍后重试"));
         assertTrue(Host.visibleTexts(main).contains("暂无最近查看的车辆"));
     }
 

@@ -3,15 +3,16 @@ package mg.mapgoo.com.chedaibao.dev.main.monitor;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
-import com.google.gson.JsonObject;
 import com.mapgoo.chedaibaodscd.baidu.R;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import mg.mapgoo.com.chedaibao.Host;
 import mg.mapgoo.com.chedaibao.HostedTest;
@@ -72,15 +74,13 @@ public abstract class MonitorTabs extends HostedTest {
     protected MainActivity openMonitorTab() throws Exception {
         final MainActivity main = Host.launch(MainActivity.class, new Intent());
         main.findViewById(R.id.rbMonitor).performClick();
-        settle(() -> {
-            MonitorDefaultFragment all = page(main, MonitorDefaultFragment.class);
-            return all != null && (rows(all).size() > 0 || all.getView().findViewById(R.id.emptyView).isShown());
-        });
+        final MonitorDefaultFragment all = pageOf(main, MonitorDefaultFragment.class);
+        settle(() -> rows(all).size() > 0 || all.getView().findViewById(R.id.emptyView).isShown());
         return main;
     }
 
     /** Runs the looper, time passing, until the condition holds or 8 s went by; true when it held. */
-    protected static boolean settle(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+    protected static boolean settle(Callable<Boolean> condition) throws Exception {
         return Host.runUntil(() -> {
             Host.pass(50);
             return condition.call();
@@ -95,7 +95,7 @@ public abstract class MonitorTabs extends HostedTest {
 
     /** The page of the monitor tab of that type; null before the pager made it. */
     protected static <T extends Fragment> T page(Activity activity, Class<T> type) {
-        for (Fragment tab : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+        for (Fragment tab : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (tab instanceof MonitorFragment) {
                 for (Fragment f : tab.getChildFragmentManager().getFragments()) {
                     if (type.isInstance(f)) {
@@ -109,11 +109,7 @@ public abstract class MonitorTabs extends HostedTest {
 
     /** Opens a tab of the monitor page by its title, as a tap on it does. */
     protected static void showTab(Activity activity, String title) throws Exception {
-        for (View v : activity.getWindow().getDecorView().getTouchables()) {
-            if (v instanceof TextView && title.contentEquals(((TextView) v).getText())) {
-                v.performClick();
-            }
-        }
+        tap(activity.getWindow().getDecorView(), title);
         Host.pass(500);
     }
 
