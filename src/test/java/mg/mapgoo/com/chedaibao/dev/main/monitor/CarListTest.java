@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.mapgoo.chedaibaodscd.baidu.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -15,10 +16,12 @@ import java.util.Arrays;
 
 import mg.mapgoo.com.chedaibao.Host;
 import mg.mapgoo.com.chedaibao.base.BrowserActivity;
+import mg.mapgoo.com.chedaibao.dev.domain.EventMessage;
 import mg.mapgoo.com.chedaibao.dev.location.LocationServiceActivity;
 import mg.mapgoo.com.chedaibao.dev.main.MainActivity;
 import mg.mapgoo.com.chedaibao.dev.main.new_home.CarListActivity;
 import mg.mapgoo.com.chedaibao.pub.Constants;
+import mg.mapgoo.com.chedaibao.pub.UserManager;
 import mg.mapgoo.com.chedaibao.pub.favorite.RecentMonitorDao;
 
 import static org.junit.Assert.assertEquals;
@@ -100,5 +103,17 @@ public class CarListTest extends MonitorTabs {
         MainActivity main = openMonitorTab();
         assertTrue(page(main, MonitorDefaultFragment.class).getView().findViewById(R.id.emptyView).isShown());
         assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
+    }
+
+    @Test
+    public void aSwitchOfAdministeredAccountListsThatAccountsCars() throws Exception {
+        signIn("admin");
+        MainActivity main = openMonitorTab();
+        final MonitorDefaultFragment all = page(main, MonitorDefaultFragment.class);
+        // what the account drawer does with the account chosen
+        UserManager.getInstance().setRootHoldId("2003");
+        EventBus.getDefault().post(new EventMessage(600));
+        settle(() -> rows(all).size() == 3);
+        assertEquals(Arrays.asList("李女士的思域", "张先生的帕萨特", "郑先生的迈腾"), rows(all));
     }
 }
