@@ -1,9 +1,13 @@
 package mg.mapgoo.com.chedaibao.dev.main.monitor;
 
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonObject;
 import com.mapgoo.chedaibaodscd.baidu.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -12,8 +16,10 @@ import mg.mapgoo.com.chedaibao.dev.domain.SearchBean;
 import mg.mapgoo.com.chedaibao.dev.main.MainActivity;
 import mg.mapgoo.com.chedaibao.pub.favorite.MonitorDao;
 import mg.mapgoo.com.chedaibao.pub.favorite.SearchDao;
+import standin.Raw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +37,9 @@ public class MonitorFavorFragmentTest extends MonitorTabs {
         MainActivity main = openMonitorTab();
         final MonitorDefaultFragment all = page(main, MonitorDefaultFragment.class);
         row(all, "王先生的卡罗拉").findViewById(R.id.imFavor).performClick();
-        settle(() -> follows(3001));
-        assertEquals(R.drawable.ic_start_light, shadowOf(row(all, "王先生的卡罗拉").findViewById(R.id.imFavor)
-                .getBackground()).getCreatedFromResId());
+        assertTrue(settle(() -> shadowOf(row(all, "王先生的卡罗拉").findViewById(R.id.imFavor).getBackground())
+                .getCreatedFromResId() == R.drawable.ic_start_light));
+        assertTrue(follows(3001));
 
         showTab(main, "关注");
         final MonitorFavorFragment favourites = page(main, MonitorFavorFragment.class);
@@ -44,6 +50,22 @@ public class MonitorFavorFragmentTest extends MonitorTabs {
         settle(() -> rows(favourites).size() == 2);
         assertEquals(Arrays.asList("王先生的卡罗拉", "郑先生的迈腾"), rows(favourites));
         assertTrue(!follows(3002));
+    }
+
+    @Test
+    public void anUnreadableReplyEndsTheLoadWithTheEmptyViewAndSaysSo() throws Exception {
+        signIn("admin");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("error", 0);
+        reply.addProperty("reason", "");
+        reply.addProperty("result", "no page");
+        server.route("api/getLocationInfoByState", call -> Raw.json(reply));
+        MainActivity main = openMonitorTab();
+        showTab(main, "关注");
+        final MonitorFavorFragment favourites = page(main, MonitorFavorFragment.class);
+        settle(() -> ShadowToast.showedToast("数据解析失败"));
+        assertTrue(favourites.getView().findViewById(R.id.emptyView).isShown());
+        assertFalse(((SwipeRefreshLayout) favourites.getView().findViewById(R.id.refreshLayout)).isRefreshing());
     }
 
     @Test
