@@ -28,6 +28,7 @@ import mg.mapgoo.com.chedaibao.HostedTest;
 import mg.mapgoo.com.chedaibao.dev.domain.User;
 import mg.mapgoo.com.chedaibao.dev.main.MainActivity;
 import mg.mapgoo.com.chedaibao.pub.UserManager;
+import mg.mapgoo.com.chedaibao.utils.CoordinateUtil;
 
 /** The monitor tab as a signed-in user opens it, and what its lists show. */
 public abstract class MonitorTabs extends HostedTest {
@@ -44,12 +45,20 @@ public abstract class MonitorTabs extends HostedTest {
             {"mg.mapgoo.com.chedaibao.pub.favorite.SearchDao", "instance"},
             {"mg.mapgoo.com.chedaibao.pub.favorite.SearchDao", "dao"}};
 
+    /** Starts each test as a new process of the app does: no last tap, the database not open. */
+    @Before
+    public void newProcess() throws Exception {
+        Field lastTap = CoordinateUtil.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
+        restartDatabase();
+    }
+
     /**
      * Closes the database as the end of the app's process does, so the next use opens it anew: the
      * phone's own file for this test, not one a former test left open.
      */
-    @Before
-    public void restartDatabase() throws Exception {
+    protected static void restartDatabase() throws Exception {
         for (String[] place : DATABASE_STATICS) {
             Field field = Class.forName(place[0]).getDeclaredField(place[1]);
             field.setAccessible(true);
