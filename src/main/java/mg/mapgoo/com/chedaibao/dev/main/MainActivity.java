@@ -77,6 +77,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 adminListeners.add((AdminChangeListener) tab);
             }
         }
+        // Every tab is added at once, hidden, so its pages exist and hear events before it is shown.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment tab : tabs) {
+            transaction.add(R.id.flContent, tab).hide(tab);
+            tab.setUserVisibleHint(false);
+        }
+        transaction.commitNow();
         tabGroup.setOnCheckedChangeListener(this);
         selectTab(0);
     }
@@ -98,11 +105,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
             if (i == index) {
-                if (!tabs[i].isAdded()) {
-                    transaction.add(R.id.flContent, tabs[i]);
-                }
                 transaction.show(tabs[i]);
-            } else if (tabs[i].isAdded()) {
+            } else {
                 transaction.hide(tabs[i]);
             }
         }

@@ -11,14 +11,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.mapgoo.chedaibaodscd.baidu.R;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -28,48 +24,9 @@ import mg.mapgoo.com.chedaibao.HostedTest;
 import mg.mapgoo.com.chedaibao.dev.domain.User;
 import mg.mapgoo.com.chedaibao.dev.main.MainActivity;
 import mg.mapgoo.com.chedaibao.pub.UserManager;
-import mg.mapgoo.com.chedaibao.utils.CoordinateUtil;
 
 /** The monitor tab as a signed-in user opens it, and what its lists show. */
 public abstract class MonitorTabs extends HostedTest {
-    /** Where the app keeps its open database and its DAOs, for the life of its process. */
-    private static final String[][] DATABASE_STATICS = {
-            {"mg.mapgoo.com.chedaibao.CDBApplication", "databaseHelper"},
-            {"mg.mapgoo.com.chedaibao.dev.domain.MonitorBean$InfoBean", "msgDao"},
-            {"mg.mapgoo.com.chedaibao.dev.domain.RecentMonitor", "msgDao"},
-            {"mg.mapgoo.com.chedaibao.dev.domain.SearchBean", "msgDao"},
-            {"mg.mapgoo.com.chedaibao.pub.favorite.MonitorDao", "instance"},
-            {"mg.mapgoo.com.chedaibao.pub.favorite.MonitorDao", "dao"},
-            {"mg.mapgoo.com.chedaibao.pub.favorite.RecentMonitorDao", "instance"},
-            {"mg.mapgoo.com.chedaibao.pub.favorite.RecentMonitorDao", "dao"},
-            {"mg.mapgoo.com.chedaibao.pub.favorite.SearchDao", "instance"},
-            {"mg.mapgoo.com.chedaibao.pub.favorite.SearchDao", "dao"}};
-
-    /** Starts each test as a new process of the app does: no last tap, the database not open. */
-    @Before
-    public void newProcess() throws Exception {
-        Field lastTap = CoordinateUtil.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0L);
-        restartDatabase();
-    }
-
-    /**
-     * Closes the database as the end of the app's process does, so the next use opens it anew: the
-     * phone's own file for this test, not one a former test left open.
-     */
-    protected static void restartDatabase() throws Exception {
-        for (String[] place : DATABASE_STATICS) {
-            Field field = Class.forName(place[0]).getDeclaredField(place[1]);
-            field.setAccessible(true);
-            if (field.get(null) instanceof OrmLiteSqliteOpenHelper) {
-                ((OrmLiteSqliteOpenHelper) field.get(null)).close();
-            }
-            field.set(null, null);
-        }
-        OpenHelperManager.setHelper(null);
-    }
-
     /** Signs the user in on the stand-in server and stores the user as the login does. */
     protected User signIn(String loginName) {
         JsonObject row = server.store().first("users", "loginName", loginName);
