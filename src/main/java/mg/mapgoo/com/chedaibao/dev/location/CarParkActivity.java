@@ -686,7 +686,7 @@ public class CarParkActivity extends BaseActivity implements BaiduMap.OnMapClick
                     t = 60;
                 }
 
-                if (i < e.length - 2 && sub[i + 1] < 0) {
+                if (i < e.length - 1 && sub[i + 1] < 0) {
                     sub[i + 1] = sub[i + 1] + t;
                     sub[i] = DateUtils.subtract(e[i], s[i]) - 1;
                 } else {
