@@ -60,7 +60,7 @@ public final class TrackTestSupport {
     public static List<Marker> markers(BaiduMap map, String titlePrefix) {
         List<Marker> out = new ArrayList<>();
         for (Overlay o : overlays(map)) {
-            if (o instanceof Marker && ((Marker) o).getTitle() != null && ((Marker) o).getTitle().startsWith(titlePrefix)) {
+            if (o instanceof Marker && String.valueOf(((Marker) o).getTitle()).replace("null", "").startsWith(titlePrefix)) {
                 out.add((Marker) o);
             }
         }
