@@ -571,7 +571,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                     for (Overlay overlay : eydOverlays) {
                         overlay.remove();
                     }
-                    if ("c".equals(selectedType)) {
+                    if ("d".equals(selectedType)) {
                         tipLayout.setVisibility(View.INVISIBLE);
                     }
                 } else {
@@ -587,7 +587,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                     for (Overlay overlay : alarmOverlays) {
                         overlay.remove();
                     }
-                    if ("d".equals(selectedType)) {
+                    if ("c".equals(selectedType)) {
                         tipLayout.setVisibility(View.INVISIBLE);
                     }
                 } else {

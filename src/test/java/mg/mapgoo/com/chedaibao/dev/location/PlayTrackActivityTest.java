@@ -1,6 +1,11 @@
 package mg.mapgoo.com.chedaibao.dev.location;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -14,8 +19,11 @@ import com.mapgoo.chedaibaodscd.baidu.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import mg.mapgoo.com.chedaibao.Host;
@@ -72,6 +80,84 @@ public class PlayTrackActivityTest extends HostedTest {
         assertEquals(R.drawable.replay_status_pause_btn, shadowOf(play.findViewById(R.id.iv_play).getBackground()).getCreatedFromResId());
         play.findViewById(R.id.iv_play).performClick();
         assertEquals(track.get(0), car.getPosition());
+    }
+
+    @Test
+    public void aTappedAlarmShowsItsTipUntilTheAlarmsAreHiddenAgain() throws Exception {
+        long now = System.currentTimeMillis();
+        TrackTestSupport.addTrip(server, 3004, now - 60 * 60000L, D, new double[]{C[0], C[1], 1}, B, A);
+        PlayTrackActivity play = open(3004);
+        assertTrue(Host.runUntil(() -> "1".equals(text(play, R.id.tv_alarmpointer)) && "2".equals(text(play, R.id.tv_eydpointer)), 8000));
+        BaiduMap map = ((MapView) play.findViewById(R.id.baidumap)).getMap();
+        play.findViewById(R.id.ll_alarm).performClick();
+        play.findViewById(R.id.ll_eyd).performClick();
+        Marker alarm = TrackTestSupport.markers(map, "c").get(0);
+        TrackTestSupport.<BaiduMap.OnMarkerClickListener>field(map, "markerClickListener").onMarkerClick(alarm);
+        View tip = play.findViewById(R.id.rl_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertTrue(text(play, R.id.tv_desc).endsWith("  停留超速报警"));
+
+        play.findViewById(R.id.ll_eyd).performClick();
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        play.findViewById(R.id.ll_alarm).performClick();
+        assertTrue(TrackTestSupport.markers(map, "c").isEmpty());
+        assertEquals(View.INVISIBLE, tip.getVisibility());
+    }
+
+    @Test
+    public void aCustomRangeLoadsOnlyItsPointsAndAnEndBeforeTheStartIsRefused() throws Exception {
+        long now = System.currentTimeMillis();
+        TrackTestSupport.addTrip(server, 3004, now - 150 * 60000L, A, B, C, D);
+        TrackTestSupport.addTrip(server, 3004, now - 60 * 60000L, D, C, B, A);
+        PlayTrackActivity play = open(3004);
+        BaiduMap map = ((MapView) play.findViewById(R.id.baidumap)).getMap();
+        assertTrue(Host.runUntil(() -> trackSize(map) == 8 * 5 - 4, 8000));
+        play.findViewById(R.id.tv_define).performClick();
+        assertEquals(View.VISIBLE, play.findViewById(R.id.l_timedefine).getVisibility());
+
+        play.findViewById(R.id.tv_start).performClick();
+        pick(now - 100 * 60000L);
+        assertTrue(Host.runUntil(() -> trackSize(map) == 4 * 5 - 4, 8000));
+
+        play.findViewById(R.id.tv_end).performClick();
+        pick(now - 120 * 60000L);
+        assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
+        Host.pass(500);
+        assertEquals(4 * 5 - 4, trackSize(map));
+    }
+
+    private static int trackSize(BaiduMap map) {
+        for (Overlay o : TrackTestSupport.overlays(map)) {
+            if (o instanceof Polyline) {
+                return TrackTestSupport.<List<?>>field(o, "points").size();
+            }
+        }
+        return 0;
+    }
+
+    /** Sets the time picker's wheels (year, month, day, hour, minute) to the time and confirms. */
+    private static void pick(long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), wheels);
+        int[] values = {c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)};
+        for (int i = 0; i < values.length; i++) {
+            wheels.get(i).setValue(values[i]);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.pass(10);
+    }
+
+    private static void collect(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
     }
 
     @Test

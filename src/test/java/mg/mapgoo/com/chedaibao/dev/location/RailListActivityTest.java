@@ -123,6 +123,20 @@ public class RailListActivityTest extends HostedTest {
         assertTrue(Host.visibleTexts(rails).contains("深大停车场"));
     }
 
+    @Test
+    public void aRailNameShorterThanThreeIsRefusedWithoutARequest() throws Exception {
+        rails.findViewById(R.id.add_rail_btn).performClick();
+        Activity add = nextScreen();
+        EditText location = (EditText) add.findViewById(R.id.et_location);
+        assertTrue(Host.runUntil(() -> location.getText().length() > 0, 8000));
+        ((EditText) add.findViewById(R.id.et_point_name)).setText("家");
+        add.findViewById(R.id.add_rail_btn).performClick();
+        assertEquals("名称长度不能小于3位", ShadowToast.getTextOfLatestToast());
+        Host.pass(500);
+        assertFalse(add.isFinishing());
+        assertEquals(2, server.store().table("rails").size());
+    }
+
     private static NumberPicker findPicker(View view) {
         if (view instanceof NumberPicker) {
             return (NumberPicker) view;
