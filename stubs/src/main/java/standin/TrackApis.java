@@ -39,7 +39,7 @@ public class TrackApis {
 
     // ---- tracks ----
 
-    /** objectId, timerange (3h, halfday, 1day, or topic: the last 5 trips): the first and last point in it. */
+    /** objectId, timerange (3h, halfday, 1day, or topic: the last 5 trips): its first and last point, or its own ends when it has none. */
     static Object timeRange(Call call) {
         call.user();
         int car = car(call, "objectId");
@@ -178,7 +178,7 @@ public class TrackApis {
                 double[] gps = wgs(num(s.at, "Lat"), num(s.at, "Lon"));
                 JsonObject o = new JsonObject();
                 o.addProperty("stopID", s.ongoing ? "0" : String.valueOf(s.id));
-                o.addProperty("lastStopTimes", String.valueOf(samePlace(all, s, true).size()));
+                o.addProperty("lastStopTimes", String.valueOf(samePlace(all, s).size()));
                 o.addProperty("Address", address(call.store, num(s.at, "Lat"), num(s.at, "Lon")));
                 o.addProperty("Objectid", car);
                 o.addProperty("STime", format(s.start));
@@ -568,10 +568,10 @@ public class TrackApis {
         return stops;
     }
 
-    private static List<Stop> samePlace(List<Stop> stops, Stop here, boolean inclusive) {
+    private static List<Stop> samePlace(List<Stop> stops, Stop here) {
         List<Stop> out = new ArrayList<>();
         for (Stop s : stops) {
-            if ((inclusive || s != here) && distance(s.at, here.at) <= SAME_PLACE) {
+            if (distance(s.at, here.at) <= SAME_PLACE) {
                 out.add(s);
             }
         }
@@ -584,7 +584,7 @@ public class TrackApis {
         long bestTime = 0;
         for (Stop s : stops) {
             long total = 0;
-            for (Stop t : samePlace(stops, s, true)) {
+            for (Stop t : samePlace(stops, s)) {
                 for (long m = t.start; m < t.end; m += 15 * 60000L) {
                     Calendar c = Calendar.getInstance();
                     c.setTimeInMillis(m);
