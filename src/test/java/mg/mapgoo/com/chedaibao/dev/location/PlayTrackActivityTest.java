@@ -143,6 +143,7 @@ public class PlayTrackActivityTest extends HostedTest {
         List<NumberPicker> wheels = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), wheels);
         int[] values = {c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)};
+        wheels.get(2).setMaxValue(c.getActualMaximum(Calendar.DAY_OF_MONTH));
         for (int i = 0; i < values.length; i++) {
             wheels.get(i).setValue(values[i]);
         }
