@@ -5,10 +5,13 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
 import com.mapgoo.chedaibaodscd.baidu.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import mg.mapgoo.com.chedaibao.Host;
 import mg.mapgoo.com.chedaibao.HostedTest;
@@ -19,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 public class CarTrackActivityTest extends HostedTest {
 
     @Test
-    public void trackingMarksThePhoneAndCountsDownToTheNextRefresh() throws Exception {
+    public void trackingPlansTheRouteToTheCarMarksThePhoneAndCountsDown() throws Exception {
         TrackTestSupport.signIn(server, "admin");
         CarTrackActivity track = Host.launch(CarTrackActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 CarTrackActivity.class).putExtra("objectId", 3001));
@@ -33,6 +36,12 @@ public class CarTrackActivityTest extends HostedTest {
             phoneMarked |= m.getPosition().latitude == 22.5431 && m.getPosition().longitude == 114.0579;
         }
         assertTrue(phoneMarked);
+        assertTrue(Host.runUntil(() -> "路线已规划".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        boolean routeDrawn = false;
+        for (Overlay o : TrackTestSupport.overlays(((MapView) track.findViewById(R.id.mapView)).getMap())) {
+            routeDrawn |= o instanceof Polyline;
+        }
+        assertTrue(routeDrawn);
         Host.pass(1000);
         assertEquals("29s后刷新位置", countdown.getText().toString());
         track.findViewById(R.id.iv_customactionbar_back).performClick();
