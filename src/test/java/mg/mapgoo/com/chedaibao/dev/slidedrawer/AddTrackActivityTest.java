@@ -45,7 +45,7 @@ public class AddTrackActivityTest extends HostedTest {
     }
 
     @Test
-    public void theSavedTowCarIsShownAndDeletingItReturnsToTheCarList() throws Exception {
+    public void theSavedTowCarIsShownDeletingItReturnsToTheCarListWhereAnotherIsAdded() throws Exception {
         TrackTestSupport.signIn(server, "admin");
         CacheHolder.getCache().put("track_car_info", "{\"ObjectID\":3004,\"ObjectName\":\"陈先生的凯美瑞\",\"IMEI\":\"865166020001003\"}");
         AddTrackActivity tow = Host.launch(AddTrackActivity.class, new Intent());
@@ -63,5 +63,16 @@ public class AddTrackActivityTest extends HostedTest {
         assertTrue(shown(tow, AddTrackFragment.class));
         assertFalse(shown(tow, TrackSavedFragment.class));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) tow.findViewById(R.id.recyclerView);
+        assertTrue(Host.runUntil(() -> {
+            Host.pass(50);
+            return list.getChildCount() > 0;
+        }, 8000));
+        list.getChildAt(0).findViewById(R.id.tvAdd).performClick();
+        button((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加").performClick();
+        Host.pass(100);
+        assertTrue(shown(tow, TrackSavedFragment.class));
+        assertTrue(CacheHolder.getCache().getAsString("track_car_info").contains("\"ObjectID\":3001"));
     }
 }
