@@ -20,12 +20,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.params.ConnRouteParams;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -49,6 +51,13 @@ public class Network {
 
 	public static final String PATH2 = "http://" + HOST + "/v3/";
 
+	/** When set, "host:port" that getResponse sends its requests through (as a proxy), their URLs unchanged. */
+	private static HttpHost hostRoute;
+
+	public static void setHostRoute(String hostAndPort) {
+		hostRoute = hostAndPort == null ? null : HttpHost.create(hostAndPort);
+	}
+
 	public static DefaultHttpClient mClient;
 	public static InputStream mInputStream;
 
@@ -62,6 +71,7 @@ public class Network {
 				HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection); 
 				int timeoutSocket = 60000; 
 				HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket); 
+				ConnRouteParams.setDefaultProxy(httpParameters, hostRoute);
 				
 				mClient = new DefaultHttpClient(httpParameters);
 				url = url.replace(" ", "%20");
