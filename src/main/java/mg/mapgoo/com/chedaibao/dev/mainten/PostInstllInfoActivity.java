@@ -172,7 +172,7 @@ public class PostInstllInfoActivity extends BaseActivity implements TextWatcher,
                                     @Override
                                     public void call(File file) {
                                         if (file != null) {
-                                            presenter.uploadImage(toBase64(file));
+                                            presenter.uploadImage(file.getPath());
                                         } else {
                                             // A failed photo only hides the progress. The other
                                             // photos still upload, but the success count can then

@@ -1,19 +1,38 @@
 package mg.mapgoo.com.chedaibao.dev.mainten;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 
 import mg.mapgoo.com.chedaibao.Host;
 import mg.mapgoo.com.chedaibao.dev.domain.User;
 import mg.mapgoo.com.chedaibao.pub.UserManager;
 import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the install tests share: a signed-in installer, taps on what the screen shows, toasts. */
 public final class InstallHost {
@@ -30,16 +49,34 @@ public final class InstallHost {
         return user;
     }
 
-    /** Taps the shown view with this text (or its clickable parent, such as a list row). */
+    /** Taps the shown view with this text or hint (or its clickable parent, such as a list row). */
     public static void tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("\"" + text + "\" not shown in " + Host.visibleTexts(activity));
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** A finger's tap in the middle of the view, for lists that read touches rather than clicks. */
+    public static void touch(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     public static boolean shows(Activity activity, String text) {
@@ -60,7 +97,8 @@ public final class InstallHost {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && (text.equals(((TextView) view).getText().toString())
+                || ((TextView) view).getText().length() == 0 && text.equals(String.valueOf(((TextView) view).getHint())))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -72,5 +110,34 @@ public final class InstallHost {
             }
         }
         return null;
+    }
+
+    /**
+     * Answers the activity's last request for a result (a picker, the cropper, the scanner) as that
+     * screen would; returns the request.
+     */
+    public static Intent answer(Activity activity, int resultCode, Intent data) {
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, resultCode, data);
+        return request.intent;
+    }
+
+    /** A JPEG photo in the app's files: a QR code of the text on white, or a plain grey picture. */
+    public static File photo(String name, String qrText) throws Exception {
+        int size = 360;
+        int[] pixels = new int[size * size];
+        BitMatrix code = qrText == null ? null : new QRCodeWriter().encode(qrText, BarcodeFormat.QR_CODE, size, size,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                pixels[y * size + x] = code == null ? Color.LTGRAY : code.get(x, y) ? Color.BLACK : Color.WHITE;
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 }
