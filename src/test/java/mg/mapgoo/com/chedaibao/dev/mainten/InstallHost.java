@@ -51,9 +51,14 @@ public final class InstallHost {
 
     /** Taps the shown view with this text or hint (or its clickable parent, such as a list row). */
     public static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** As tap(Activity, String), within a dialog's or a window's views. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
         if (view == null) {
-            throw new AssertionError("\"" + text + "\" not shown in " + Host.visibleTexts(activity));
+            throw new AssertionError("\"" + text + "\" not shown");
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView) {
@@ -80,7 +85,11 @@ public final class InstallHost {
     }
 
     public static boolean shows(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text) != null;
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    public static boolean shows(View root, String text) {
+        return root != null && find(root, text) != null;
     }
 
     /** Runs the looper until the screen shows the text. */
