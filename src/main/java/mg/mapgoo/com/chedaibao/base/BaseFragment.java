@@ -31,6 +31,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected boolean viewCreated;
     protected boolean isPrepared;
 
+    /** Set here too, for pages that build their view in an onCreateView of their own. */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 
 import mg.mapgoo.com.chedaibao.Host;
@@ -126,10 +129,22 @@ public final class InstallHost {
      * screen would; returns the request.
      */
     public static Intent answer(Activity activity, int resultCode, Intent data) {
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        if (started != null && started.filterEquals(request.intent)) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         shadowOf(activity).receiveResult(request.intent, resultCode, data);
         return request.intent;
+    }
+
+    /** Answers the cropper the way it would: the picked area (here the whole picture) written where it was asked. */
+    public static void crop(Activity activity) throws Exception {
+        Intent request = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        Uri from = request.getParcelableExtra("com.yalantis.ucrop.InputUri");
+        Uri to = request.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+        Files.copy(new File(from.getPath()).toPath(), new File(to.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        answer(activity, Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", to));
     }
 
     /** A JPEG photo in the app's files: a QR code of the text on white, or a plain grey picture. */
