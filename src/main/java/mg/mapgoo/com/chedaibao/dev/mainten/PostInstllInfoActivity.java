@@ -314,9 +314,8 @@ public class PostInstllInfoActivity extends BaseActivity implements TextWatcher,
 
 
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        // beforeTextChanged sees the text before the edit, so the label shows the count from one
-        // edit earlier. With 198 characters it shows 2 remaining; with 205 it shows 5 over. At
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // With 198 characters it shows 2 remaining; with 205 it shows 5 over. At
         // exactly 200 neither branch runs and the label keeps its old text.
         remainCount = MAX_COUNT - s.length();
         if (remainCount > 0) {
@@ -332,7 +331,7 @@ public class PostInstllInfoActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 

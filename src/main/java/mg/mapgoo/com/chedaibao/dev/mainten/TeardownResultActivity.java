@@ -163,9 +163,9 @@ public class TeardownResultActivity extends BaseActivity implements CompoundButt
   }
 
   private void showImages(String imageUrls) {
-    // Only a list holding a comma is paged. "a,b" gives two pages and "a," gives one, since split
-    // drops trailing empty parts. A single URL with no comma leaves the empty image shown.
-    if (!TextUtils.isEmpty(imageUrls) && imageUrls.contains(",")) {
+    // Each URL is a page. "a,b" gives two pages and "a," gives one, since split drops trailing
+    // empty parts.
+    if (!TextUtils.isEmpty(imageUrls)) {
       emptyImage.setVisibility(View.GONE);
       String[] images = imageUrls.split(",");
       imagePagerAdapter = new ImagePagerAdapter(this, images);

@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,6 +88,7 @@ public class NewInstallTest extends HostedTest {
         // The install position and a photo.
         Activity post = nextScreen();
         type(post, R.id.etFeed, "中控台下方左侧");
+        assertTrue(InstallHost.shows(post, "还可输入193字"));
         RecyclerView photos = (RecyclerView) post.findViewById(R.id.recyclerView);
         InstallHost.touch(post, photos.getChildAt(0));
         File photo = InstallHost.photo("install.jpg", null);
@@ -107,5 +109,27 @@ public class NewInstallTest extends HostedTest {
         JsonObject record = server.store().first("installs", "ObjectID", "3101");
         assertEquals("中控台下方左侧", record.get("Position").getAsString());
         assertTrue(record.get("ImageList").getAsString().contains("/api/image?id="));
+    }
+
+    @Test
+    public void knownPlateFillsTheCarAndTheDeviceIsNumberedAfterTheFittedOnes() throws Exception {
+        DeviceInstallActivity install = Host.launch(DeviceInstallActivity.class, new Intent());
+        assertTrue(InstallHost.waitFor(install, "B"));
+        InstallHost.tap(install, "下一步");
+        assertEquals("请先完善必填信息", ShadowToast.getTextOfLatestToast());
+        type(install, R.id.etCarCode, "8K123");
+        assertTrue(InstallHost.waitFor(install, "丰田卡罗拉2017款 1.2T CVT GL"));
+        assertTrue(InstallHost.shows(install, "LFMAP22C0H0123456"));
+        type(install, R.id.etHostName, "王先生");
+        InstallHost.tap(install, "下一步");
+        Activity input = nextScreen();
+        InstallHost.tap(input, "点击扫描设备二维码");
+        InstallHost.tap(nextScreen(), "手动输入");
+        Activity typed = nextScreen();
+        type(typed, R.id.etDeviceCode, "865166020009001");
+        InstallHost.tap(typed, "确定");
+        // The car has one wired and one wireless device already.
+        assertTrue(InstallHost.waitFor(input, "王先生 粤B8K123 有线2"));
+        assertEquals("001001001", server.store().first("vehicles", "VehicleID", "5001").get("TypeCode").getAsString());
     }
 }

@@ -2,6 +2,8 @@ package mg.mapgoo.com.chedaibao.dev.mainten;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -12,8 +14,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.util.Base64;
+
 import mg.mapgoo.com.chedaibao.Host;
 import mg.mapgoo.com.chedaibao.HostedTest;
+import mg.mapgoo.com.chedaibao.api.ApiClient;
 import mg.mapgoo.com.chedaibao.dev.main.new_home.DeviceDownActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -38,6 +44,12 @@ public class TeardownTest extends HostedTest {
 
     @Test
     public void deviceFoundByImeiIsRemovedAndTheCarsOtherDeviceIsListed() throws Exception {
+        // The install record has one photo on the server.
+        JsonObject picture = new JsonObject();
+        picture.addProperty("id", 1);
+        picture.addProperty("data", Base64.getEncoder().encodeToString(Files.readAllBytes(InstallHost.photo("seat.jpg", null).toPath())));
+        server.store().table("images").add(picture);
+        server.store().first("installs", "RecID", "8001").addProperty("ImageList", ApiClient.getBaseUrl() + "api/image?id=1");
         lookUp("865166020001000");
         Activity verify = nextScreen();
         assertTrue(InstallHost.shows(verify, "王先生的卡罗拉"));
@@ -45,6 +57,8 @@ public class TeardownTest extends HostedTest {
         assertTrue(InstallHost.shows(verify, "14400003000"));
         InstallHost.tap(verify, "下一步");
         Activity result = nextScreen();
+        assertTrue(Host.runUntil(() -> result.findViewById(R.id.imEmpty).getVisibility() == View.GONE, 8000));
+        assertEquals(1, ((ViewPager) result.findViewById(R.id.viewPager)).getAdapter().getCount());
         InstallHost.tap(result, "维修拆机");
         InstallHost.tap(result, "确认拆除");
         Activity list = nextScreen();
