@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -37,7 +36,8 @@ import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the install tests share: a signed-in installer, taps on what the screen shows, toasts. */
+/** What the install tests share: a signed-in installer, taps on what the screen shows, toasts, and the
+ * answers of the screens the app asks for results (photo picker, cropper) with pictures made here. */
 public final class InstallHost {
 
     private InstallHost() {
