@@ -1,7 +1,7 @@
 // Stand-in server (not the app's real server): anti-fraud, visits, renewals, fees and weekly installs.
 // Tables: "fraud" (a financed vehicle's registered and predicted home and work, WGS-84 coordinates,
 // by VehicleID; ObjectID is its device, 0 for none), "renewals" (a device's service and SIM, by
-// objectid; timeleft in days), "balances" (an account's money for renewals), "installs" (when a
+// objectid; timeleft in days), "balances" (an account's money for renewals), "week_installs" (when a
 // device was fitted, daysAgo before today), "visits" and "images" (kept from requests).
 package standin;
 
@@ -167,7 +167,7 @@ public class LoanApis {
         s.route("api/getInstallDeviceWeek", call -> {
             Set<Integer> holds = holds(store, call);
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject i : store.table("installs")) {
+            for (JsonObject i : store.table("week_installs")) {
                 JsonObject car = store.first("objects", "ObjectID", i.get("ObjectID").getAsString());
                 int ago = i.get("daysAgo").getAsInt();
                 if (car != null && holds.contains(car.get("HoldID").getAsInt()) && ago < 7) {
