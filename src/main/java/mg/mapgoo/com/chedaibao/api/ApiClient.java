@@ -197,8 +197,9 @@ public class ApiClient {
 
     // ---- home, alarms, statistics ----
 
-    public Subscription getAlarmList(String userId, int page, String token, Subscriber<ResponseBody> callback) {
-        return run(service.postWithToken("api/getAlarmList", token, form("userId", userId, "page", page)), callback);
+    /** alarmTypes: the alarm type codes wanted, comma separated. */
+    public Subscription getAlarmList(String userId, int page, String alarmTypes, Subscriber<ResponseBody> callback) {
+        return post("api/getAlarmList", form("userId", userId, "page", page, "alarmTypes", alarmTypes), callback);
     }
 
     public Subscription getAlarmInfoTop(Subscriber<ResponseBody> callback) {

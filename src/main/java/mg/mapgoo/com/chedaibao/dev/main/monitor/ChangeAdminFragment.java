@@ -390,7 +390,7 @@ public class ChangeAdminFragment extends Fragment implements TextWatcher, View.O
             // is cleared and the empty view is set. The toast text is the same in both cases.
             if (!errorMsg.equals("网络异常或服务器异常")) {
                 deviceAdapter.setNewData(null);
-                deviceAdapter.setEmptyView(R.id.emptyView);
+                deviceAdapter.setEmptyView(R.layout.recycle_empty_view);
             }
         }
     }

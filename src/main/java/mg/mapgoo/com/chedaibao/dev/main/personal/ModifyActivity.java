@@ -213,7 +213,7 @@ public class ModifyActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Parse failures reuse g, which dismisses the dialog and shows the generic
+                    // Parse failures reuse onError, which dismisses the dialog and shows the generic
                     // "请求异常" toast.
                     onError(e);
                 }
