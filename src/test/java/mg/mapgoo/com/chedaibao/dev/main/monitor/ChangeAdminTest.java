@@ -4,7 +4,11 @@ import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.mapgoo.chedaibaodscd.baidu.R;
 
@@ -73,5 +77,33 @@ public class ChangeAdminTest extends HostedTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(Host.runUntil(() -> "查询不到该用户信息".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("2001", UserManager.getInstance().getHoldId());
+    }
+
+    @Test
+    public void aFailedSwitchClearsTheFormerAccountsAlarms() throws Exception {
+        assertTrue(shows(main, "南山门店(2/3)"));
+        server.stop();
+        viewWithText(main.getWindow().getDecorView(), "南山门店(2/3)").performClick();
+        assertTrue(Host.runUntil(() -> ShadowToast.showedToast("无法连接服务器，请稍后重试"), 8000));
+        Host.frames(main, 500);
+        assertEquals("南山门店", ((TextView) main.findViewById(R.id.tvTitleName)).getText().toString());
+        assertFalse(Host.visibleTexts(main).contains("全部(10)"));
+        assertFalse(Host.visibleTexts(main).contains("粤B3T987"));
+    }
+
+    @Test
+    public void refreshedTreeOpensTheLevelBelowAnAccount() throws Exception {
+        JsonObject branch = new JsonObject();
+        branch.addProperty("holdid", 2005);
+        branch.addProperty("name", "蛇口网点");
+        branch.addProperty("parentid", 2003);
+        branch.addProperty("holdtype", "3");
+        server.store().table("holds").add(branch);
+        main.findViewById(R.id.tvRefresh).performClick();
+        assertTrue(shows(main, "南山门店(2/3)"));
+        ((View) viewWithText(main.getWindow().getDecorView(), "南山门店(2/3)").getParent()).performClick();
+        assertTrue(shows(main, "蛇口网点(0/0)"));
+        viewWithText(main.getWindow().getDecorView(), "蛇口网点(0/0)").performClick();
+        assertTrue(shows(main, "蛇口网点", "全部(0)"));
     }
 }

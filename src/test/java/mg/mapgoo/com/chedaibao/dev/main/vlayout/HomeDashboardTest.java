@@ -12,12 +12,16 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import mg.mapgoo.com.chedaibao.Host;
 import mg.mapgoo.com.chedaibao.HostedTest;
 import mg.mapgoo.com.chedaibao.base.BrowserActivity;
 import mg.mapgoo.com.chedaibao.dev.domain.User;
+import mg.mapgoo.com.chedaibao.dev.doublepoint.DoublePointListActivity;
 import mg.mapgoo.com.chedaibao.dev.main.MainActivity;
+import mg.mapgoo.com.chedaibao.dev.main.new_home.DeviceInstallActivity;
+import mg.mapgoo.com.chedaibao.dev.main.new_home.SweepCodeActivity;
 import mg.mapgoo.com.chedaibao.pub.UserManager;
 import standin.StandInServer;
 
@@ -107,5 +111,42 @@ public class HomeDashboardTest extends HostedTest {
         assertTrue(page instanceof BrowserActivity);
         assertEquals("http://app.example/v4/H5/MessageBox/MessageDetails.aspx?alarmId=9001&alarmType=1002&objectId=3006&lat=22.500086&lng=114.008786",
                 loadedUrl(page));
+    }
+
+    @Test
+    public void aRefusedLoadKeepsTheLastListAndShowsTheReason() throws Exception {
+        User user = signIn(server, "admin");
+        assertTrue(shows(Host.launch(MainActivity.class, new Intent()), "全部(10)", "粤B3T987"));
+        user.setAuthtoken("expired");
+        UserManager.getInstance().saveUser(user);
+        MainActivity again = Host.launch(MainActivity.class, new Intent());
+        assertTrue(Host.runUntil(() -> ShadowToast.showedToast("登录已失效，请重新登录"), 8000));
+        assertTrue(shows(again, "全部(10)", "粤B3T987"));
+    }
+
+    @Test
+    public void anAccountWithoutAlarmsShowsEmptyTabs() throws Exception {
+        server.store().table("homealarms").clear();
+        signIn(server, "admin");
+        MainActivity main = Host.launch(MainActivity.class, new Intent());
+        assertTrue(shows(main, "全部(0)", "断电(0)", "长停(0)"));
+        assertFalse(Host.visibleTexts(main).toString().contains("位置 : "));
+    }
+
+    @Test
+    public void navigationEntriesOpenTheirScreens() throws Exception {
+        signIn(server, "admin");
+        MainActivity main = Host.launch(MainActivity.class, new Intent());
+        assertTrue(shows(main, "扫一扫", "设备安装", "二押点", "消息箱"));
+        String[] entries = {"扫一扫", "设备安装", "二押点"};
+        Class<?>[] screens = {SweepCodeActivity.class, DeviceInstallActivity.class, DoublePointListActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            ((View) viewWithText(main.getWindow().getDecorView(), entries[i]).getParent()).performClick();
+            assertEquals(screens[i].getName(), nextIntent().getComponent().getClassName());
+        }
+        ((View) viewWithText(main.getWindow().getDecorView(), "消息箱").getParent()).performClick();
+        Activity box = nextScreen();
+        assertTrue(shows(box, "消息箱"));
+        assertEquals("http://app.example/v4/H5/MessageBox/MessageList.aspx?holdId=2001", loadedUrl(box));
     }
 }
