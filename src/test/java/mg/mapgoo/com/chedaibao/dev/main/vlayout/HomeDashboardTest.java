@@ -2,6 +2,9 @@ package mg.mapgoo.com.chedaibao.dev.main.vlayout;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -9,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.mapgoo.chedaibaodscd.baidu.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -148,5 +152,29 @@ public class HomeDashboardTest extends HostedTest {
         Activity box = nextScreen();
         assertTrue(shows(box, "消息箱"));
         assertEquals("http://app.example/v4/H5/MessageBox/MessageList.aspx?holdId=2001", loadedUrl(box));
+    }
+
+    @Test
+    public void pullingTheListDownLoadsNewAlarms() throws Exception {
+        signIn(server, "admin");
+        MainActivity main = Host.launch(MainActivity.class, new Intent());
+        assertTrue(shows(main, "全部(10)", "断电(3)"));
+        JsonObject alarm = server.store().first("homealarms", "alarmid", "9011").deepCopy();
+        alarm.addProperty("alarmid", 9013);
+        alarm.addProperty("ObjectID", 3001);
+        server.store().table("homealarms").add(alarm);
+        SwipeRefreshLayout list = (SwipeRefreshLayout) main.findViewById(R.id.vsRefresh);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 60; y <= 450; y += 30) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 100, 450, 0));
+        assertTrue(list.isRefreshing());
+        // The spinner tells its listener once its settling animation ends, which Robolectric's
+        // view animations don't report: the listener is told here.
+        ((VLayoutFragment) main.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        assertTrue(shows(main, "全部(11)", "断电(4)"));
+        assertFalse(list.isRefreshing());
     }
 }
