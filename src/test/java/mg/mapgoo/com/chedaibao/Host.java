@@ -41,6 +41,7 @@ public final class Host {
         String address = "127.0.0.1:" + server.start(port);
         ApiClient.setBaseUrl("http://" + address + "/");
         ApiClient.setHostRoute(address);
+        com.car.brand.netWork.Network.setHostRoute(address);
         System.setProperty("standin.url", "http://" + address + "/");
         return server;
     }

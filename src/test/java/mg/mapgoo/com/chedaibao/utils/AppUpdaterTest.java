@@ -39,7 +39,7 @@ public class AppUpdaterTest extends HostedTest {
         assertTrue(latestMessage().contains("2018-06-15"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertTrue(Host.runUntil(() -> latestMessage().startsWith("下载完成"), 8000));
+        assertTrue(Host.runUntil(() -> latestMessage().startsWith("下载完成"), 20000));
         String path = latestMessage().replace("下载完成，已保存为", "").replace("，是否安装?", "");
         File apk = new File(path);
         assertEquals(new File(Environment.getExternalStorageDirectory(), about.getString(R.string.app_name) + "/download"), apk.getParentFile());

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.car.brand.netWork.Network;
 import com.google.gson.JsonObject;
 import com.mapgoo.chedaibaodscd.baidu.R;
 
@@ -21,7 +20,6 @@ import java.util.Arrays;
 
 import mg.mapgoo.com.chedaibao.Host;
 import mg.mapgoo.com.chedaibao.HostedTest;
-import mg.mapgoo.com.chedaibao.api.ApiClient;
 import mg.mapgoo.com.chedaibao.dev.main.new_home.DeviceInstallActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +30,6 @@ public class NewInstallTest extends HostedTest {
     @Before
     public void signIn() {
         InstallHost.signIn(server);
-        Network.setHostRoute(ApiClient.getBaseUrl().replace("http://", "").replace("/", ""));
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -97,7 +97,7 @@ public class TeardownTest extends HostedTest {
         assertEquals("请补全信息", ShadowToast.getTextOfLatestToast());
         lookUp("865166029999999");
         assertTrue(InstallHost.waitForToast("设备不存在，请核对IMEI"));
-        lookUp("粤B0D680");
+        lookUp("粤B9Z999");
         assertTrue(InstallHost.waitForToast("未查询到该车辆"));
         assertNull(nextIntent());
 

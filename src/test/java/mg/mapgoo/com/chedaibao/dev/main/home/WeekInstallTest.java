@@ -34,7 +34,7 @@ public class WeekInstallTest extends LoanTestBase {
     @Test
     public void aWeekWithoutInstallsShowsTheEmptyView() throws Exception {
         signIn("admin");
-        server.store().table("installs").clear();
+        server.store().table("week_installs").clear();
         WeekInstallActivity week = Host.launch(WeekInstallActivity.class, new Intent());
         assertTrue(toasted("暂无数据"));
         assertEquals(android.view.View.VISIBLE, week.findViewById(R.id.emptyView).getVisibility());
