@@ -354,8 +354,8 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
     }
 
     /**
-     * One-second tick. When 1 second is left, it requests new positions, but only if more than one
-     * target is listed. At 0 it resets to interval + 1, so the next tick shows the full interval
+     * One-second tick. When 1 second is left, it requests new positions, but only if a target is
+     * listed. At 0 it resets to interval + 1, so the next tick shows the full interval
      * again. With interval 15 the label runs 15..0 and the reload fires at 1.
      */
     private Runnable countdownTask = new Runnable() {
@@ -369,7 +369,7 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
                 // Flags the coming showAllMark call as a silent redraw: the drawer stays as it is
                 // and the zoom is kept.
                 autoRefreshing = true;
-                if (objectList.size() > 1)
+                if (objectList.size() > 0)
                     trackPresenter.focusObject(objectList.get(selectedIndex).getObjectId());
                 handler.postDelayed(this, 1000);
             } else if (countdown <= 0) {
