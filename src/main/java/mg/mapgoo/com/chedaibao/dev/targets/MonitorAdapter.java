@@ -121,8 +121,9 @@ public class MonitorAdapter extends BaseQuickAdapter {
             tvAlarmDesc.setVisibility(View.GONE);
         }
         SwitchButton imFavor = (SwitchButton) baseViewHolder.getView(R.id.imFavor);
-        // setChecked runs before the listener is attached, so an existing listener from the
-        // recycled view may fire for the previous row's item.
+        // The recycled view's listener is dropped before setChecked, so it cannot fire for the
+        // previous row's item.
+        imFavor.setOnCheckedChangeListener((SwitchButton.OnCheckedChangeListener) null);
         if (infoBean.isMultiMonitor()) {
             imFavor.setChecked(true);
         } else {
