@@ -76,10 +76,18 @@ public class NewMonitorActivityTest extends Targets {
     public void theDrawerFiltersByStateOrGroupAndTheSearchByName() throws Exception {
         signIn("admin");
         choose(3003);
+        server.store().first("objects", "ObjectID", "3011").addProperty("Lat", 0);
+        server.store().first("objects", "ObjectID", "3011").addProperty("Lon", 0);
         NewMonitorActivity pick = openFromMap(Host.launch(MonitorMutlTargetActivity.class, new Intent()));
         AllMonitorFragment all = tab(pick, AllMonitorFragment.class);
         assertTrue(switchedOn(row(all, "张先生的帕萨特")));
         assertFalse(switchedOn(row(all, "王先生的卡罗拉")));
+        // A car without a position can't be watched: its switch goes back off.
+        row(all, "孙女士的天籁").findViewById(R.id.imFavor).performClick();
+        Host.frames(pick, 300);
+        assertEquals("暂无定位信息", ShadowToast.getTextOfLatestToast());
+        assertFalse(switchedOn(row(all, "孙女士的天籁")));
+        assertEquals(Collections.singletonList("张先生的帕萨特"), chosen());
 
         pick.findViewById(R.id.tvFilter).performClick();
         Host.frames(pick, 1000);
