@@ -70,6 +70,8 @@ public class MonitorMutlTargetActivityTest extends Targets {
 
         map.findViewById(R.id.location_server_btn).performClick();
         assertEquals(3001, nextIntent().getIntExtra("objectid", 0));
+        map.findViewById(R.id.quanjing_btn).performClick();
+        assertEquals("王先生的卡罗拉", nextIntent().getStringExtra("vehiclenum"));
     }
 
     @Test
