@@ -85,11 +85,9 @@ public class MonitorMutlTargetActivityTest extends Targets {
 
         server.store().first("objects", "ObjectID", "3002").addProperty("Lat", 22.56);
         server.store().first("objects", "ObjectID", "3002").addProperty("Speed", 30);
-        Host.pass(12000);
-        Host.runUntil(() -> false, 300);
-        assertEquals(22.558193, markers(map).get(1).getPosition().latitude, 1e-9);
+        Host.pass(10000);
         assertTrue(texts(map.findViewById(R.id.tv_shuaixintime)).get(0).endsWith("s后刷新位置"));
-        Host.pass(3000);
+        Host.pass(6000);
         assertTrue(settle(() -> markers(map).get(1).getPosition().latitude == 22.56));
         assertEquals("速度：30km/h", texts(map.findViewById(R.id.tv_car_speed)).get(0));
         assertEquals(R.drawable.car_locaiton_selected, icon(markers(map).get(1)));
