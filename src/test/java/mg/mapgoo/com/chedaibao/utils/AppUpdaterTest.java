@@ -30,6 +30,15 @@ public class AppUpdaterTest extends HostedTest {
         return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
     }
 
+    private static AlertDialog shown(String messageStart) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) d).getMessage()).startsWith(messageStart)) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void newerVersionIsOfferedAndItsPackageDownloaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -39,14 +48,16 @@ public class AppUpdaterTest extends HostedTest {
         assertTrue(latestMessage().contains("2018-06-15"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertTrue(Host.runUntil(() -> latestMessage().startsWith("下载完成"), 20000));
-        String path = latestMessage().replace("下载完成，已保存为", "").replace("，是否安装?", "");
+        // The result dialog comes from the download thread, so the progress dialog the main thread
+        // shows may come after it: look among every dialog shown.
+        final AlertDialog[] done = new AlertDialog[1];
+        assertTrue(Host.runUntil(() -> (done[0] = shown("下载完成")) != null, 20000));
+        String path = String.valueOf(shadowOf(done[0]).getMessage()).replace("下载完成，已保存为", "").replace("，是否安装?", "");
         File apk = new File(path);
         assertEquals(new File(Environment.getExternalStorageDirectory(), about.getString(R.string.app_name) + "/download"), apk.getParentFile());
         assertEquals(204800, apk.length());
-        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-        done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(Host.runUntil(() -> !done.isShowing(), 5000));
+        done[0].getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(Host.runUntil(() -> !done[0].isShowing(), 5000));
     }
 
     @Test
