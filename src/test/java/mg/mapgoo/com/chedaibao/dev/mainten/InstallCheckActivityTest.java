@@ -85,7 +85,8 @@ public class InstallCheckActivityTest extends HostedTest {
         InstallHost.tap(list, "去排查");
         assertFalse(check.isFinishing());
         InstallHost.tap(check, "继续安装");
-        assertTrue(Host.runUntil(() -> ShadowDialog.getLatestDialog() != problems && ShadowDialog.getLatestDialog().isShowing(), 8000));
+        assertTrue(Host.runUntil(() -> ShadowDialog.getLatestDialog() != problems && ShadowDialog.getLatestDialog().isShowing()
+                && InstallHost.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "忽略"), 8000));
         InstallHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "忽略");
         assertTrue(check.isFinishing());
     }
