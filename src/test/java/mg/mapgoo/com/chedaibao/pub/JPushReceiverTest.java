@@ -92,6 +92,16 @@ public class JPushReceiverTest extends HostedTest {
     }
 
     @Test
+    public void aPushWithSpeechOffIsShownButNotSpoken() throws Exception {
+        PreferenceUtils.commitBoolean("is_logout", false);
+        int before = spoken();
+        JPushInterface.deliverMessage(app, "车辆监控", "粤B7Q321 出行政区域报警", ALARM);
+        Host.pass(500);
+        assertEquals(1, notifications.size());
+        assertEquals(before, spoken());
+    }
+
+    @Test
     public void aNotificationWithoutExtrasOpensNothing() throws Exception {
         PreferenceUtils.commitBoolean("is_logout", false);
         int id = JPushInterface.deliverMessage(app, "车辆监控", "系统消息", "");
