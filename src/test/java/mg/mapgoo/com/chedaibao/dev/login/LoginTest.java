@@ -82,6 +82,6 @@ public class LoginTest extends HostedTest {
     public void unreachableServerIsReported() throws Exception {
         server.stop();
         logIn("admin", "123456");
-        assertTrue(Host.runUntil(() -> "无法连接服务器，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertTrue(Host.runUntil(() -> "网络异常或服务器异常".equals(ShadowToast.getTextOfLatestToast()), 8000));
     }
 }

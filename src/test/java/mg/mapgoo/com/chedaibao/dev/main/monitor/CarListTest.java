@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import mg.mapgoo.com.chedaibao.Host;
 import mg.mapgoo.com.chedaibao.base.BrowserActivity;
@@ -103,6 +104,19 @@ public class CarListTest extends MonitorTabs {
         MainActivity main = openMonitorTab();
         assertTrue(page(main, MonitorDefaultFragment.class).getView().findViewById(R.id.emptyView).isShown());
         assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
+    }
+
+    @Test
+    public void aRefreshThatCannotReachTheServerKeepsTheCarsShown() throws Exception {
+        signIn("admin");
+        MainActivity main = openMonitorTab();
+        final MonitorDefaultFragment all = page(main, MonitorDefaultFragment.class);
+        List<String> shown = rows(all);
+        server.stop();
+        all.onRefresh();
+        Host.runUntil(() -> false, 2000);
+        assertEquals(shown, rows(all));
+        assertFalse(all.getView().findViewById(R.id.emptyView).isShown());
     }
 
     @Test

@@ -84,7 +84,7 @@ public class ChangeAdminTest extends HostedTest {
         assertTrue(shows(main, "南山门店(2/3)"));
         server.stop();
         viewWithText(main.getWindow().getDecorView(), "南山门店(2/3)").performClick();
-        assertTrue(Host.runUntil(() -> ShadowToast.showedToast("无法连接服务器，请稍后重试"), 8000));
+        assertTrue(Host.runUntil(() -> ShadowToast.showedToast("网络异常或服务器异常"), 8000));
         Host.frames(main, 500);
         assertEquals("南山门店", ((TextView) main.findViewById(R.id.tvTitleName)).getText().toString());
         assertFalse(Host.visibleTexts(main).contains("全部(10)"));

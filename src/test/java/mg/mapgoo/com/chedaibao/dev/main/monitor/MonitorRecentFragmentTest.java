@@ -61,7 +61,7 @@ public class MonitorRecentFragmentTest extends MonitorTabs {
         MonitorRecentFragment recent = page(main, MonitorRecentFragment.class);
         assertTrue(recent.getView().findViewById(R.id.emptyView).isShown());
         assertFalse(((SwipeRefreshLayout) recent.getView().findViewById(R.id.refreshLayout)).isRefreshing());
-        assertFalse(ShadowToast.showedToast("无法连接服务器，请稍后重试"));
+        assertFalse(ShadowToast.showedToast("网络异常或服务器异常"));
         assertTrue(Host.visibleTexts(main).contains("暂无最近查看的车辆"));
     }
 
