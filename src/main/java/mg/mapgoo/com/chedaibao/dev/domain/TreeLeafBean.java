@@ -79,61 +79,8 @@ public class TreeLeafBean {
             this.children = children;
         }
 
-        public static class ChildrenBean {
-            private String name;
-            private int holdid;
-            private String holdtype;
-            private String haschild;//"false" 表示没有下级
-            private String onlineCount;
-            private String totalCount;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public int getHoldid() {
-                return holdid;
-            }
-
-            public void setHoldid(int holdid) {
-                this.holdid = holdid;
-            }
-
-            public String getHoldtype() {
-                return holdtype;
-            }
-
-            public void setHoldtype(String holdtype) {
-                this.holdtype = holdtype;
-            }
-
-            public String getHaschild() {
-                return haschild;
-            }
-
-            public void setHaschild(String haschild) {
-                this.haschild = haschild;
-            }
-
-            public String getOnlineCount() {
-                return onlineCount;
-            }
-
-            public void setOnlineCount(String onlineCount) {
-                this.onlineCount = onlineCount;
-            }
-
-            public String getTotalCount() {
-                return totalCount;
-            }
-
-            public void setTotalCount(String totalCount) {
-                this.totalCount = totalCount;
-            }
+        /** A holder one level down, with the same fields. */
+        public static class ChildrenBean extends ResultBean {
         }
     }
 }
