@@ -79,6 +79,7 @@ public class SplashActivity extends BaseActivity implements LoginCallback {
                             checkAutoLogin();
                         } else {
                             startActivity(LoginActivity.class);
+                            finish();
                         }
                     }
                 }, 1000);

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.lzy.imagepicker.ImagePicker;
+import com.mapgoo.chedaibaodscd.baidu.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
@@ -50,6 +53,14 @@ public class AppStartTest extends HostedTest {
     }
 
     @Test
+    public void splashWithoutKeptPasswordOpensLoginAndCloses() throws Exception {
+        PreferenceUtils.commitBoolean("keep_pass", false);
+        Activity splash = Host.launch(SplashActivity.class, new Intent());
+        assertTrue(nextScreen() instanceof LoginActivity);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void splashLogsStoredUserInAgain() throws Exception {
         User stored = new User();
         stored.setLoginName("admin");
@@ -80,7 +91,11 @@ public class AppStartTest extends HostedTest {
         Host.launch(LoginActivity.class, new Intent());
         Activity guide = Host.follow();
         assertTrue(guide instanceof SplashPageActivity);
-        guide.findViewById(com.mapgoo.chedaibaodscd.baidu.R.id.enter).performClick();
+        View enter = guide.findViewById(R.id.enter);
+        assertEquals(View.GONE, enter.getVisibility());
+        ((ViewPager) guide.findViewById(R.id.vp_splash)).setCurrentItem(3);
+        assertEquals(View.VISIBLE, enter.getVisibility());
+        enter.performClick();
         assertTrue(guide.isFinishing());
         Host.launch(LoginActivity.class, new Intent());
         assertNull(Host.follow());

@@ -2,6 +2,7 @@ package mg.mapgoo.com.chedaibao;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.mapgoo.chedaibaodscd.baidu.R;
@@ -36,6 +37,8 @@ public class Start {
         // on the first run the login screen opens the guide pages over itself
         Activity guide = next(screen, 1500);
         if (guide != screen && login != null) {
+            System.out.println("-- swiping to the last guide page, tapping 进入");
+            ((ViewPager) guide.findViewById(R.id.vp_splash)).setCurrentItem(3);
             guide.findViewById(R.id.enter).performClick();
         }
         if (login != null && screen instanceof LoginActivity) {

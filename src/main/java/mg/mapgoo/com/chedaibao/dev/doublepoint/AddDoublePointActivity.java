@@ -176,6 +176,7 @@ public class AddDoublePointActivity extends BaseActivity implements BaiduMap.OnM
             // Codes 3 to 8 match the poiType values that onClick assigns. An unknown code leaves
             // every radio unchecked.
             int type = intent.getIntExtra("stationType", 3);
+            poiType = String.valueOf(type);
 
             switch (type) {
                 case 3:

@@ -549,6 +549,7 @@ public class CarParkActivity extends BaseActivity implements BaiduMap.OnMapClick
         // drawn.
         mBaiduMap.clear();
         markerOptionsList = new ArrayList<>();
+        ongoingStopIndex = -1;
 
         if (stops.size() == 0) {
             drawer.setVisibility(View.GONE);

@@ -92,7 +92,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
     List<LatLng> trackPoints;
     private String eTime;
     /**
-     * Records as returned by PlayBack2, indexed from playback by (playIndex - 1) / 5.
+     * Records as returned by PlayBack2, indexed from playback by playIndex / 5.
      */
     List<RecentTrackResponseBean.ResultBean.InfoBean> trackInfos;
     private ImageView progressButton;
@@ -770,6 +770,9 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
      */
     public void getRecentTrack(final String objectIdStr, final boolean topicMode) {
         resetPlaybackState();
+        // The range being loaded, kept for the stay and alarm queries of its reply.
+        final String loadedStart = sTime;
+        final String loadedEnd = eTime;
         HashMap<String, String> params = new HashMap<>();
         params.put("UserName", user.getUsername());
         params.put("Pwd", user.getMd5psw());
@@ -844,19 +847,11 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                             getParkPointer(objectIdStr, baiDuBean.getResult().getSum().get(0).getStartTime(), baiDuBean.getResult().getSum().get(0).getEndTime());
                             getAlarmPointer(objectIdStr, baiDuBean.getResult().getSum().get(0).getStartTime(), baiDuBean.getResult().getSum().get(0).getEndTime());
                         } else {
-                            try {
-                                // PlayBack2 takes times in fileTimeFormat, while the stay and
-                                // alarm queries take dateTimeFormat, so the fields are rewritten
-                                // in place and afterwards hold dateTimeFormat. If either field
-                                // does not parse as fileTimeFormat, the ParseException is printed
-                                // and neither query is sent.
-                                sTime = dateTimeFormat.format(fileTimeFormat.parse(sTime));
-                                eTime = dateTimeFormat.format(fileTimeFormat.parse(eTime));
-                                getParkPointer(objectIdStr, sTime, eTime);
-                                getAlarmPointer(objectIdStr, sTime, eTime);
-                            } catch (ParseException e) {
-                                e.printStackTrace();
-                            }
+                            // PlayBack2 takes times in fileTimeFormat (a replayed travel
+                            // record's come in dateTimeFormat), while the stay and alarm queries
+                            // take dateTimeFormat; the fields keep what the pickers set.
+                            getParkPointer(objectIdStr, loadedStart.replace('_', ' '), loadedEnd.replace('_', ' '));
+                            getAlarmPointer(objectIdStr, loadedStart.replace('_', ' '), loadedEnd.replace('_', ' '));
                         }
                     } else {
                         if (mProgressDialog.isShowing()) {
@@ -1321,13 +1316,12 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                     // info window and progress are redrawn only when the index changes.
                     if (lastPlayIndex != playIndex) {
                         lastPlayIndex = playIndex;
-                        // playIndex counts interpolated points, so the record index is (playIndex
-                        // - 1) / 5 in integer division. With 3 records there are 11 points:
-                        // indices 1 to 5 map to record 0 and 6 to 10 map to record 1. Index 0
-                        // gives -1 / 5 = 0, because Java truncates toward zero.
-                        carMarker = updateCarMarker(trackPoints.get(playIndex), trackInfos.get(Math.round((playIndex - 1) / 5)));
+                        // playIndex counts interpolated points, so the record index is playIndex
+                        // / 5 in integer division. With 3 records there are 11 points: indices 0
+                        // to 4 map to record 0, 5 to 9 to record 1 and 10 to record 2.
+                        carMarker = updateCarMarker(trackPoints.get(playIndex), trackInfos.get(Math.round(playIndex / 5)));
                         carMarker.setPosition(trackPoints.get(playIndex));
-                        updateTrackInfo(Math.round((playIndex - 1) / 5));
+                        updateTrackInfo(Math.round(playIndex / 5));
                         InfoWindow infoWindow = new InfoWindow(infoWindowView, trackPoints.get(playIndex), -30);
                         if (infoWindowVisible) {
                             mBaiduMap.showInfoWindow(infoWindow);
@@ -1397,7 +1391,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                 seekToPosition(touchX);
                 // After the final seek the info window is refreshed. If playback is still on, a
                 // new animator starts from the seek index.
-                updateTrackInfo(Math.round((playIndex - 1) / 5));
+                updateTrackInfo(Math.round(playIndex / 5));
                 InfoWindow infoWindow = new InfoWindow(infoWindowView, trackPoints.get(playIndex), -30);
                 if (infoWindowVisible) {
                     mBaiduMap.showInfoWindow(infoWindow);
@@ -1433,10 +1427,10 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
         if (progress > progressLeft && progress < progressRight) {
             progressButton.layout(progress, progressButton.getTop(), progressButtonWidth2 + progress, progressButton.getBottom());
             progressBar.layout(progressLeft, progressBar.getTop(), progressLeft + progress, progressBar.getBottom());
-            carMarker = updateCarMarker(trackPoints.get(playIndex), trackInfos.get(Math.round((playIndex - 1) / 5)));
+            carMarker = updateCarMarker(trackPoints.get(playIndex), trackInfos.get(Math.round(playIndex / 5)));
             carMarker.setPosition(trackPoints.get(playIndex));
             CoordinateUtil.moveMapTo(trackPoints.get(playIndex), mBaiduMap);
-            updateTrackInfo(Math.round((playIndex - 1) / 5));
+            updateTrackInfo(Math.round(playIndex / 5));
             InfoWindow infoWindow = new InfoWindow(infoWindowView, trackPoints.get(playIndex), -30);
             if (infoWindowVisible) {
                 mBaiduMap.showInfoWindow(infoWindow);

@@ -91,7 +91,10 @@ public class PreserveActivity extends BaseActivity implements OrderDetailListene
             this.orderDetail = orderDetail;
             //刷新各个页面
             for (int index = 0; index < pagerAdapter.getCount(); index++) {
-                ((Refreshable) pagerAdapter.getItem(index)).refresh();
+                // A page whose views aren't made yet reads the detail when they are.
+                if (pagerAdapter.getItem(index).getView() != null) {
+                    ((Refreshable) pagerAdapter.getItem(index)).refresh();
+                }
             }
         }
 

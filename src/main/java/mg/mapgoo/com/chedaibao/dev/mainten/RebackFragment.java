@@ -85,6 +85,8 @@ public class RebackFragment extends BaseFragment implements CompoundButton.OnChe
 
         postButton.setOnClickListener(this);
         presenter = new ScenePresenter(mContext, this);
+        // Shows a detail that arrived before these views.
+        refresh();
     }
 
 

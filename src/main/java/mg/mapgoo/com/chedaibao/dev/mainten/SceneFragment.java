@@ -77,6 +77,8 @@ public class SceneFragment extends BaseFragment implements CompoundButton.OnChec
         cb4.setOnCheckedChangeListener(this);
 
         scenePresenter = new ScenePresenter(mContext, this);
+        // Shows a detail that arrived before these views.
+        refresh();
     }
 
     @Override

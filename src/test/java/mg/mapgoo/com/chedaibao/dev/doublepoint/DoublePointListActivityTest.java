@@ -106,6 +106,7 @@ public class DoublePointListActivityTest extends HostedTest {
         assertTrue(Host.runUntil(pending::isFinishing, 8000));
         JsonObject row = server.store().first("pois", "poi_id", "3");
         assertEquals("南头二押点仓", row.get("poiname").getAsString());
+        assertEquals(5, row.get("poitypeid").getAsInt());
         assertEquals(22.5362, row.get("lat").getAsDouble(), 1e-5);
         assertEquals(5, server.store().table("pois").size());
     }

@@ -32,9 +32,9 @@ public class CarParkActivityTest extends HostedTest {
         TrackTestSupport.signIn(server, "admin");
     }
 
-    private static long yesterdayAt(int hour, int second) {
+    private static long daysAgoAt(int days, int hour, int second) {
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -1);
+        c.add(Calendar.DAY_OF_MONTH, -days);
         c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, second);
@@ -58,14 +58,15 @@ public class CarParkActivityTest extends HostedTest {
 
     @Test
     public void theDaysStopsShowOnTheMapAndAStopOpensItsHistory() throws Exception {
-        TrackTestSupport.addTrip(server, 3004, yesterdayAt(8, 30), new double[]{22.5601, 113.8902}, new double[]{22.5560, 113.9050},
+        TrackTestSupport.addTrip(server, 3004, daysAgoAt(2, 8, 0), new double[]{22.5409, 113.9414}, new double[]{22.5229, 113.9431});
+        TrackTestSupport.addTrip(server, 3004, daysAgoAt(1, 8, 30), new double[]{22.5601, 113.8902}, new double[]{22.5560, 113.9050},
                 new double[]{22.5500, 113.9200}, new double[]{22.5409, 113.9414});
-        TrackTestSupport.addTrip(server, 3004, yesterdayAt(12, 10), new double[]{22.5409, 113.9414}, new double[]{22.5229, 113.9431});
+        TrackTestSupport.addTrip(server, 3004, daysAgoAt(1, 12, 10), new double[]{22.5409, 113.9414}, new double[]{22.5229, 113.9431});
         CarParkActivity park = open(3004);
         BaiduMap map = ((MapView) park.findViewById(R.id.baidumap)).getMap();
         assertTrue(Host.runUntil(() -> infoWindow(map) != null, 8000));
         assertEquals(1, TrackTestSupport.markers(map, "0").size());
-        assertEquals("停留状态: 持续中/历史停留1次", text(infoWindow(map), R.id.totaltime));
+        assertEquals("停留状态: 持续中/历史停留2次", text(infoWindow(map), R.id.totaltime));
         assertEquals(View.VISIBLE, park.findViewById(R.id.drawer).getVisibility());
         assertEquals("广东省深圳市南山区文心五路33号", text(park.getWindow().getDecorView(), R.id.home_address));
 
@@ -88,6 +89,10 @@ public class CarParkActivityTest extends HostedTest {
         }, 8000));
         List<String> texts = Host.visibleTexts(history);
         assertTrue(texts.toString(), texts.contains("1") && texts.contains("3小时56分"));
+
+        park.findViewById(R.id.tv_date_previous).performClick();
+        assertTrue(Host.runUntil(() -> park.findViewById(R.id.iv_switch_left).getVisibility() == View.GONE, 8000));
+        assertEquals("停留: 23时59分/历史停留2次", text(infoWindow(map), R.id.totaltime));
     }
 
     @Test

@@ -77,6 +77,8 @@ public class PlayTrackActivityTest extends HostedTest {
         Host.pass(3000);
         Marker car = TrackTestSupport.markers(map, "a").get(0);
         assertEquals(track.get(track.size() - 1), car.getPosition());
+        View tip = TrackTestSupport.field(TrackTestSupport.field(map, "infoWindow"), "view");
+        assertEquals("[8/8]", ((TextView) tip.findViewById(R.id.tvCount)).getText().toString());
         assertEquals(R.drawable.replay_status_pause_btn, shadowOf(play.findViewById(R.id.iv_play).getBackground()).getCreatedFromResId());
         play.findViewById(R.id.iv_play).performClick();
         assertEquals(track.get(0), car.getPosition());
@@ -105,10 +107,10 @@ public class PlayTrackActivityTest extends HostedTest {
     }
 
     @Test
-    public void aCustomRangeLoadsOnlyItsPointsAndAnEndBeforeTheStartIsRefused() throws Exception {
+    public void aCustomRangeLoadsOnlyItsPointsAndAlarmsAndAnEndBeforeTheStartIsRefused() throws Exception {
         long now = System.currentTimeMillis();
         TrackTestSupport.addTrip(server, 3004, now - 150 * 60000L, A, B, C, D);
-        TrackTestSupport.addTrip(server, 3004, now - 60 * 60000L, D, C, B, A);
+        TrackTestSupport.addTrip(server, 3004, now - 60 * 60000L, D, new double[]{C[0], C[1], 1}, B, A);
         PlayTrackActivity play = open(3004);
         BaiduMap map = ((MapView) play.findViewById(R.id.baidumap)).getMap();
         assertTrue(Host.runUntil(() -> trackSize(map) == 8 * 5 - 4, 8000));
@@ -117,7 +119,7 @@ public class PlayTrackActivityTest extends HostedTest {
 
         play.findViewById(R.id.tv_start).performClick();
         pick(now - 100 * 60000L);
-        assertTrue(Host.runUntil(() -> trackSize(map) == 4 * 5 - 4, 8000));
+        assertTrue(Host.runUntil(() -> trackSize(map) == 4 * 5 - 4 && "1".equals(text(play, R.id.tv_alarmpointer)), 8000));
 
         play.findViewById(R.id.tv_end).performClick();
         pick(now - 120 * 60000L);

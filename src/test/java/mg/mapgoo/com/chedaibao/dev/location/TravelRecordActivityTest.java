@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
@@ -42,8 +43,8 @@ public class TravelRecordActivityTest extends HostedTest {
     }
 
     @Test
-    public void playbackOpensTheDaysTripsAndATappedTripIsPlayedBack() throws Exception {
-        TrackTestSupport.addTrip(server, 3004, yesterdayAt(8), new double[]{22.5601, 113.8902}, new double[]{22.5560, 113.9050},
+    public void playbackOpensTheDaysTripsAndATappedTripIsPlayedBackWithItsAlarms() throws Exception {
+        TrackTestSupport.addTrip(server, 3004, yesterdayAt(8), new double[]{22.5601, 113.8902}, new double[]{22.5560, 113.9050, 1},
                 new double[]{22.5500, 113.9200}, new double[]{22.5409, 113.9414});
         TrackTestSupport.addTrip(server, 3004, yesterdayAt(12), new double[]{22.5409, 113.9414}, new double[]{22.5229, 113.9431});
         PlayTrackActivity play = Host.launch(PlayTrackActivity.class, new Intent(RuntimeEnvironment.getApplication(), PlayTrackActivity.class)
@@ -73,6 +74,7 @@ public class TravelRecordActivityTest extends HostedTest {
             }
             return false;
         }, 8000));
+        assertTrue(Host.runUntil(() -> "1".equals(((TextView) play.findViewById(R.id.tv_alarmpointer)).getText().toString()), 8000));
     }
 
     @Test

@@ -34,16 +34,19 @@ public class PreserveActivityTest extends HostedTest {
         Bundle bundle = new Bundle();
         bundle.putSerializable("bundle_key", order);
         Intent intent = new Intent().putExtra("intent_key", bundle);
-        synchronized (server.store()) { // the detail arrives once the pages are laid out, as over a phone's network
-            preserve = Host.launch(PreserveActivity.class, intent);
-        }
+        preserve = Host.launch(PreserveActivity.class, intent);
         InstallHost.tap(preserve, "返厂重装");
+        View scene = null;
         for (Fragment f : preserve.getSupportFragmentManager().getFragments()) {
             if (f instanceof RebackFragment) {
                 reback = f.getView();
+            } else if (f instanceof SceneFragment) {
+                scene = f.getView();
             }
         }
-        assertTrue(Host.runUntil(() -> InstallHost.shows(reback, "停车时定位点偏离实际位置约一公里"), 8000));
+        View onSite = scene;
+        assertTrue(Host.runUntil(() -> InstallHost.shows(reback, "停车时定位点偏离实际位置约一公里")
+                && InstallHost.shows(onSite, "停车时定位点偏离实际位置约一公里"), 8000));
     }
 
     private void fill(String contact, String phone, String address, String idea) {

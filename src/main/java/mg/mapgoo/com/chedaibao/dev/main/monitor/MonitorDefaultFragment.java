@@ -196,13 +196,13 @@ public class MonitorDefaultFragment extends BaseFragment implements SwipeRefresh
     public void onMonitorListLoaded(MonitorBean monitorBean, int type) {
         if (monitorBean != null) {
             loadingMore = false;
-            infoList = monitorBean.getInfo();
             // onLoadMoreRequested compares currentPage against this total to decide when to stop
             // paging.
             pageCount = monitorBean.getPageInfo().getPCount(); //总页数
             switch (type) {
                 case 0:
                 case 1:
+                    infoList = monitorBean.getInfo();
                     adapter = new MonitorListAdapter(R.layout.fragment_monitor_list_item, infoList);
                     adapter.setOnLoadMoreListener(this, recyclerView);
                     adapter.setOnItemChildClickListener(this);
@@ -221,7 +221,7 @@ public class MonitorDefaultFragment extends BaseFragment implements SwipeRefresh
                     break;
 
                 case 2:
-                    adapter.addData(infoList);
+                    adapter.addData(monitorBean.getInfo());
                     adapter.loadMoreComplete();
                     break;
             }

@@ -248,8 +248,6 @@ public class MonitorFavorFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onMonitorStatusLoaded(MonitorBean monitorBean, int requestType) {
         if (monitorBean != null) {
-            // dataList is replaced by the page just received, not by everything loaded so far.
-            dataList = monitorBean.getInfo();
             // pageCount is taken from each response and is what onLoadMoreRequested compares
             // pageNum against.
             pageCount = monitorBean.getPageInfo().getPCount();
@@ -258,6 +256,7 @@ public class MonitorFavorFragment extends BaseFragment implements SwipeRefreshLa
                 case 1:
                     // A first load or refresh builds a new adapter and binds all listeners again.
                     // Load-more only appends to the existing adapter.
+                    dataList = monitorBean.getInfo();
                     monitorAdapter = new MonitorListAdapter(R.layout.fragment_monitor_list_item, dataList);
                     monitorAdapter.setOnLoadMoreListener(this, recyclerView);
                     monitorAdapter.setOnItemClickListener(this);
@@ -267,7 +266,7 @@ public class MonitorFavorFragment extends BaseFragment implements SwipeRefreshLa
                     recyclerView.setAdapter(monitorAdapter);
                     break;
                 case 2:
-                    monitorAdapter.addData(dataList);
+                    monitorAdapter.addData(monitorBean.getInfo());
                     monitorAdapter.loadMoreComplete();
                     break;
             }

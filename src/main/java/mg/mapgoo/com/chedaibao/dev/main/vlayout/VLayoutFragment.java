@@ -38,6 +38,7 @@ import mg.mapgoo.com.chedaibao.dev.domain.VLayoutResult;
 import mg.mapgoo.com.chedaibao.dev.doublepoint.DoublePointListActivity;
 import mg.mapgoo.com.chedaibao.dev.main.MainActivity;
 import mg.mapgoo.com.chedaibao.dev.main.home.FraudActivity;
+import mg.mapgoo.com.chedaibao.dev.main.home.InvestigateActivity;
 import mg.mapgoo.com.chedaibao.dev.main.home.ToFeeActivity;
 import mg.mapgoo.com.chedaibao.dev.main.new_home.DeviceAssertActivity;
 import mg.mapgoo.com.chedaibao.dev.main.new_home.DeviceDownActivity;
@@ -552,6 +553,9 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
                 break;
             case R.drawable.app_multi_target_ic://多目标监控
                 startActivity(new Intent(mContext, MonitorMutlTargetActivity.class));
+                break;
+            case R.drawable.app_investigate_btn://市井调查
+                startActivity(new Intent(mContext, InvestigateActivity.class));
                 break;
             case R.drawable.app_more_ic:
                 startActivity(new Intent(mContext, FilterActivity.class));

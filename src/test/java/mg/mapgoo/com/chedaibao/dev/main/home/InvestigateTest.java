@@ -19,7 +19,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import mg.mapgoo.com.chedaibao.Host;
-import mg.mapgoo.com.chedaibao.dev.main.new_home.FilterActivity;
+import mg.mapgoo.com.chedaibao.dev.domain.AppFilter;
+import mg.mapgoo.com.chedaibao.dev.domain.AppFilterManager;
+import mg.mapgoo.com.chedaibao.dev.domain.Filter;
+import mg.mapgoo.com.chedaibao.dev.main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,11 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class InvestigateTest extends LoanTestBase {
 
-    /** Opens the visit form from the home's entries, once the phone's position is filled in. */
+    /** Opens the visit form from its tile on the home, once the phone's position is filled in. */
     private InvestigateActivity openForm() throws Exception {
         signIn("admin");
-        FilterActivity entries = Host.launch(FilterActivity.class, new Intent());
-        entries.junmp2Activity(R.drawable.app_investigate_btn);
+        AppFilter tiles = AppFilterManager.getInstance().getAppFilter();
+        tiles.getShowList().add(new Filter("贷后访查", R.drawable.app_investigate_btn));
+        AppFilterManager.getInstance().setAppFilter(tiles);
+        MainActivity main = Host.launch(MainActivity.class, new Intent());
+        tap(main, "贷后访查");
         InvestigateActivity form = (InvestigateActivity) nextScreen();
         TextView location = (TextView) form.findViewById(R.id.tv_location);
         assertTrue(Host.runUntil(() -> location.getText().length() > 0, 8000));

@@ -28,6 +28,7 @@ import mg.mapgoo.com.chedaibao.pub.favorite.RecentMonitorDao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "w360dp-h1600dp")
 public class CarListTest extends MonitorTabs {
@@ -67,6 +68,11 @@ public class CarListTest extends MonitorTabs {
         assertEquals(9, rows(all).size());
         assertEquals(9, list(all).getAdapter().getItemCount());
         assertFalse(ShadowToast.showedToast("暂无数据"));
+
+        row(all, "孙女士的天籁").findViewById(R.id.imFavor).performClick();
+        assertTrue(settle(() -> shadowOf(row(all, "孙女士的天籁").findViewById(R.id.imFavor).getBackground())
+                .getCreatedFromResId() == R.drawable.ic_start_light));
+        assertEquals(1, server.store().where("monitor_follows", f -> f.get("ObjectID").getAsInt() == 3011).size());
 
         server.store().first("objects", "ObjectID", "3012").addProperty("HoldID", 2002);
         all.onRefresh();
