@@ -58,7 +58,7 @@ public class ApiClient {
     private static Context appContext;
     private static ApiClient instance;
     private static String baseUrl = DEFAULT_BASE_URL;
-    /** When set, "host:port" that every request is sent to whatever host its URL names. */
+    /** When set, "host:port" that requests are sent to whatever other host than this machine their URL names. */
     private static String hostRoute;
 
     private final Context context;
@@ -132,7 +132,7 @@ public class ApiClient {
                 builder.header("authtoken", user.getAuthtoken());
             }
         }
-        if (hostRoute != null) {
+        if (hostRoute != null && !"127.0.0.1".equals(request.url().host())) {
             HttpUrl routed = HttpUrl.parse("http://" + hostRoute + "/");
             builder.url(request.url().newBuilder().scheme("http").host(routed.host()).port(routed.port()).build());
         }

@@ -3,7 +3,9 @@ package mg.mapgoo.com.chedaibao.dev.slidedrawer;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.mapgoo.chedaibaodscd.baidu.R;
 
 import org.junit.Test;
@@ -17,6 +19,7 @@ import mg.mapgoo.com.chedaibao.base.BrowserActivity;
 import mg.mapgoo.com.chedaibao.dev.login.LoginActivity;
 import mg.mapgoo.com.chedaibao.pub.Constants;
 import mg.mapgoo.com.chedaibao.utils.PreferenceUtils;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -79,10 +82,22 @@ public class SettingsScreensTest extends HostedTest {
         logo.performClick();
         NetChangeActivity netChange = Host.launch(NetChangeActivity.class, nextIntent());
 
+        StandInServer other = new StandInServer();
+        other.start(8766);
         netChange.findViewById(R.id.tv3).performClick();
         Intent next = nextIntent();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8766/", ApiClient.getBaseUrl());
         assertTrue(netChange.isFinishing());
+
+        // the next login goes to the server chosen
+        PreferenceUtils.commitBoolean("FirstEnter", false);
+        LoginActivity login = Host.launch(LoginActivity.class, next);
+        ((EditText) login.findViewById(R.id.etUserName)).setText("admin");
+        ((EditText) login.findViewById(R.id.etPassWord)).setText("123456");
+        login.findViewById(R.id.btLogin).performClick();
+        JsonObject user = other.store().first("users", "loginName", "admin");
+        assertTrue(Host.runUntil(() -> user.has("pushAliasType"), 8000));
+        other.stop();
     }
 }
