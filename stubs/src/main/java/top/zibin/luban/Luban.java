@@ -66,7 +66,7 @@ public class Luban {
                 bitmap = scaled;
             }
             File dir = new File(context.getCacheDir(), "luban_disk_cache");
-            if (!dir.exists() && !dir.mkdirs()) {
+            if (!dir.mkdirs() && !dir.isDirectory()) {
                 throw new IOException("cannot create " + dir);
             }
             File out = new File(dir, System.currentTimeMillis() + "_" + file.getName().replaceAll("\\.\\w+$", "") + ".jpg");
