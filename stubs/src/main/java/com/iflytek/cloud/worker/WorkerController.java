@@ -1,3 +1,4 @@
+// Stand-in for iFlytek's WorkerController (the speech service can't be had here): the handler of a service's worker thread that the app's WorkerBase uses.
 package com.iflytek.cloud.worker;
 
 import android.os.Handler;

@@ -1,3 +1,4 @@
+// Stand-in for iFlytek's BaseService (the speech service can't be had here): the root of its services, which the app's WorkerBase extends.
 package com.iflytek.cloud.worker;
 
 /**
