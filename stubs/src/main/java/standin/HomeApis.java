@@ -190,7 +190,7 @@ public class HomeApis {
         List<JsonObject> cars = cars(store, hold);
         int online = 0;
         for (JsonObject car : cars) {
-            online += car.get("DeviceState").getAsInt() == 1 ? 1 : 0;
+            online += car.get("TransType").getAsInt() == 1 ? 1 : 0;
         }
         int id = hold.get("holdid").getAsInt();
         JsonObject node = new JsonObject();

@@ -1,6 +1,7 @@
 // Stand-in server (not the app's real server): device installation, checks, repair, teardown, scanning and uploads.
-// Tables: orders (repair work orders), devices (the devices by IMEI, the car each is fitted to and their last report,
-// in WGS-84 as a device sends it), vehicles (the cars devices are fitted to), installs (install records), carmodels
+// Tables: orders (repair work orders), devices (the devices by IMEI, the car each is fitted to, their stock state
+// DeviceState as the app reads it: 0 and 1 not out of stock, 2 fitted, 3 removed, and their last report, in WGS-84
+// as a device sends it), vehicles (the cars devices are fitted to), installs (install records), carmodels
 // (brands, series and types; the code's length tells which: 3, 6 or 9 characters), repairs, teardowns and images.
 package standin;
 
@@ -102,7 +103,7 @@ public class InstallApis {
             r.addProperty("vehsim", text(d, "SIM"));
             r.add("holdid", d.get("HoldID"));
             r.addProperty("parentuser", hold == null ? "" : text(hold, "name"));
-            r.add("DeviceState", d.get("Online"));
+            r.add("DeviceState", d.get("DeviceState"));
             r.addProperty("isInstall", v == null);
             r.addProperty("BindMsg", v == null ? "未绑定车辆" : "已绑定车辆" + text(v, "VehicleNum"));
             r.add("vehicleId", d.get("VehicleID"));
@@ -181,6 +182,7 @@ public class InstallApis {
                 throw new Fault(1, "该设备已安装在其他车辆上，请先拆除");
             }
             d.add("VehicleID", v.get("VehicleID"));
+            d.addProperty("DeviceState", 2);
             d.addProperty("ObjectName", name);
             d.addProperty("SIM", call.param("sim", text(d, "SIM")));
             return reply(0, "设备绑定成功", null);
@@ -315,6 +317,7 @@ public class InstallApis {
             record.addProperty("CreateTime", now());
             call.store.table("teardowns").add(record);
             d.addProperty("VehicleID", 0);
+            d.addProperty("DeviceState", 3);
             d.addProperty("ObjectName", "");
             return null;
         });

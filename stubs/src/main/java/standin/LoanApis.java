@@ -175,7 +175,7 @@ public class LoanApis {
                     row.addProperty("ObjectName", text(car, "ObjectName"));
                     row.addProperty("Protocol", text(i, "Protocol"));
                     row.addProperty("UpdateTime", LocalDate.now().minusDays(ago) + " " + text(i, "time"));
-                    row.addProperty("deviceStatus", car.get("DeviceState").getAsInt() == 1 ? "在线" : "离线");
+                    row.addProperty("deviceStatus", car.get("TransType").getAsInt() == 1 ? "在线" : "离线");
                     row.add("objectID", car.get("ObjectID"));
                     row.add("transType", i.get("transType"));
                     row.add("vehicleID", i.get("vehicleID"));

@@ -120,7 +120,7 @@ public class LocationApis {
         String wifiLat = text(extra, "wifiLat", "0");
         String wifiLon = text(extra, "wifiLon", "0");
         String gpsTime = text(car, "GPSTime", "");
-        boolean online = car.get("DeviceState").getAsInt() == 1;
+        boolean online = car.get("TransType").getAsInt() == 1;
         boolean stopped = car.get("IsStop").getAsBoolean();
         int radius = extra.has("defenseRadius") ? extra.get("defenseRadius").getAsInt() : 0;
         JsonObject hold = store.first("holds", "holdid", car.get("HoldID").getAsString());

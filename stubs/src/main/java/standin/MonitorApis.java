@@ -178,7 +178,7 @@ public class MonitorApis {
 
     /** State codes of the filter: 0 all, 1 online, 2 offline, 3 alarm, 5 engine on, 6 engine off. */
     private static boolean inState(JsonObject car, String state) {
-        boolean online = car.get("DeviceState").getAsInt() == 1;
+        boolean online = car.get("TransType").getAsInt() == 1;
         boolean stopped = car.get("IsStop").getAsBoolean();
         switch (state) {
             case "1": return online;
@@ -204,15 +204,14 @@ public class MonitorApis {
         return extra;
     }
 
-    /** A car as the lists show it (MonitorBean.InfoBean): its row, its own extras and the user's follow. */
+    /** A car as the lists show it (MonitorBean.InfoBean): its row, its own extras, its device's stock state and the user's follow. */
     private static JsonObject row(Store store, JsonObject car, JsonObject user) {
         JsonObject row = car.deepCopy();
         for (Map.Entry<String, JsonElement> e : extra(store, car).entrySet()) {
             row.add(e.getKey(), e.getValue());
         }
-        int state = car.get("DeviceState").getAsInt();
-        row.addProperty("TransType", state);
-        row.addProperty("stateInt", String.valueOf(state));
+        row.add("DeviceState", store.first("devices", "ObjectID", text(car, "ObjectID")).get("DeviceState"));
+        row.addProperty("stateInt", text(car, "TransType"));
         row.addProperty("IsAttention", followed(store, user, car));
         JsonObject hold = store.first("holds", "holdid", text(car, "HoldID"));
         row.addProperty("HoldName", hold == null ? "" : hold.get("name").getAsString());

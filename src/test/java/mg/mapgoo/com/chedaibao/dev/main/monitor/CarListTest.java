@@ -21,6 +21,7 @@ import mg.mapgoo.com.chedaibao.dev.domain.EventMessage;
 import mg.mapgoo.com.chedaibao.dev.location.LocationServiceActivity;
 import mg.mapgoo.com.chedaibao.dev.main.MainActivity;
 import mg.mapgoo.com.chedaibao.dev.main.new_home.CarListActivity;
+import mg.mapgoo.com.chedaibao.dev.mainten.VerifyInfoActivity;
 import mg.mapgoo.com.chedaibao.pub.Constants;
 import mg.mapgoo.com.chedaibao.pub.UserManager;
 import mg.mapgoo.com.chedaibao.pub.favorite.RecentMonitorDao;
@@ -54,6 +55,13 @@ public class CarListTest extends MonitorTabs {
         assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url").endsWith("?ObjectID=3006"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // 拆机 of a fitted device opens the teardown with the device's data
+        row(all, "赵先生的宝来").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llIndex1).performClick();
+        next = nextIntent();
+        assertEquals(VerifyInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.hasExtra("intent_data"));
     }
 
     @Test
