@@ -1,8 +1,8 @@
 // Stand-in server (not the app's real server): anti-fraud, visits, renewals, fees and weekly installs.
 // Tables: "fraud" (a financed vehicle's registered and predicted home and work, WGS-84 coordinates,
 // by VehicleID; ObjectID is its device, 0 for none), "renewals" (a device's service and SIM, by
-// objectid; timeleft in days), "balances" (an account's money for renewals), "week_installs" (when a
-// device was fitted, daysAgo before today), "visits" and "images" (kept from requests).
+// objectid; timeleft in days), "balances" (an account's money for renewals), "visits" and "images" (kept
+// from requests); the weekly installs are the install records in "installs" (InstallApis).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -163,22 +163,21 @@ public class LoanApis {
             result.add("info", Store.GSON.toJsonTree(page(found, call.intParam("p", 1), call.intParam("psize", 10))));
             return result;
         });
-        // holdId's devices fitted in the last seven days, newest first; page p of psize rows.
+        // holdId's devices fitted in the last seven days (their install records), newest first; page p of psize rows.
         s.route("api/getInstallDeviceWeek", call -> {
             Set<Integer> holds = holds(store, call);
+            String since = LocalDate.now().minusDays(6).toString();
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject i : store.table("week_installs")) {
-                JsonObject car = store.first("objects", "ObjectID", i.get("ObjectID").getAsString());
-                int ago = i.get("daysAgo").getAsInt();
-                if (car != null && holds.contains(car.get("HoldID").getAsInt()) && ago < 7) {
+            for (JsonObject i : store.table("installs")) {
+                JsonObject d = store.first("devices", "ObjectID", text(i, "ObjectID"));
+                if (d != null && holds.contains(d.get("HoldID").getAsInt()) && text(i, "CreateTime").compareTo(since) >= 0) {
                     JsonObject row = new JsonObject();
-                    row.addProperty("ObjectName", text(car, "ObjectName"));
-                    row.addProperty("Protocol", text(i, "Protocol"));
-                    row.addProperty("UpdateTime", LocalDate.now().minusDays(ago) + " " + text(i, "time"));
-                    row.addProperty("deviceStatus", car.get("TransType").getAsInt() == 1 ? "在线" : "离线");
-                    row.add("objectID", car.get("ObjectID"));
-                    row.add("transType", i.get("transType"));
-                    row.add("vehicleID", i.get("vehicleID"));
+                    row.addProperty("ObjectName", text(d, "ObjectName"));
+                    row.addProperty("UpdateTime", text(i, "CreateTime"));
+                    row.addProperty("deviceStatus", d.get("Online").getAsInt() == 1 ? "在线" : "离线");
+                    row.add("objectID", d.get("ObjectID"));
+                    row.add("transType", d.get("Online"));
+                    row.add("vehicleID", i.get("VehicleID"));
                     found.add(row);
                 }
             }
