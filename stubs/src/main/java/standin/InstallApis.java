@@ -235,7 +235,7 @@ public class InstallApis {
             if (d == null) {
                 d = device(call, key);
             }
-            return Collections.singletonList(report(d));
+            return Collections.singletonList(report(call.store, d));
         });
         // optionId: the device's ObjectID; error 0 when its install is sound, else the problems found.
         s.route("api/getInstallationAbnormal", call -> {
@@ -442,8 +442,10 @@ public class InstallApis {
         return list;
     }
 
-    /** A device's last report in the app's WeekInstallBean.ObjectData shape. */
-    private static JsonObject report(JsonObject d) {
+    /** A device's last report in the app's WeekInstallBean.ObjectData shape, with its car's day mileage and stay when held. */
+    private static JsonObject report(Store store, JsonObject d) {
+        JsonObject car = store.first("objects", "ObjectID", text(d, "ObjectID"));
+        JsonObject where = store.first("locations", "ObjectID", text(d, "ObjectID"));
         boolean located = d.get("Lat").getAsDouble() != 0 || d.get("Lon").getAsDouble() != 0;
         double speed = d.get("Speed").getAsDouble();
         JsonObject status = new JsonObject();
@@ -464,7 +466,8 @@ public class InstallApis {
         r.addProperty("speed", speed > 0 ? text(d, "Speed") : "0");
         r.addProperty("direct", text(d, "Direct"));
         r.addProperty("mileage", String.format(Locale.ROOT, "%.2f", d.get("Mileage").getAsDouble()));
-        r.addProperty("dayMileage", "0");
+        r.addProperty("dayMileage", car == null ? "0" : text(car, "TheDayMileage"));
+        r.addProperty("runOrStopDeffTime", where == null ? "" : text(where, "runOrStopDeffTime"));
         r.add("MDTTypeStatus", d.get("Wireless"));
         r.add("MDTStatus", status);
         r.addProperty("gpsFlag", located ? "30" : "00");

@@ -63,6 +63,8 @@ public class InstallCheckActivityTest extends HostedTest {
         assertTrue(InstallHost.shows(window, "状态:行驶[行驶]"));
         assertTrue(InstallHost.shows(window, "定位 ：[GPS]"));
         assertTrue(InstallHost.shows(window, "位置 ：广东省深圳市南山区深南大道"));
+        assertTrue(InstallHost.shows(window, "停留：行驶40分钟"));
+        assertTrue(InstallHost.shows(window, "当前里程:86.2km"));
 
         InstallHost.tap(check, "完成");
         assertTrue(Host.runUntil(check::isFinishing, 8000));
