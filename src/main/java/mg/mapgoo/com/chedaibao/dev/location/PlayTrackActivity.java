@@ -36,7 +36,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.mapgoo.chedaibaodscd.baidu.R;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -770,9 +769,9 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
      */
     public void getRecentTrack(final String objectIdStr, final boolean topicMode) {
         resetPlaybackState();
-        // The range being loaded, kept for the stay and alarm queries of its reply.
-        final String loadedStart = sTime;
-        final String loadedEnd = eTime;
+        // The range being loaded, in dateTimeFormat for the stay and alarm queries of its reply.
+        final String loadedStart = sTime.replace('_', ' ');
+        final String loadedEnd = eTime.replace('_', ' ');
         HashMap<String, String> params = new HashMap<>();
         params.put("UserName", user.getUsername());
         params.put("Pwd", user.getMd5psw());
@@ -850,8 +849,8 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                             // PlayBack2 takes times in fileTimeFormat (a replayed travel
                             // record's come in dateTimeFormat), while the stay and alarm queries
                             // take dateTimeFormat; the fields keep what the pickers set.
-                            getParkPointer(objectIdStr, loadedStart.replace('_', ' '), loadedEnd.replace('_', ' '));
-                            getAlarmPointer(objectIdStr, loadedStart.replace('_', ' '), loadedEnd.replace('_', ' '));
+                            getParkPointer(objectIdStr, loadedStart, loadedEnd);
+                            getAlarmPointer(objectIdStr, loadedStart, loadedEnd);
                         }
                     } else {
                         if (mProgressDialog.isShowing()) {
