@@ -210,7 +210,10 @@ public class MonitorApis {
         for (Map.Entry<String, JsonElement> e : extra(store, car).entrySet()) {
             row.add(e.getKey(), e.getValue());
         }
-        row.add("DeviceState", store.first("devices", "ObjectID", text(car, "ObjectID")).get("DeviceState"));
+        JsonObject device = store.first("devices", "ObjectID", text(car, "ObjectID"));
+        if (device != null) {
+            row.add("DeviceState", device.get("DeviceState"));
+        }
         row.addProperty("stateInt", text(car, "TransType"));
         row.addProperty("IsAttention", followed(store, user, car));
         JsonObject hold = store.first("holds", "holdid", text(car, "HoldID"));

@@ -4,14 +4,23 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mapgoo.chedaibaodscd.baidu.R;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,15 +42,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "w360dp-h1600dp")
 public class CarListTest extends MonitorTabs {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void listShowsTheAccountsCarsAndACarOpensItsMapOrDetails() throws Exception {
+        serveOneMoreCarWithoutDevice();
         signIn("admin");
         MainActivity main = openMonitorTab();
         MonitorDefaultFragment all = page(main, MonitorDefaultFragment.class);
-        assertEquals(Arrays.asList("王先生的卡罗拉", "赵先生的宝来", "钱先生的英朗", "李女士的思域", "张先生的帕萨特",
-                "郑先生的迈腾", "陈先生的凯美瑞", "刘女士的朗逸", "孙女士的天籁"), rows(all));
-        assertTrue(Host.visibleTexts(main).contains("已为您找到9个相关结果"));
+        assertEquals(Arrays.asList("王先生的卡罗拉", "赵先生的宝来", "钱先生的英朗", "周先生的高尔夫", "李女士的思域",
+                "张先生的帕萨特", "郑先生的迈腾", "陈先生的凯美瑞", "刘女士的朗逸", "孙女士的天籁"), rows(all));
+        assertTrue(Host.visibleTexts(main).contains("已为您找到10个相关结果"));
         assertTrue(Host.visibleTexts(main).contains("告警详情: 断电报警"));
 
         row(all, "王先生的卡罗拉").performClick();
@@ -63,6 +75,26 @@ public class CarListTest extends MonitorTabs {
         next = nextIntent();
         assertEquals(VerifyInfoActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.hasExtra("intent_data"));
+    }
+
+    /** The stand-in started anew on a data folder whose cars hold one more, 3099, that has no row in devices. */
+    private void serveOneMoreCarWithoutDevice() throws Exception {
+        JsonArray cars = JsonParser.parseReader(new InputStreamReader(
+                getClass().getResourceAsStream("/standin/objects.json"), StandardCharsets.UTF_8)).getAsJsonArray();
+        JsonObject car = cars.get(0).getAsJsonObject().deepCopy();
+        car.addProperty("ObjectID", 3099);
+        car.addProperty("ObjectName", "周先生的高尔夫");
+        cars.add(car);
+        File data = folder.newFolder();
+        Files.write(new File(data, "objects.json").toPath(), cars.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        System.setProperty("standin.data", data.getPath());
+        try {
+            server = Host.startServer(0);
+            server.store().table("objects");
+        } finally {
+            System.clearProperty("standin.data");
+        }
     }
 
     @Test
