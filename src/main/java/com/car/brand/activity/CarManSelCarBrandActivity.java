@@ -30,6 +30,7 @@ public class CarManSelCarBrandActivity extends BaseLibraryActivity implements Vi
   private String mErrMsg;//返回错误信息
   private ArrayList<CarBrand> mCarBrandList;
   private ListView lv_list;
+  private ProgressDialog progressDialog;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +64,15 @@ public class CarManSelCarBrandActivity extends BaseLibraryActivity implements Vi
   }
 
   @Override
+  protected void onDestroy() {
+    mHandler.removeCallbacksAndMessages(null);
+    if (progressDialog != null && progressDialog.isShowing()) {
+      progressDialog.dismiss();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public void onClick(View v) {
     if (v.getId() == R.id.menu_btn_left_btn) {
       finish();
@@ -88,7 +98,6 @@ public class CarManSelCarBrandActivity extends BaseLibraryActivity implements Vi
   }
 
   private Handler mHandler = new Handler(new Handler.Callback() {
-    ProgressDialog progressDialog;
     @Override
     public boolean handleMessage(Message msg) {
       if (msg.what == 0) {// 加载数据
