@@ -31,6 +31,8 @@ public class CarManSelCarSeriersActivity extends BaseLibraryActivity implements 
   private CarBrand mSelectedCarBrand;
   private String mErrMsg;//返回错误信息
   private LoadCarSeriersTask loadCarSeriersTask;
+  private ProgressDialog progressDialog;
+  private boolean mDestroyed;
   /**
    * 是否从资料修改进来
    */
@@ -136,6 +138,16 @@ public class CarManSelCarSeriersActivity extends BaseLibraryActivity implements 
     super.onResume();
   }
 
+  @Override
+  protected void onDestroy() {
+    mDestroyed = true;
+    mHandler.removeCallbacksAndMessages(null);
+    if (progressDialog != null && progressDialog.isShowing()) {
+      progressDialog.dismiss();
+    }
+    super.onDestroy();
+  }
+
 
   /**
    * Runs off the main thread and reports through mHandler: 0 opens the dialog, 200 means the list
@@ -175,11 +187,13 @@ public class CarManSelCarSeriersActivity extends BaseLibraryActivity implements 
    * 404 dismisses it.
    */
   private Handler mHandler = new Handler(new Handler.Callback() {
-    ProgressDialog progressDialog;
     @Override
     public boolean handleMessage(Message msg) {
       switch (msg.what) {
         case 0:// 加载数据
+          if (mDestroyed) {
+            break;
+          }
           progressDialog = new ProgressDialog(mContext);
           progressDialog.setMessage("加载中");
           progressDialog.setCancelable(true);
