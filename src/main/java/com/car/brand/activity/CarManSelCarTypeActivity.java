@@ -44,6 +44,8 @@ public class CarManSelCarTypeActivity extends BaseLibraryActivity implements Vie
   private ListView lv_list;
   private MyAdapter mAdapter;
   private TextView tvRightFinish;
+  private ProgressDialog progressDialog;
+  private boolean mDestroyed;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +84,16 @@ public class CarManSelCarTypeActivity extends BaseLibraryActivity implements Vie
     outState.putBoolean("isFromUpdate", isFromUpdate);
 
     super.onSaveInstanceState(outState);
+  }
+
+  @Override
+  protected void onDestroy() {
+    mDestroyed = true;
+    mHandler.removeCallbacksAndMessages(null);
+    if (progressDialog != null && progressDialog.isShowing()) {
+      progressDialog.dismiss();
+    }
+    super.onDestroy();
   }
 
   private void initViews() {
@@ -174,9 +186,11 @@ public class CarManSelCarTypeActivity extends BaseLibraryActivity implements Vie
    * user cancels it.
    */
   private Handler mHandler = new Handler(new Handler.Callback() {
-    ProgressDialog progressDialog;
     @Override
     public boolean handleMessage(Message msg) {
+      if (mDestroyed) {
+        return true;
+      }
       switch (msg.what) {
         case 0:// 加载数据
           progressDialog = new ProgressDialog(mContext);
