@@ -256,10 +256,10 @@ public class Network {
 			connection.setRequestProperty("Pragma:","no-cache");
 			connection.setRequestProperty("Cache-Control","no-cache");
 			connection.setRequestProperty("Content-Type","text/xml");
-			OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream());
+			OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
 			String xmlInfo = getXmlInfo(username, passwd, logintype, objectid, VehPosFlag, VehConditionFlag, VehExamineFlag);
 			System.out.println("urlStr=" + urlStr);
-			out.write(new String(xmlInfo.getBytes("ISO-8859-1")));
+			out.write(xmlInfo);
 			out.flush();
 			out.close();
 			InputStream l_urlStream;
