@@ -165,7 +165,7 @@ public class ObjectList {
 		InputStream in = null;
 		String url = String.format("http://open.vehicle.example/api/v1/Vehicle/Type?series=%s", seriesId);
 		Log.v("mylogutil", "根据车型id获取车型列表url+++ " + url);
-		String cacheKey = "m_car_seriersList_" + seriesId;
+		String cacheKey = "m_car_typeList_" + seriesId;
 		String json = null;
 		try {
 			if(fileUtles != null)
