@@ -54,6 +54,9 @@ public class PhotoPickerActivity extends FragmentActivity {
         maxCount = getIntent().getIntExtra(PhotoPicker.EXTRA_MAX_COUNT, 9);
         showCamera = getIntent().getBooleanExtra(PhotoPicker.EXTRA_SHOW_CAMERA, true);
         selected = getIntent().getStringArrayListExtra(PhotoPicker.EXTRA_ORIGINAL_PHOTOS);
+        if (savedInstanceState != null && savedInstanceState.getStringArrayList(PhotoPicker.KEY_SELECTED_PHOTOS) != null) {
+            selected = savedInstanceState.getStringArrayList(PhotoPicker.KEY_SELECTED_PHOTOS);
+        }
         if (selected == null) {
             selected = new ArrayList<>();
         }
@@ -229,5 +232,6 @@ public class PhotoPickerActivity extends FragmentActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         cameraHelper.onSaveInstanceState(outState);
+        outState.putStringArrayList(PhotoPicker.KEY_SELECTED_PHOTOS, selected);
     }
 }
