@@ -152,7 +152,7 @@ public class CDBApplication extends MultiDexApplication {
 
     public Activity getLastIActivity(int MoveStep) {
 
-        return activityStack.size() > 1 ? activityStack.get(activityStack.size() - MoveStep + 1) : null;
+        return activityStack.size() > 1 ? activityStack.get(activityStack.size() - (MoveStep + 1)) : null;
 
     }
 
