@@ -225,8 +225,8 @@ public class MonitorBean {
             InfoBean infoBean = (InfoBean) o;
 
             if (ObjectID != infoBean.ObjectID) return false;
-            // Throws NullPointerException when this bean's ObjectName is null.
-            if (!ObjectName.equals(infoBean.ObjectName)) return false;
+            // A null ObjectName matches only another null ObjectName.
+            if (ObjectName != null ? !ObjectName.equals(infoBean.ObjectName) : infoBean.ObjectName != null) return false;
             return IMEI != null ? IMEI.equals(infoBean.IMEI) : infoBean.IMEI == null;
         }
 
