@@ -158,9 +158,8 @@ public class WeekInstallBean {
     }
 
     /**
-     * Serializable, so every nested field type must be serializable as well. MDTStatusBean does
-     * not implement Serializable, so serializing an ObjectData with a non-null MDTStatus throws
-     * NotSerializableException.
+     * Serializable, so every nested field type must be serializable as well. MDTStatusBean also
+     * implements Serializable, so an ObjectData with a non-null MDTStatus can be serialized.
      */
     public static class ObjectData implements Serializable {
 
@@ -682,9 +681,9 @@ public class WeekInstallBean {
 
         /**
          * Short field names such as dd, dh, jt, sf, t and tc are used as they stand. This class is
-         * not Serializable while its enclosing ObjectData is.
+         * Serializable, like its enclosing ObjectData.
          */
-        public static class MDTStatusBean {
+        public static class MDTStatusBean implements Serializable {
             private String acc;
             private String accFlag;
             private String close;
