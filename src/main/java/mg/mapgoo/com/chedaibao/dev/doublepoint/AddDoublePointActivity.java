@@ -99,6 +99,8 @@ public class AddDoublePointActivity extends BaseActivity implements BaiduMap.OnM
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
         mapView.onDestroy();
     }
 
@@ -241,7 +243,7 @@ public class AddDoublePointActivity extends BaseActivity implements BaiduMap.OnM
         option.setOpenGps(true);
         // The location client requests bd09ll so the fix can go onto the Baidu map without
         // conversion. The 10000 ms scan span would repeat fixes, but the listener stops the client
-        // after the first non-null fix.
+        // after the first successful fix.
         option.setCoorType("bd09ll");
         option.setScanSpan(10000);
         mLocationClient.setLocOption(option);
@@ -253,7 +255,9 @@ public class AddDoublePointActivity extends BaseActivity implements BaiduMap.OnM
     public class LocationReceiver implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location != null) {
+            if (location != null && location.getLocType() != BDLocation.TypeServerError
+                    && location.getLocType() != BDLocation.TypeNetWorkException
+                    && location.getLocType() != BDLocation.TypeCriteriaException) {
                 // The first fix places the marker and fills the address through a reverse geocode.
                 // Its city seeds the search screen, which falls back to 深圳 if the city is empty.
                 selectedPoint = new LatLng(location.getLatitude(), location.getLongitude());
