@@ -115,6 +115,10 @@ public class DoublePointListActivity extends BaseActivity
                     public void onError(Throwable t) {
                         Logger.e(t.toString());
                         refreshLayout.setRefreshing(false);
+                        if (isMore) {
+                            DoublePointListActivity.this.pageNum = pageNum - 1;
+                            adapter.loadMoreFail();
+                        }
                         Toast.makeText(mContext, "请求异常", Toast.LENGTH_SHORT).show();
                     }
 
