@@ -133,6 +133,8 @@ public class AddRailActivity extends BaseActivity implements RadioGroup.OnChecke
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
         mapView.onDestroy();
     }
 
@@ -286,7 +288,7 @@ public class AddRailActivity extends BaseActivity implements RadioGroup.OnChecke
         // conversion.
         option.setCoorType("bd09ll"); // 设置坐标类型
         // The client would report every 10000 ms, but LocationReceiver stops it after the first
-        // non-null result.
+        // successful fix.
         option.setScanSpan(10000);
         mLocationClient.setLocOption(option);
 
@@ -296,7 +298,9 @@ public class AddRailActivity extends BaseActivity implements RadioGroup.OnChecke
     public class LocationReceiver implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location != null) {
+            if (location != null && location.getLocType() != BDLocation.TypeServerError
+                    && location.getLocType() != BDLocation.TypeNetWorkException
+                    && location.getLocType() != BDLocation.TypeCriteriaException) {
                 // Preset mLat/mLon take precedence over the device fix. The fix is still used for
                 // city.
                 if (0 == lat && 0 == lon) {
