@@ -243,32 +243,48 @@ public class CarParkActivity extends BaseActivity implements BaiduMap.OnMapClick
         super.onClick(v);
         switch (v.getId()) {
             case R.id.iv_switch_right:
-                // Stepping right past the last marker wraps round to the first one.
-                if (selectedIndex != markers.size() - 1) {
-                    selectedIndex++;
-                } else {
-                    selectedIndex = 0;
+                // Stepping right past the last stop wraps round to the first one; stops without a
+                // position have no marker and are skipped.
+                for (int n = 0; n < parkStops.size(); n++) {
+                    if (selectedIndex != parkStops.size() - 1) {
+                        selectedIndex++;
+                    } else {
+                        selectedIndex = 0;
+                    }
+                    if (parkStops.get(selectedIndex).getLatLng() != null) {
+                        break;
+                    }
                 }
 
-                selectedLatLng = ((Marker) markers.get(selectedIndex)).getPosition();
+                selectedLatLng = parkStops.get(selectedIndex).getLatLng();
 
-                showParkWindow();
+                if (selectedLatLng != null) {
+                    showParkWindow();
+                }
 
                 break;
 
             case R.id.iv_switch_left:
 
-                // Stepping left past the first marker wraps round to the last one.
-                if (selectedIndex != 0) {
-                    selectedIndex--;
-                } else {
-                    selectedIndex = markers.size() - 1;
+                // Stepping left past the first stop wraps round to the last one; stops without a
+                // position have no marker and are skipped.
+                for (int n = 0; n < parkStops.size(); n++) {
+                    if (selectedIndex != 0) {
+                        selectedIndex--;
+                    } else {
+                        selectedIndex = parkStops.size() - 1;
+                    }
+                    if (parkStops.get(selectedIndex).getLatLng() != null) {
+                        break;
+                    }
                 }
 
 
-                selectedLatLng = ((Marker) markers.get(selectedIndex)).getPosition();
+                selectedLatLng = parkStops.get(selectedIndex).getLatLng();
 
-                showParkWindow();
+                if (selectedLatLng != null) {
+                    showParkWindow();
+                }
                 break;
             case R.id.iv_mapControll:
                 if (mapTypePopup == null) {
@@ -558,8 +574,8 @@ public class CarParkActivity extends BaseActivity implements BaiduMap.OnMapClick
             for (int i = 0; i < stops.size(); i++) {
                 currentStop = stops.get(i);
 
-                // currentStop and selectedLatLng keep the values of the last stop in the list once
-                // the loop is done; the selected marker's position is set again in the click and
+                // currentStop and selectedLatLng are set to the initially selected stop once the
+                // loop is done; the selected marker's position is set again in the click and
                 // switch handlers.
                 selectedLatLng = currentStop.getLatLng();
 
@@ -586,6 +602,8 @@ public class CarParkActivity extends BaseActivity implements BaiduMap.OnMapClick
             if (ongoingStopIndex == -1) {
                 selectedIndex = stops.size() - 1;
             }
+            currentStop = stops.get(selectedIndex);
+            selectedLatLng = currentStop.getLatLng();
 
             markerOverlay = new OverlayManager(mBaiduMap) {
 
@@ -618,11 +636,12 @@ public class CarParkActivity extends BaseActivity implements BaiduMap.OnMapClick
             markerOverlay.zoomToFit();
 
 
-            // markers holds the overlays in drawing order, and the switch arrows step through it
-            // by selectedIndex.
+            // markers holds the overlays in drawing order.
             markers = markerOverlay.getOverlays();
 
-            showParkWindow();
+            if (selectedLatLng != null) {
+                showParkWindow();
+            }
 
 
         }
