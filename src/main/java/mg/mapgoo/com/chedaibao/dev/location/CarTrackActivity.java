@@ -440,11 +440,10 @@ public class CarTrackActivity extends BaseActivity implements BDLocationListener
     public void onReceiveLocation(BDLocation location) {
         //纬度在前，经度在后
         if (awaitingFirstFix) {   //默认打开APP时定位用户位置坐标---移动圆标----
-            if (location != null) {
+            if (location != null && location.getLocType() != 167 && location.getLocType() != 63 && location.getLocType() != 62) {
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
                 myLatLng = new LatLng(latitude, longitude);
-                locationReady = true;
 
                 // 标记用户的当前位置
                 BitmapDescriptor bitmap = BitmapDescriptorFactory
@@ -453,9 +452,11 @@ public class CarTrackActivity extends BaseActivity implements BDLocationListener
                         .icon(bitmap).zIndex(0).draggable(true).anchor(0.5f,0.5f);
                 myMarker = (Marker) baiduMap.addOverlay(markerOptions);
             }
-            // The countdown loop starts on the first callback even when that location is null.
+            // The countdown loop starts on the first callback even when that location is null or
+            // reports a failure type (167, 63 or 62).
             // awaitingFirstFix is then cleared either way, so in that case myMarker stays null and
             // later fixes never place it.
+            locationReady = true;
             handler.postDelayed(refreshRunnable, tickInterval);
             awaitingFirstFix = false;
         } else {
@@ -595,7 +596,7 @@ public class CarTrackActivity extends BaseActivity implements BDLocationListener
 
     private void planRoute() {
         // No route is planned until both this device's and the car's positions are known.
-        if (myLatLng == null || carLatLng == null) {
+        if (myLatLng == null || carLatLng == null || routePlanSearch == null) {
             return;
         }
 
