@@ -107,6 +107,15 @@ public class DateTimeRangePicker {
                     }
 
                 }
+                if (endDate != null && date.after(endDate)) {
+                    Toast.makeText(mContext, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
+                    try {
+                        picker.setTime(dateFormat.parse(selectedDate));
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    return;
+                }
                 if (endDate != null && (endDate.getTime() - date.getTime() >= 604920000L)) {
                     Toast.makeText(mContext, "开始时间与结束时间相差不能超过7天哦", Toast.LENGTH_SHORT).show();
                     try {

@@ -128,6 +128,22 @@ public class PlayTrackActivityTest extends HostedTest {
         assertEquals(4 * 5 - 4, trackSize(map));
     }
 
+    @Test
+    public void aStartAfterTheChosenEndIsRefused() throws Exception {
+        long now = System.currentTimeMillis();
+        PlayTrackActivity play = open(3004);
+        play.findViewById(R.id.tv_define).performClick();
+        play.findViewById(R.id.tv_start).performClick();
+        pick(now - 150 * 60000L);
+        play.findViewById(R.id.tv_end).performClick();
+        pick(now - 120 * 60000L);
+        String start = text(play, R.id.tv_start);
+        play.findViewById(R.id.tv_start).performClick();
+        pick(now - 100 * 60000L);
+        assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(start, text(play, R.id.tv_start));
+    }
+
     private static int trackSize(BaiduMap map) {
         for (Overlay o : TrackTestSupport.overlays(map)) {
             if (o instanceof Polyline) {
