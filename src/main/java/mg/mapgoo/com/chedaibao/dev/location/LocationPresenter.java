@@ -154,7 +154,9 @@ public class LocationPresenter {
 
 
                         } catch (Exception e) {
-                            view.onLocationParesFailed("数据解析异常");
+                            if (view != null) {
+                                view.onLocationParesFailed("数据解析异常");
+                            }
                             e.printStackTrace();
                         }
                     }
