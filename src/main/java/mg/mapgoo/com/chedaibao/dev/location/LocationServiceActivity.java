@@ -433,8 +433,10 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
                 }
                 break;
             case R.id.tv_remove_machine://退机操作
-                CarInfoPresenter carInfoPresenter = new CarInfoPresenter(mContext, this);
-                carInfoPresenter.queryCarInfo(mObjectMain.getImei());
+                if (mObjectMain != null) {
+                    CarInfoPresenter carInfoPresenter = new CarInfoPresenter(mContext, this);
+                    carInfoPresenter.queryCarInfo(mObjectMain.getImei());
+                }
                 break;
             case R.id.tv_relativ_machine://查询关联设备
                 if (mObjectMain != null) {
@@ -485,6 +487,9 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
                                 // reset so the progress dialog shows for this load.
                                 mBaiduMap.clear();
                                 autoRefreshing = false;
+                                followCar = true;
+                                followMe = false;
+                                mObjectMain = null;
                                 presenter.loadObjectData(objectId);
                             }
                             break;
@@ -615,12 +620,16 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
                 autoRefreshing = false;
                 // carInfoWindow and carMarker exist only after showCarInfo has placed the car at
                 // least once.
-                mBaiduMap.showInfoWindow(carInfoWindow);
+                if (carInfoWindow != null) {
+                    mBaiduMap.showInfoWindow(carInfoWindow);
+                }
                 CoordinateUtil.moveMapTo(targetLatLng, mBaiduMap);
                 // A z-index of 1000 draws the car above the my-location marker (30) and the
                 // double-point markers (0). The my-location button below drops the car to 0 so
                 // that marker comes out on top.
-                carMarker.setZIndex(1000);
+                if (carMarker != null) {
+                    carMarker.setZIndex(1000);
+                }
                 break;
             case R.id.iv_mylocation://我的位置
                 followCar = false;
@@ -630,7 +639,9 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
                 if (myLatLng != null) {
                     CoordinateUtil.moveMapTo(myLatLng, mBaiduMap);
                 }
-                carMarker.setZIndex(0);
+                if (carMarker != null) {
+                    carMarker.setZIndex(0);
+                }
                 break;
             case R.id.tv_novi_baidu://百度导航
                 if (myLatLng == null) {
@@ -1116,7 +1127,9 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
             }
             Bitmap orgBtm = BitmapFactory.decodeResource(getResources(), getCarDrawable());
             Bitmap bmp = Bitmap.createBitmap(orgBtm, 0, 0, orgBtm.getWidth(), orgBtm.getHeight(), matrix, false);
-            moveMapTo(targetLatLng);
+            if (followCar) {
+                moveMapTo(targetLatLng);
+            }
             if (targetLatLng != null) {
                 BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
                         .fromBitmap(bmp);
@@ -1130,6 +1143,14 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
             }
         }catch (Exception e){
             e.printStackTrace();
+            Toast.makeText(mContext, "设备数据异常", Toast.LENGTH_SHORT).show();
+            if (targetLatLng != null) {
+                if (followCar) {
+                    moveMapTo(targetLatLng);
+                }
+                carMarker = (Marker) (mBaiduMap.addOverlay(new MarkerOptions().position(targetLatLng)
+                        .icon(BitmapDescriptorFactory.fromResource(getCarDrawable())).anchor(0.5f, 0.5f)));
+            }
         }
     }
 
@@ -1674,7 +1695,8 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
         // and "[x]Road" becomes "Road". A null result is stored and shown as "null".
         if (result != null) {
             if (result.contains("]")) {
-                result = result.split("]")[1];
+                String[] parts = result.split("]");
+                result = parts.length > 1 ? parts[1] : "";
             }
         }
         locationDesc = result;

@@ -196,6 +196,15 @@ public class LocationServiceActivityTest extends HostedTest {
     }
 
     @Test
+    public void carWithAnEmptyFenceCentreIsStillShownAndReported() throws Exception {
+        server.store().first("locations", "ObjectID", "3001").addProperty("deLat", "");
+        LocationServiceActivity map = logInByCar();
+        assertEquals("设备数据异常", ShadowToast.getTextOfLatestToast());
+        near(CAR, ((Marker) field(map, "carMarker")).getPosition());
+        near(CAR, ((BaiduMap) field(map, "mBaiduMap")).getMapStatus().target);
+    }
+
+    @Test
     public void carWithoutRelatedDevicesSaysSo() throws Exception {
         server.store().first("locations", "ObjectID", "3001").remove("related");
         LocationServiceActivity map = logInByCar();
