@@ -54,7 +54,8 @@ public class LocationSetActivity extends BaseActivity implements SwitchButton.On
     /**
      * The first checked change on the device-login switch comes from the status query, not the
      * user, so it must not open the password dialog or send a request. It is also cleared in the
-     * query response when the device is not logged in, because no switch change happens then.
+     * query response when the device is not logged in or the query fails, because no switch
+     * change happens then.
      */
     private boolean firstCheck = true;
     /**
@@ -122,6 +123,7 @@ public class LocationSetActivity extends BaseActivity implements SwitchButton.On
         super.onClick(v);
         switch (v.getId()) {
             case R.id.rl_setting:
+                if (mObjectMain == null) break;
                 // The caller gets isSet=true the first time the settings page is opened. Later
                 // clicks only open the page again.
                 if(!resultSet){
@@ -270,6 +272,7 @@ public class LocationSetActivity extends BaseActivity implements SwitchButton.On
             @Override
             public void onError(Throwable throwable) {
                 mProgressDialog.dismiss();
+                firstCheck = false;
                 Logger.e(throwable.toString());
                 Toast.makeText(mContext, "请求异常", Toast.LENGTH_SHORT).show();
                 throwable.printStackTrace();
@@ -292,6 +295,7 @@ public class LocationSetActivity extends BaseActivity implements SwitchButton.On
                             }
 
                         }else{
+                            firstCheck = false;
                             Toast.makeText(mContext, deviceLoginBean.getReason(),Toast.LENGTH_SHORT).show();
                         }
                     } else {
