@@ -704,7 +704,7 @@ public class OneKeyFindCarActivity extends BaseActivity {
                     Gson gson = new Gson();
                     WeekInstallBean.ObjectDataResponseBean bean = gson.fromJson(json, WeekInstallBean.ObjectDataResponseBean.class);
                     if (bean.getError() == 0) {
-                        if(bean.getResult().size()==0||bean.getResult()==null) return;
+                        if(bean.getResult()==null||bean.getResult().size()==0) return;
                         // For type 2 the current main object is put at index 0, so the picker
                         // always lists it first, ahead of the related objects.
                         if (requestType == 2) {
