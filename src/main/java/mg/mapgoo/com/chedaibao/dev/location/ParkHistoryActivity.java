@@ -231,7 +231,9 @@ public class ParkHistoryActivity extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void onError(Throwable throwable) {
-                // Failure only stops the refresh indicator. pageNum and the list stay as they are.
+                // Failure stops the refresh indicator and fails a pending load-more. pageNum and the
+                // list stay as they are.
+                if (pageNum > 1) adapter.loadMoreFail();
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -265,6 +267,7 @@ public class ParkHistoryActivity extends BaseActivity implements SwipeRefreshLay
                         pageNum++;
                     } else {
                         Toast.makeText(mContext, historyBean.getReason(), Toast.LENGTH_SHORT).show();
+                        if (pageNum > 1) adapter.loadMoreFail();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
