@@ -826,9 +826,9 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                         // in the catch block.
                         totalMileage = baiDuBean.getResult().getSum().get(0).getTotalMileage();
                         drawTrack(baiDuBean.getResult().getInfo());
-                        playSpeedText.setOnClickListener(PlayTrackActivity.this);
-                        playButton.setOnClickListener(PlayTrackActivity.this);
-                        progressLayout.setOnTouchListener(PlayTrackActivity.this);
+                        playSpeedText.setOnClickListener(trackPoints.isEmpty() ? null : PlayTrackActivity.this);
+                        playButton.setOnClickListener(trackPoints.isEmpty() ? null : PlayTrackActivity.this);
+                        progressLayout.setOnTouchListener(trackPoints.isEmpty() ? null : PlayTrackActivity.this);
                         // drawTrack has already cleared the map, and its setupPlayAnimator call
                         // may have created or rotated carMarker. Dropping the reference makes the
                         // next play or seek build a fresh marker, so only routeCarMarker shows
@@ -1439,12 +1439,14 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
             if (progress < progressLeft) {
                 progressButton.layout(progressLeft - progressButtonWidth2 / 2, progressButton.getTop(), progressLeft + progressButtonWidth2 / 2, progressButton.getBottom());
                 progressBar.layout(progressLeft, progressBar.getTop(), progressLeft, progressBar.getBottom());
+                carMarker = updateCarMarker(trackPoints.get(0), trackInfos.get(0));
                 carMarker.setPosition(trackPoints.get(0));
                 CoordinateUtil.moveMapTo(trackPoints.get(0), mBaiduMap);
             }
             if (progress > progressRight) {
                 progressButton.layout(progressRight - progressButtonWidth2 / 2, progressButton.getTop(), progressRight + progressButtonWidth2 / 2, progressButton.getBottom());
                 progressBar.layout(progressLeft, progressBar.getTop(), progressRight, progressBar.getBottom());
+                carMarker = updateCarMarker(trackPoints.get(trackPoints.size() - 1), trackInfos.get(trackInfos.size() - 1));
                 carMarker.setPosition(trackPoints.get(trackPoints.size() - 1));
                 CoordinateUtil.moveMapTo(trackPoints.get(trackPoints.size() - 1), mBaiduMap);
                 // This is the same end state as natural completion, so the next play tap starts

@@ -3,6 +3,7 @@ package mg.mapgoo.com.chedaibao.dev.location;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -142,6 +143,23 @@ public class PlayTrackActivityTest extends HostedTest {
         pick(now - 100 * 60000L);
         assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
         assertEquals(start, text(play, R.id.tv_start));
+    }
+
+    @Test
+    public void aTouchLeftOfTheBarRightAfterALoadPutsTheCarAtTheStart() throws Exception {
+        TrackTestSupport.addTrip(server, 3004, System.currentTimeMillis() - 60 * 60000L, A, B, C, D);
+        PlayTrackActivity play = open(3004);
+        BaiduMap map = ((MapView) play.findViewById(R.id.baidumap)).getMap();
+        assertTrue(Host.runUntil(() -> trackSize(map) == 4 * 5 - 4, 8000));
+        View bar = play.findViewById(R.id.rl_progress);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bar.getHeight() / 2f, 0));
+        Polyline track = null;
+        for (Overlay o : TrackTestSupport.overlays(map)) {
+            if (o instanceof Polyline) {
+                track = (Polyline) o;
+            }
+        }
+        assertEquals(TrackTestSupport.<List<LatLng>>field(track, "points").get(0), TrackTestSupport.markers(map, "a").get(0).getPosition());
     }
 
     private static int trackSize(BaiduMap map) {
