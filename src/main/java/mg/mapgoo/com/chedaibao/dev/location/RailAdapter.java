@@ -80,9 +80,12 @@ public class RailAdapter extends SwipeMenuAdapter {
         holder.alarmType.setText("(" + alarmTypeText(item.getAlarmtype()) + ")");
 
         // Set before this item's listener is attached, so this initial state never calls
-        // bindListener for this item. Type "3" leaves the switch as it was.
+        // bindListener for this item. Type "3" shows the switch unchecked.
+        holder.bindSwitch.setOnCheckedChangeListener((SwitchButton.OnCheckedChangeListener) null);
         if(!item.getAlarmtype().equals("3")){
             holder.bindSwitch.setChecked(true);
+        } else {
+            holder.bindSwitch.setChecked(false);
         }
 
         holder.bindSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {

@@ -82,6 +82,18 @@ public class RailListActivityTest extends HostedTest {
     }
 
     @Test
+    public void deletingTheBoundRailShowsTheUnboundOneUnderItAsUnbound() throws Exception {
+        list.smoothOpenRightMenu(0);
+        Host.frames(rails, 600);
+        ViewGroup menu = (ViewGroup) list.getChildAt(0).findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right);
+        menu.getChildAt(0).performClick();
+        assertTrue(Host.runUntil(() -> rail("深大上班地点") == null, 8000));
+        Host.pass(100);
+        assertTrue(Host.visibleTexts(rails).contains("宝安住所"));
+        assertFalse(bindSwitch(0).isChecked());
+    }
+
+    @Test
     public void aNewRailIsDrawnAtTheCarWithTheChosenRadiusAndSavedBoundToIt() throws Exception {
         rails.findViewById(R.id.add_rail_btn).performClick();
         Activity add = nextScreen();
