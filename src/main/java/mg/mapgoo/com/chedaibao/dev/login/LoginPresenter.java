@@ -63,6 +63,9 @@ public class LoginPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onLoginFailed("登录异常");
+                    }
                 }
             }
 

@@ -8,7 +8,10 @@ import com.mapgoo.chedaibaodscd.baidu.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
 
 import cn.jpush.android.api.JPushInterface;
 import mg.mapgoo.com.chedaibao.Host;
@@ -17,6 +20,7 @@ import mg.mapgoo.com.chedaibao.dev.location.LocationServiceActivity;
 import mg.mapgoo.com.chedaibao.dev.main.MainActivity;
 import mg.mapgoo.com.chedaibao.pub.UserManager;
 import mg.mapgoo.com.chedaibao.utils.PreferenceUtils;
+import standin.Raw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -67,6 +71,15 @@ public class LoginTest extends HostedTest {
         assertTrue(Host.runUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertNull(UserManager.getInstance().getUser());
         assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void anUnreadableReplyEndsTheWaitAndSaysSo() throws Exception {
+        server.route("api/login", call -> new Raw("text/html", "<html>维护中</html>".getBytes(StandardCharsets.UTF_8)));
+        logIn("admin", "123456");
+        assertTrue(Host.runUntil(() -> "登录异常".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertNull(UserManager.getInstance().getUser());
     }
 
     @Test
