@@ -60,6 +60,7 @@ public class AlarmListPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
         });

@@ -29,6 +29,7 @@ import mg.mapgoo.com.chedaibao.dev.domain.AlarmListBean;
 import mg.mapgoo.com.chedaibao.dev.domain.User;
 import mg.mapgoo.com.chedaibao.pub.Constants;
 import mg.mapgoo.com.chedaibao.pub.UserManager;
+import standin.Raw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,6 +121,19 @@ public class AlarmSummaryActivityTest extends HostedTest {
     public void aDayWithoutAlarmsShowsTheEmptyViewAndTheReason() throws Exception {
         final AlarmSummaryActivity activity = open("2026-12-01");
         assertTrue(Host.runUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyView).getVisibility());
+        assertFalse(((android.support.v4.widget.SwipeRefreshLayout) activity.findViewById(R.id.refreshLayout)).isRefreshing());
+    }
+
+    @Test
+    public void anUnreadableReplyEndsTheLoadWithTheEmptyViewAndSaysSo() throws Exception {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("error", 0);
+        reply.addProperty("reason", "");
+        reply.addProperty("result", "no page");
+        server.route("api/getAlarmSummary", call -> Raw.json(reply));
+        final AlarmSummaryActivity activity = open("2026-12-13");
+        assertTrue(Host.runUntil(() -> "数据处理异常".equals(ShadowToast.getTextOfLatestToast()), 8000));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyView).getVisibility());
         assertFalse(((android.support.v4.widget.SwipeRefreshLayout) activity.findViewById(R.id.refreshLayout)).isRefreshing());
     }
