@@ -63,6 +63,7 @@ public class AlarmSummaryPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
         });
