@@ -48,8 +48,8 @@ public class AlarmPresenter2 {
                     JSONObject root = new JSONObject(result);
                     int status = root.getInt("error");
                     String tempMsg=root.getString("reason");
-                    // Throws when "result" is missing. Such a response reaches neither view
-                    // callback, because the catch only prints the trace.
+                    // Throws when "result" is missing. Such a response reaches the error
+                    // callback through the catch.
                     root.getString("result");
 
                     if (status== 0) {
@@ -72,6 +72,9 @@ public class AlarmPresenter2 {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (view != null) {
+                        view.onAlarmGetedError("请求出现异常");
+                    }
                 }
 
             }
