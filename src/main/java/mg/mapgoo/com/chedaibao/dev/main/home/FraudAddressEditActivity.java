@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.mapgoo.chedaibaodscd.baidu.R;
 import com.mapgoo.widget.PagerSlidingTabStrip;
@@ -168,9 +169,16 @@ public class FraudAddressEditActivity extends BaseActivity implements ViewPager.
 
         @Override
         public Fragment getItem(int position) {
-            // This returns the same instances built in the constructor, so input typed into a page
+            // This returns the instances held in the list, so input typed into a page
             // is what onMenuClick reads.
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
