@@ -123,10 +123,10 @@ public class FraudDescActivity extends BaseActivity implements
                 iv.setBackgroundResource(R.drawable.antifraud_riskhigh_icon);
                 break;
             case "中":
-                iv.setBackgroundResource(R.drawable.antifraud_risklow_icon);
+                iv.setBackgroundResource(R.drawable.antifraud_riskmidium_icon);
                 break;
             case "低":
-                iv.setBackgroundResource(R.drawable.antifraud_riskmidium_icon);
+                iv.setBackgroundResource(R.drawable.antifraud_risklow_icon);
                 break;
             default:
                 iv.setBackgroundResource(R.drawable.antifraud_riskmidium_icon);
@@ -385,6 +385,8 @@ public class FraudDescActivity extends BaseActivity implements
             zoom = 10f;
         } else if (maxDistance < 500000) {
             zoom = 8f;
+        } else {
+            zoom = 6f;
         }
     }
 
