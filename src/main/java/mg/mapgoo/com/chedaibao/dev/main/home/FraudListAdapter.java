@@ -94,12 +94,12 @@ public class FraudListAdapter extends BaseQuickAdapter {
 
     private Spanned registerAddress(FraudListResult.InfoBean item) {
         Spanned result;
-        // The address counts as empty only when both parts are empty strings. A null part is
+        // The address counts as empty only when both parts are null or empty. A null part is
         // appended as the text "null".
         String trueHomeAddress = item.getTrueHomeAddr() + item.getTrueHomePlace();
         String trueWorkAddress = item.getTrueWorkingAddr() + item.getTrueWorkingPlace();
-        boolean isHomeEmpty = TextUtils.isEmpty(trueHomeAddress);
-        boolean isWorkEmpty = TextUtils.isEmpty(trueWorkAddress);
+        boolean isHomeEmpty = TextUtils.isEmpty(item.getTrueHomeAddr()) && TextUtils.isEmpty(item.getTrueHomePlace());
+        boolean isWorkEmpty = TextUtils.isEmpty(item.getTrueWorkingAddr()) && TextUtils.isEmpty(item.getTrueWorkingPlace());
         // Each marker is grey (#999999) when its address is empty and blue (#1b82d2) when present.
         // That gives four combinations.
         if (isHomeEmpty) {
@@ -127,8 +127,8 @@ public class FraudListAdapter extends BaseQuickAdapter {
         Spanned result;
         String forecastHomeAddress = item.getVirtualHomeAddr() + item.getVirtualHomePlace();
         String forecaseWorkAddress = item.getVirtualWorkAddr() + item.getVirtualWorkPlace();
-        boolean isHomeEmpty = TextUtils.isEmpty(forecastHomeAddress);
-        boolean isWorkEmpty = TextUtils.isEmpty(forecaseWorkAddress);
+        boolean isHomeEmpty = TextUtils.isEmpty(item.getVirtualHomeAddr()) && TextUtils.isEmpty(item.getVirtualHomePlace());
+        boolean isWorkEmpty = TextUtils.isEmpty(item.getVirtualWorkAddr()) && TextUtils.isEmpty(item.getVirtualWorkPlace());
         if (isHomeEmpty) {
             if (isWorkEmpty) {
                 result = Html.fromHtml("预测地址: <font color=#999999>[家]</font> <font color=#999999>[公司]</font>");
