@@ -187,7 +187,7 @@ public class HomeEditActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         // The event is posted only if a geocode succeeded during this activity's life.
-        if (addressUpdated) {
+        if (addressUpdated && fraudInfo != null) {
             EventBus.getDefault().post(new EventMessage(3100,String.valueOf(fraudInfo.getVehicleID())));
         }
         super.onDestroy();
