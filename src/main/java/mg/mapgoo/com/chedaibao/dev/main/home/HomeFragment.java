@@ -370,7 +370,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void initViewPager() {
-        if (tagViews != null && tagViews.size() > 0) {
+        if (viewPager != null && tagViews != null && tagViews.size() > 0) {
             pagerAdapter = new TagPagerAdapter(tagViews);
             viewPager.setAdapter(pagerAdapter);
             indicator.setViewPager(viewPager);
