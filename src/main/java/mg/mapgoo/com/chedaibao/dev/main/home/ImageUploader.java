@@ -205,8 +205,9 @@ public class ImageUploader {
                             }
                             XLog.e("上传第" + uploadedUrls.size() + "张图片成功 url : " + responseBean.getResult().getUrl());
                         } else {
-                            // A server-side failure only shows a Toast. The listener is not told.
+                            // A server-side failure shows a Toast and tells the listener.
                             Toast.makeText(mContext, responseBean.getReason(), Toast.LENGTH_SHORT).show();
+                            listener.uploadImagesFaild("图片上传失败");
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -23,6 +23,7 @@ import mg.mapgoo.com.chedaibao.dev.domain.AppFilter;
 import mg.mapgoo.com.chedaibao.dev.domain.AppFilterManager;
 import mg.mapgoo.com.chedaibao.dev.domain.Filter;
 import mg.mapgoo.com.chedaibao.dev.main.MainActivity;
+import standin.Fault;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +85,19 @@ public class InvestigateTest extends LoanTestBase {
         assertEquals(2001, visit.get("HoldID").getAsInt());
         assertTrue(visit.get("PhotoList").getAsString().endsWith("/image?id=1"));
         assertEquals(1, server.store().table("images").size());
+    }
+
+    @Test
+    public void anImageTheServerRefusesEndsTheSubmissionAndSaysSo() throws Exception {
+        InvestigateActivity form = openForm();
+        fillIn(form);
+        server.route("image", call -> {
+            throw new Fault(1, "图片数据有误");
+        });
+        form.findViewById(R.id.bt_inv_next).performClick();
+        assertTrue(toasted("图片上传失败"));
+        assertFalse(form.mProgressDialog.isShowing());
+        assertFalse(form.isFinishing());
     }
 
     @Test
