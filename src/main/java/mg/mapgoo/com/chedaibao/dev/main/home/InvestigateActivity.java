@@ -235,6 +235,7 @@ public class InvestigateActivity extends BaseActivity implements TextWatcher, BD
             case R.id.bt_inv_next://上传信息
                 if (validateInput()) {
                     showProgress("提交中");
+                    uploadFailed = false;
                     //先上传所有图片,在上传文字信息
                     presenter.uploadImages(selectedImages);
                 }
@@ -306,6 +307,7 @@ public class InvestigateActivity extends BaseActivity implements TextWatcher, BD
                 }
                 break;
             case R.id.iv_take_photo:
+                ImagePicker.getInstance().setSelectLimit(maxImageCount - selectedImages.size());
                 Intent intent = new Intent(InvestigateActivity.this, ImageGridActivity.class);
                 intent.putExtra("TAKE", true);
                 startActivityForResult(intent, REQUEST_CODE_SELECT);
@@ -544,6 +546,7 @@ public class InvestigateActivity extends BaseActivity implements TextWatcher, BD
             }
             lat = bdLocation.getLatitude();
             lng = bdLocation.getLongitude();
+            locateFailed = false;
             locationText.setText(bdLocation.getAddrStr());
             // The manual flag is cleared only after a successful fix, so the next automatic fix
             // may fill the plate prefix again.
@@ -686,8 +689,8 @@ public class InvestigateActivity extends BaseActivity implements TextWatcher, BD
      */
     @Override
     public void uploadImagesFaild(String msg) {
-        // The flag latches on the first failure, so later failure callbacks neither dismiss the
-        // dialog again nor repeat the toast.
+        // The flag latches on the first failure of a submission, so later failure callbacks
+        // neither dismiss the dialog again nor repeat the toast.
         if (!uploadFailed) {
             mProgressDialog.dismiss();
             uploadFailed = true;

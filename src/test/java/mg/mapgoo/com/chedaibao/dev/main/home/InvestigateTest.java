@@ -112,4 +112,23 @@ public class InvestigateTest extends LoanTestBase {
         assertFalse(form.mProgressDialog.isShowing());
         assertFalse(form.isFinishing());
     }
+
+    @Test
+    public void aFixTakenByHandAfterAFailedOneLetsTheVisitBeSubmitted() throws Exception {
+        signIn("admin");
+        System.setProperty("standin.location", "none");
+        InvestigateActivity form;
+        try {
+            form = Host.launch(InvestigateActivity.class, new Intent());
+            assertTrue(toasted("定位失败"));
+        } finally {
+            System.clearProperty("standin.location");
+        }
+        form.findViewById(R.id.iv_inv_location).performClick();
+        TextView location = (TextView) form.findViewById(R.id.tv_location);
+        assertTrue(Host.runUntil(() -> location.getText().length() > 0, 8000));
+        fillIn(form);
+        form.findViewById(R.id.bt_inv_next).performClick();
+        assertTrue(toasted("提交成功"));
+    }
 }
