@@ -108,6 +108,10 @@ public class OutProvinceAlarmActivity extends BaseActivity implements SwipeRefre
             emptyView.setVisibility(View.VISIBLE);
         }
         ToastUtils.showToast(this, msg);
+        if (loadMode == 2 && adapter != null) {
+            currentPage--;
+            adapter.loadMoreFail();
+        }
         refreshLayout.refreshComplete();
     }
 
