@@ -85,7 +85,7 @@ public class RenewActivity extends BaseActivity implements RenewView {
                 CarItemDialogHelper.getInstance(this).showRenewPeriodDialog(this);
                 break;
             case R.id.btRenew:
-                if (isFormComplete()) {
+                if (toFeeDetail != null && isFormComplete()) {
                     showProgress("续费中");
                     presenter.saveRenew(buildRenewRequest());
                 } else {
