@@ -105,6 +105,10 @@ public class StayActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             emptyView.setVisibility(View.VISIBLE);
         }
         ToastUtils.showToast(this, msg);
+        if (loadMode == 2 && adapter != null) {
+            currentPage--;
+            adapter.loadMoreFail();
+        }
         refreshLayout.refreshComplete();
     }
 
