@@ -121,6 +121,10 @@ public class WeekInstallActivity extends BaseActivity implements SwipeRefreshLay
             emptyView.setVisibility(View.VISIBLE);
         }
         ToastUtils.showToast(this, error);
+        if (loadMode == 2 && adapter != null) {
+            pageIndex--;
+            adapter.loadMoreFail();
+        }
         refreshLayout.finishRefresh();
     }
 
