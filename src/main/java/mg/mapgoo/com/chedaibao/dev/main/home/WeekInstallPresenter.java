@@ -59,8 +59,9 @@ public class WeekInstallPresenter {
                     }
                 } catch (Exception e) {
 
-                    // Exceptions are only printed, and the view is not told.
+                    // Exceptions are printed and reported to the view.
                     e.printStackTrace();
+                    onError(e);
                 }
             }
         });
