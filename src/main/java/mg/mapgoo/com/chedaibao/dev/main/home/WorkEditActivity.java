@@ -186,7 +186,7 @@ public class WorkEditActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        if (addressChanged) {
+        if (addressChanged && fraudInfo != null) {
             // The vehicle ID is sent as a String payload with event 3100.
             EventBus.getDefault().post(new EventMessage(3100, String.valueOf(fraudInfo.getVehicleID())));
         }
