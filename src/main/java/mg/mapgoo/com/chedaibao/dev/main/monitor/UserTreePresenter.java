@@ -61,9 +61,11 @@ public class UserTreePresenter {
                         view.onUserTreeError(reason, node);
                     }
                 } catch (Exception e) {
-                    // A parse failure only logs, so the view gets no callback and the node may
-                    // stay waiting.
+                    // A parse failure is logged and reported to the view as an error for the node.
                     e.printStackTrace();
+                    if (view != null) {
+                        view.onUserTreeError(e.getMessage(), node);
+                    }
                 }
             }
         });
