@@ -111,6 +111,7 @@ public class AlarmMoreFragment extends Fragment implements SwipeRefreshLayout.On
                     // actually loaded. For example, 20 + 7 gives 27.
                     if (pageItemCount < 20) {
                         totalCount = adapter.getData().size();
+                        if (pageItemCount == 0) adapter.loadMoreEnd();
                     } else if (adapter.getData().size() > previousTotal) {
                         //说明分页又查到数据
                         totalCount = adapter.getData().size();
@@ -191,8 +192,8 @@ public class AlarmMoreFragment extends Fragment implements SwipeRefreshLayout.On
             public void run() {
                 previousTotal = totalCount;//存储上次加载的总记录数 便于判断是否成功加载数据
                 totalCount = 0;//每页重新记录
-                // A short last page ends paging without a request. A pageItemCount of 0, whether
-                // before the first response or after an empty page, still fetches.
+                // A short last page ends paging without a request. A pageItemCount of 0 before the
+                // first response still fetches; an empty page ends paging in onLayoutLoaded.
                 if (pageItemCount < 20 && pageItemCount != 0) {//第一次不进入
                     if (adapter != null) adapter.loadMoreEnd();
                 } else {
