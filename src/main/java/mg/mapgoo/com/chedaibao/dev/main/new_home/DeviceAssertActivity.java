@@ -1,6 +1,7 @@
 package mg.mapgoo.com.chedaibao.dev.main.new_home;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.FrameLayout;
@@ -55,8 +56,13 @@ public class DeviceAssertActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        maintenFragment = new MaintenFragment();
         fragmentManager = getSupportFragmentManager();
+        Fragment existing = fragmentManager.findFragmentById(contentLayout.getId());
+        if (existing instanceof MaintenFragment) {
+            maintenFragment = (MaintenFragment) existing;
+            return;
+        }
+        maintenFragment = new MaintenFragment();
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(contentLayout.getId(), maintenFragment);
         fragmentTransaction.commit();
