@@ -44,6 +44,8 @@ public class FilterAdapter extends BaseQuickAdapter<Filter,BaseViewHolder>{
         if (editMode){
             ivOperate.setVisibility(View.VISIBLE);
             helper.setBackgroundRes(R.id.rlContent,R.drawable.filter_item_child_bg);
+            ivOperate.setOnClickListener(null);
+            ivOperate.setClickable(false);
             switch (item.getType()){
                 case 1:
                     ivOperate.setBackgroundResource(R.drawable.app_remove_ic);
