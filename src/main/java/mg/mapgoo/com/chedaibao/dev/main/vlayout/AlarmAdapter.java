@@ -74,6 +74,7 @@ public class AlarmAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
 
     public void clearData()
     {
+        if (alarmBean == null) return;
         // The head and child lists are cleared in place, so the lists held by the bean are emptied
         // too.
         this.headList.clear();
