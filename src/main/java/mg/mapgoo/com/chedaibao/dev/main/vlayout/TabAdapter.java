@@ -125,7 +125,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener
         this.tabs = tabs;
         // Rebuilding is only possible once a strip has been created. The first non-empty call just
         // turns on the single row.
-        if (notify && dataReady)
+        if (notify && dataReady && radioGroup != null)
         {
             radioGroup.removeAllViews();
             addTabs(radioGroup, this.tabs.size());
