@@ -422,8 +422,9 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
 
     /**
      * A null result only stops the spinner. After a failed load, tabs are always rebuilt. When the
-     * holder changed, the list shows "全部", but selectedCategory keeps its old value. Each success
-     * overwrites the cache that loadCachedData reads on the next start.
+     * holder changed, after a failed load, or when the chosen group is gone, the tabs, the list and
+     * selectedCategory go back to "全部". Each success overwrites the cache that loadCachedData reads
+     * on the next start.
      */
     @Override
     public void onLayoutLoaded(VLayoutResult result, boolean isHoldChanged) {
@@ -431,17 +432,14 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
         if (result != null) {
             //刷新数据
             homeListData = new AlarmTabs(result);
-            if (loadFailed) {
+            if (loadFailed || isHoldChanged || homeListData.getGroupMap().get(selectedCategory) == null) {
+                selectedCategory = "全部";
                 thirdDelegate.setTabs(homeListData.getTabs(), true);
             } else {
-                thirdDelegate.setTabs(homeListData.getTabs(), isHoldChanged);
+                thirdDelegate.setTabs(homeListData.getTabs(), false);
             }
             //刷新数据
-            if (isHoldChanged) {
-                categoryDelegate.setData((CMAdapterBean) homeListData.getGroupMap().get("全部"), "全部");
-            } else {
-                categoryDelegate.setData((CMAdapterBean) homeListData.getGroupMap().get(selectedCategory), selectedCategory);
-            }
+            categoryDelegate.setData((CMAdapterBean) homeListData.getGroupMap().get(selectedCategory), selectedCategory);
             //存入缓存
             CacheHolder.getCache().put("home_list_data", homeListData);
         }

@@ -129,6 +129,24 @@ public class HomeDashboardTest extends HostedTest {
     }
 
     @Test
+    public void aRefreshAfterAFailedOneShowsTheAllTabsList() throws Exception {
+        User user = signIn(server, "admin");
+        MainActivity main = Host.launch(MainActivity.class, new Intent());
+        assertTrue(shows(main, "全部(10)", "断电(3)"));
+        viewWithText(main.getWindow().getDecorView(), "断电(3)").performClick();
+        assertTrue(shows(main, "粤B3T987", "粤B5N789"));
+        VLayoutFragment home = (VLayoutFragment) main.getSupportFragmentManager().getFragments().get(0);
+        String token = user.getAuthtoken();
+        user.setAuthtoken("expired");
+        home.onRefresh();
+        assertTrue(Host.runUntil(() -> ShadowToast.showedToast("登录已失效，请重新登录"), 8000));
+        user.setAuthtoken(token);
+        home.onRefresh();
+        // The tabs go back to "全部", and so does the list under them.
+        assertTrue(shows(main, "全部(10)", "粤B2M456"));
+    }
+
+    @Test
     public void anAccountWithoutAlarmsShowsEmptyTabs() throws Exception {
         server.store().table("homealarms").clear();
         signIn(server, "admin");
