@@ -168,6 +168,7 @@ public class DeviceInfoInputActivity extends BaseActivity implements TextView.On
                     // IMEI directly.
                     String result = data.getStringExtra("scnner_code_key");
                     imei = result;
+                    installRequest = null;
                     imeiView.setText(imei);
 
                     showProgress("请求中");
@@ -195,6 +196,7 @@ public class DeviceInfoInputActivity extends BaseActivity implements TextView.On
             case 301:
 
                 imei = event.getEventContent();
+                installRequest = null;
                 imeiView.setText(imei);
                 showProgress("请求中");
 
@@ -243,7 +245,7 @@ public class DeviceInfoInputActivity extends BaseActivity implements TextView.On
     public void onSaveObjectInfoSuccess(SaveCarBean result) {
         if (result != null){
             // The request and default name are built only when the reply carries a non-empty
-            // reason. An empty reason leaves any earlier request in place.
+            // reason. An empty reason leaves the request unset.
             if (!TextUtils.isEmpty(result.getReason())){
                 ToastUtils.showToast(this,result.getReason());
 
@@ -305,6 +307,7 @@ public class DeviceInfoInputActivity extends BaseActivity implements TextView.On
         switch (actionId) {
             case EditorInfo.IME_ACTION_SEARCH:
                 String imei = v.getText().toString();
+                installRequest = null;
                 presenter.queryCarInfo(imei);
                 flag = true;
                 break;
