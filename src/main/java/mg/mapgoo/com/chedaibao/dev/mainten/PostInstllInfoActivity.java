@@ -148,6 +148,9 @@ public class PostInstllInfoActivity extends BaseActivity implements TextWatcher,
                     /**
                      * 先上传图片返回url后post车辆数据到服务器，每张图片先压缩处理
                      */
+                    if (uploadedUrls != null) {
+                        uploadedUrls.clear();
+                    }
                     for (String path : selectedPhotos) {
                         File unCompressFile = new File(path);
                         rx.Observable.just(unCompressFile)
@@ -174,11 +177,12 @@ public class PostInstllInfoActivity extends BaseActivity implements TextWatcher,
                                         if (file != null) {
                                             presenter.uploadImage(file.getPath());
                                         } else {
-                                            // A failed photo only hides the progress. The other
-                                            // photos still upload, but the success count can then
-                                            // never reach the selection size, so nothing is
-                                            // posted.
+                                            // A failed photo hides the progress and shows an
+                                            // error. The other photos still upload, but the success
+                                            // count can then never reach the selection size, so
+                                            // nothing is posted until the user taps next again.
                                             dismissProgress();
+                                            ToastUtils.showToast(PostInstllInfoActivity.this, "图片压缩失败");
                                         }
                                     }
                                 });
@@ -191,8 +195,8 @@ public class PostInstllInfoActivity extends BaseActivity implements TextWatcher,
 
     @Override
     public void onImageFileUploadSuccess(ImageUploadResponseBean result) {
-        // Created lazily and cleared after every post, success or error, so each submission counts
-        // from zero.
+        // Created lazily and cleared before each photo upload and after every post, success or
+        // error, so each submission counts from zero.
         if (uploadedUrls == null) {
             uploadedUrls = new ArrayList<>();
         }
