@@ -164,14 +164,14 @@ public class RebackFragment extends BaseFragment implements CompoundButton.OnChe
             case R.id.cb1:
                 if (isChecked) {
                     clearRepairChecks();
-                    // The result is blanked as soon as the box is checked. Cancelling the dialog
-                    // leaves the box checked with an empty result.
-                    sceneRequest.setRepairResult("");
+                    // The result is blanked only once closing is confirmed. Cancelling the dialog
+                    // unchecks the box and keeps the last code.
                     new MessageDialog(getActivity()).setMessage("确认关闭?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Confirming switches the order state to close and swaps the state
                             // layout for the result layout.
+                            sceneRequest.setRepairResult("");
                             sceneRequest.setOrderState("5");
                             stateLayout.setVisibility(View.GONE);
                             resultLayout.setVisibility(View.VISIBLE);
@@ -180,6 +180,7 @@ public class RebackFragment extends BaseFragment implements CompoundButton.OnChe
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            repairCheck1.setChecked(false);
                             dialog.dismiss();
                         }
                     }).create().show();
