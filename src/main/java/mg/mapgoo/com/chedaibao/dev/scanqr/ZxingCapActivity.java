@@ -89,6 +89,7 @@ public class ZxingCapActivity extends BaseActivity implements View.OnClickListen
         super.onStart();
         // Paired with the call in onStop, so it runs each time the screen becomes visible again.
         scannerView.startCamera();
+        scannerView.startSpotAndShowRect();
     }
 
     @Override
