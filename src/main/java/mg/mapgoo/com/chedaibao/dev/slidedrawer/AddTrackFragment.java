@@ -155,6 +155,7 @@ public class AddTrackFragment extends Fragment implements
                 if (!"网络异常或服务器异常".equals(message)) {
                     adapter.setNewData(null);
                     adapter.setEmptyView(emptyView);
+                    recyclerView.setAdapter(adapter);
                 }
                 break;
             case 2:
