@@ -101,6 +101,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher,ImageG
                         submitFeedback();
                     }else{
                         //循环进行图片的上传
+                        imageUrls.clear();
                         for (ImageItem item : selImageList) {
                                 uploadImage(item.path);
                         }
