@@ -34,6 +34,7 @@ import mg.mapgoo.com.chedaibao.dev.domain.User;
 import mg.mapgoo.com.chedaibao.dev.login.LoginActivity;
 import mg.mapgoo.com.chedaibao.pub.LogUtil;
 import mg.mapgoo.com.chedaibao.pub.UserManager;
+import mg.mapgoo.com.chedaibao.utils.PasswordUtil;
 import mg.mapgoo.com.chedaibao.utils.PreferenceUtils;
 
 public class ModifyPasswordActivity extends BaseActivity{
@@ -99,7 +100,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 
                     Map<String,String> params = new HashMap<>();
                     params.put("UserName",user.getUsername());
-                    params.put("Pwd",user.getMd5psw());
+                    params.put("Pwd",PasswordUtil.md5(oldPasswordView.getText().toString()));
                     params.put("np",newPasswordView.getText().toString());
                     ApiClient.getInstance().postWithToken("api/setUserInfo", user.getAuthtoken(), params, new Subscriber() {
                         @Override

@@ -91,6 +91,16 @@ public class ModifyPasswordTest extends HostedTest {
     }
 
     @Test
+    public void wrongOldPasswordIsRefusedByTheServer() throws Exception {
+        signIn(server, "admin", "123456");
+        ModifyPasswordActivity screen = Host.launch(ModifyPasswordActivity.class, new Intent());
+        type(screen, "000000", "abc12345", "abc12345");
+        assertTrue(Host.runUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(screen.isFinishing());
+        assertEquals("123456", server.store().first("users", "loginName", "admin").get("password").getAsString());
+    }
+
+    @Test
     public void passwordChangedElsewhereIsRefusedByTheServer() throws Exception {
         signIn(server, "admin", "123456");
         server.store().first("users", "loginName", "admin").addProperty("password", "999999");
