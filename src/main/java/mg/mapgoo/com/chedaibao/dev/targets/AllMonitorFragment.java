@@ -517,6 +517,9 @@ public class AllMonitorFragment extends BaseFragment implements SwipeRefreshLayo
                         break;
                     }
                 }
+                if (multiAdapter == null) {
+                    break;
+                }
                 List<MonitorBean.InfoBean> data = multiAdapter.getData();
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).getIMEI().equals(imei)) {
@@ -527,6 +530,9 @@ public class AllMonitorFragment extends BaseFragment implements SwipeRefreshLayo
                 multiAdapter.setNewData(data);
                 break;
             case 2400:
+                if (multiAdapter == null) {
+                    break;
+                }
                 List<MonitorBean.InfoBean> listAll = multiAdapter.getData();
                 for (int i = 0; i < listAll.size(); i++) {
                     listAll.get(i).setMultiMonitor(false);
