@@ -179,6 +179,7 @@ public class MonitorFilterFragment extends Fragment implements MainActivity.Admi
             groupLayout.setVisibility(View.GONE);
             return;
         }
+        groupLayout.setVisibility(View.VISIBLE);
         groupItems = new ArrayList<>();
         boolean findPosition = false; // 用来找到之前被选中的分组的position的标记
         int count = 0;
