@@ -151,17 +151,20 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
             case R.id.iv_switch_left:
                 // Moving left from the first marker wraps to the last one. For example, with 3
                 // markers, index 0 goes to 2.
-                if (selectedIndex != 0) {
-                    nextMarker = (Marker) overlays.get(selectedIndex - 1);
+                int markerPos = overlays.indexOf(currentMarker);
+                if (markerPos > 0) {
+                    nextMarker = (Marker) overlays.get(markerPos - 1);
                 } else {
                     nextMarker = (Marker) overlays.get(overlays.size() - 1);
                 }
                 //恢复之前的marker
                 BitmapDescriptor currentDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.car_location_normal);
-                currentMarker.setIcon(currentDescriptor);
-                // Z-index 0 for normal markers and 100 for the selected one keeps the selected
-                // icon drawn above overlapping markers.
-                currentMarker.setZIndex(0);
+                if (currentMarker != null) {
+                    currentMarker.setIcon(currentDescriptor);
+                    // Z-index 0 for normal markers and 100 for the selected one keeps the selected
+                    // icon drawn above overlapping markers.
+                    currentMarker.setZIndex(0);
+                }
                 //设置新的marker
                 nextDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.car_locaiton_selected);
                 nextMarker.setIcon(nextDescriptor);
@@ -189,15 +192,18 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
                 break;
             case R.id.iv_switch_right:
                 // Moving right from the last marker wraps back to the first one.
-                if (selectedIndex != overlays.size() - 1) {
-                    nextMarker = (Marker) overlays.get(selectedIndex + 1);
+                markerPos = overlays.indexOf(currentMarker);
+                if (markerPos != overlays.size() - 1) {
+                    nextMarker = (Marker) overlays.get(markerPos + 1);
                 } else {
                     nextMarker = (Marker) overlays.get(0);
                 }
                 //恢复之前的marker
                 currentDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.car_location_normal);
-                currentMarker.setIcon(currentDescriptor);
-                currentMarker.setZIndex(0);
+                if (currentMarker != null) {
+                    currentMarker.setIcon(currentDescriptor);
+                    currentMarker.setZIndex(0);
+                }
                 //设置新的marker
                 nextDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.car_locaiton_selected);
                 nextMarker.setIcon(nextDescriptor);
@@ -291,15 +297,12 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
     @Override
     protected void onResume() {
         super.onResume();
-        // While the progress dialog is showing, neither the map view's resume nor the countdown is
-        // started here.
-        if (!mProgressDialog.isShowing()) {
-            mapView.onResume();
-            // Starts one above the interval because the first tick decrements before displaying.
-            // An interval of 15 shows "15s" first.
-            countdown = refreshInterval + 1;
-            handler.postDelayed(countdownTask, 1000);
-        }
+        // The map view is resumed and the countdown started on every resume.
+        mapView.onResume();
+        // Starts one above the interval because the first tick decrements before displaying.
+        // An interval of 15 shows "15s" first.
+        countdown = refreshInterval + 1;
+        handler.postDelayed(countdownTask, 1000);
 
         if (needReload) {
             // A manual reload is never treated as an auto refresh, so the drawer opens and the map
@@ -529,6 +532,7 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
         mBaiduMap.clear();
 
         markerOptionsList = new ArrayList<>();
+        selectedMarkerOptions = null;
         if (objectInfoList.size() == 0) {
             drawer.setVisibility(View.GONE);
         } else {
@@ -613,9 +617,9 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
             }
 
             if (selectedMarkerOptions != null && selectedObject != null) {
-                // Takes the marker at position selectedObjectId in the added overlays and raises
+                // Takes the marker built from the selected options in the added overlays and raises
                 // it above the others.
-                currentMarker = (Marker) overlays.get(selectedObjectId);
+                currentMarker = (Marker) overlays.get(markerOptionsList.indexOf(selectedMarkerOptions));
                 currentMarker.setZIndex(100);
                 showInfoDialog(selectedObject);
             }
@@ -626,9 +630,9 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
      * 进入全景的界面
      */
     private void startPanoNavigation(WeekInstallBean.ObjectData info) {
-        // Nothing happens for a null target or when its lon or lat is empty.
+        // Nothing happens for a null target or when its GPS lon or lat is empty.
         if (info != null) {
-            if (!TimeUtil.isEmpty(info.getLon()) && !TimeUtil.isEmpty(info.getLat())) {
+            if (!TimeUtil.isEmpty(info.getGpsLon()) && !TimeUtil.isEmpty(info.getGpsLat())) {
                 Intent intent = new Intent(this, PanoNavigationActivity.class);
                 intent.putExtra("vehiclenum", info.getObjectName());
                 intent.putExtra("mLat", Double.parseDouble(info.getGpsLat()));

@@ -75,6 +75,23 @@ public class MonitorMutlTargetActivityTest extends Targets {
     }
 
     @Test
+    public void theArrowsWalkPastACarThatHasNoPosition() throws Exception {
+        signIn("admin");
+        choose(3001, 3002, 3004);
+        // The car shown first has a base-station fix without coordinates, so it gets no marker.
+        server.store().first("locations", "ObjectID", "3004").addProperty("gpsFlag", "31");
+        server.store().first("locations", "ObjectID", "3004").addProperty("bsLat", "");
+        MonitorMutlTargetActivity map = open(new Intent());
+        List<Marker> markers = markers(map);
+        assertEquals(2, markers.size());
+        map.findViewById(R.id.iv_switch_right).performClick();
+        assertEquals("李女士的思域", name(map));
+        map.findViewById(R.id.iv_switch_right).performClick();
+        assertEquals("王先生的卡罗拉", name(map));
+        assertEquals(R.drawable.car_locaiton_selected, icon(markers.get(1)));
+    }
+
+    @Test
     public void theCarsPositionsReloadOnTheCountdownWithTheOneAskedForInFront() throws Exception {
         signIn("admin");
         choose(3002, 3001);
