@@ -124,6 +124,11 @@ public class MonitoredFragment extends BaseFragment implements
         clearButton = (Button) rootView.findViewById(R.id.bt_clear);
         clearButton.setOnClickListener(this);
 
+        // The visibility hint may have arrived before the views existed, so load now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
+
     }
 
 
@@ -135,7 +140,7 @@ public class MonitoredFragment extends BaseFragment implements
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && clearButton != null) {
             // With no search key the full list is reloaded from storage; otherwise the last search
             // runs again against the cached allMonitors.
             if (TextUtils.isEmpty(searchKey)) {
@@ -302,6 +307,7 @@ public class MonitoredFragment extends BaseFragment implements
             case R.id.bt_clear:
                 EventBus.getDefault().post(new EventMessage(2400));
                 adapter.setNewData(new ArrayList<MonitorBean.InfoBean>());
+                allMonitors.clear();
                 emptyView.setVisibility(View.VISIBLE);
                 adsorbLayout.setVisibility(View.GONE);
                 clearButton.setVisibility(View.GONE);
