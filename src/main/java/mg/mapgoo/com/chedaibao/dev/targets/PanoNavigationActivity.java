@@ -237,6 +237,7 @@ public class PanoNavigationActivity extends BaseActivity {
     protected void onDestroy() {
         // Releases the panorama before the base class tears down the activity.
         mPanoView.destroy();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
