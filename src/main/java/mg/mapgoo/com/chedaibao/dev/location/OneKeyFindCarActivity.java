@@ -204,6 +204,8 @@ public class OneKeyFindCarActivity extends BaseActivity {
         if (!needGoogleMapRestore) {
             PreferenceUtils.commitString("map_category", "opengooglemap");
         }
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
         mapView.onDestroy();
         refreshRunnable = null;
         refreshHandler = null;
