@@ -67,6 +67,7 @@ public class StayPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onGetedError("请求出现异常");
                 }
             }
         });
