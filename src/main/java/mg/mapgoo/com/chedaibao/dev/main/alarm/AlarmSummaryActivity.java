@@ -147,6 +147,10 @@ public class AlarmSummaryActivity extends BaseActivity implements SwipeRefreshLa
             emptyView.setVisibility(View.VISIBLE);
         swipeRefreshLayout.stopRefreshing();
         ToastUtils.showToast(mContext, reason);
+        if (loadType == 2 && alarmAdapter != null) {
+            pageIndex--;
+            alarmAdapter.loadMoreFail();
+        }
     }
 
     @Override
