@@ -45,13 +45,13 @@ public class FraudListAdapter extends BaseQuickAdapter {
 
     private void setRiskIcon(FraudListResult.InfoBean item, ImageView icon) {
         // Switching on a String throws NullPointerException when the risk level is null. Any
-        // unlisted level falls back to the same icon as "低".
+        // unlisted level falls back to the same icon as "中".
         switch (item.getRiskLevel()) {
             case "低":
-                icon.setBackgroundResource(R.drawable.antifraud_riskmidium_icon);
+                icon.setBackgroundResource(R.drawable.antifraud_risklow_icon);
                 break;
             case "中":
-                icon.setBackgroundResource(R.drawable.antifraud_risklow_icon);
+                icon.setBackgroundResource(R.drawable.antifraud_riskmidium_icon);
                 break;
             case "高":
                 icon.setBackgroundResource(R.drawable.antifraud_riskhigh_icon);
