@@ -1,6 +1,7 @@
 package mg.mapgoo.com.chedaibao.dev.main.new_home;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.FrameLayout;
@@ -52,8 +53,13 @@ public class DeviceDownActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        teardownFragment = new TeardownFragment();
         fragmentManager = getSupportFragmentManager();
+        Fragment existing = fragmentManager.findFragmentById(contentLayout.getId());
+        if (existing instanceof TeardownFragment) {
+            teardownFragment = (TeardownFragment) existing;
+            return;
+        }
+        teardownFragment = new TeardownFragment();
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(contentLayout.getId(), teardownFragment);
         fragmentTransaction.commit();
