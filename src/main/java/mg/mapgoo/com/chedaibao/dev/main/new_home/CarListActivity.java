@@ -1,6 +1,7 @@
 package mg.mapgoo.com.chedaibao.dev.main.new_home;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.FrameLayout;
@@ -35,8 +36,13 @@ public class CarListActivity extends BaseActivity {
     protected void initData() {
 
         // The list lives in MonitorFragment. This activity only places it in flContent.
-        monitorFragment = new MonitorFragment();
         fragmentManager = getSupportFragmentManager();
+        Fragment existing = fragmentManager.findFragmentById(contentLayout.getId());
+        if (existing instanceof MonitorFragment) {
+            monitorFragment = (MonitorFragment) existing;
+            return;
+        }
+        monitorFragment = new MonitorFragment();
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(contentLayout.getId(), monitorFragment);
         // commit is asynchronous, so the fragment is attached only when the main thread runs
