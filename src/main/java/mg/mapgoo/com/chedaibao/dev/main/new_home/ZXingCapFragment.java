@@ -38,6 +38,7 @@ public class ZXingCapFragment extends BaseFragment implements View.OnClickListen
     public void onStart() {
         super.onStart();
         qrCodeView.startCamera();
+        qrCodeView.startSpotAndShowRect();
     }
 
     @Override
