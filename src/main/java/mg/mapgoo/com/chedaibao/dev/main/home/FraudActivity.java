@@ -228,6 +228,7 @@ public class FraudActivity extends BaseActivity implements DrawerLayout.DrawerLi
                 if (!"网络异常或服务器异常".equals(msg)) {
                     listAdapter.setNewData(null);
                     listAdapter.setEmptyView(emptyView);
+                    recyclerView.setAdapter(listAdapter);
                 }
                 break;
             case 2:
