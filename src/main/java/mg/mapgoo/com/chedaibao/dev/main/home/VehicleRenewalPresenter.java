@@ -55,10 +55,8 @@ public class VehicleRenewalPresenter {
                         renewalView.onGetVehicleRenewalError(reason);
                     }
                 } catch (Exception e) {
-
-                    // Exceptions here are only printed. The view gets no callback for a body that
-                    // cannot be parsed.
                     e.printStackTrace();
+                    onError(e);
                 }
             }
         });
