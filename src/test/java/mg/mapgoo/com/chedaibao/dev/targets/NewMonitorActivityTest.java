@@ -116,6 +116,15 @@ public class NewMonitorActivityTest extends Targets {
     }
 
     @Test
+    public void aWatchedCarWithoutANameShowsSwitchedOnInTheList() throws Exception {
+        signIn("admin");
+        server.store().first("objects", "ObjectID", "3001").remove("ObjectName");
+        choose(3001);
+        NewMonitorActivity pick = openFromMap(Host.launch(MonitorMutlTargetActivity.class, new Intent()));
+        assertTrue(switchedOn(row(tab(pick, AllMonitorFragment.class), "")));
+    }
+
+    @Test
     public void aCarSwitchedOffInTheWatchedTabLeavesTheListAndClearingAllClosesTheMap() throws Exception {
         signIn("admin");
         choose(3001, 3002, 3003);
