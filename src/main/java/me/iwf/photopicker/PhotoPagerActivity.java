@@ -31,6 +31,9 @@ public class PhotoPagerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         photos = getIntent().getStringArrayListExtra(PhotoPreview.EXTRA_PHOTOS);
+        if (savedInstanceState != null && savedInstanceState.getStringArrayList(PhotoPicker.KEY_SELECTED_PHOTOS) != null) {
+            photos = savedInstanceState.getStringArrayList(PhotoPicker.KEY_SELECTED_PHOTOS);
+        }
 
         indexView = new TextView(this);
         Button deleteButton = new Button(this);
@@ -109,5 +112,11 @@ public class PhotoPagerActivity extends Activity {
         data.putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, photos);
         setResult(RESULT_OK, data);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList(PhotoPicker.KEY_SELECTED_PHOTOS, photos);
     }
 }
