@@ -409,12 +409,15 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
     public void onRightMenuClick(View v) {
         switch (v.getId()) {
             case R.id.tv_showdoublepointer://显示二押点
+                if (mObjectMain == null) {
+                    break;
+                }
                 doublePointShown = !doublePointShown;
 
                 if (!doublePointShown) {
                     clearDoublePoints();
                 } else {
-                    // Requires mObjectMain, so this item works only after the car data has loaded.
+                    // Requires mObjectMain; before the car data has loaded this item does nothing.
                     presenter.loadDoublePoints(CoordinateUtil.parseLatLng(mObjectMain.getLat(), mObjectMain.getLon()));
                 }
                 break;
@@ -1561,6 +1564,9 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
                     startActivity(intent);
                     break;
                 case R.id.rl_message: {//消息
+                    if (mObjectMain == null) {
+                        break;
+                    }
                     Intent mIntent = new Intent(mContext, BrowserActivity.class);
                     String objectID = String.valueOf(mObjectMain.getObjectId());
                     String holdID = String.valueOf(mObjectMain.getHoldId());
