@@ -23,6 +23,7 @@ import mg.mapgoo.com.chedaibao.dev.domain.AppFilter;
 import mg.mapgoo.com.chedaibao.dev.domain.AppFilterManager;
 import mg.mapgoo.com.chedaibao.dev.domain.Filter;
 import mg.mapgoo.com.chedaibao.dev.main.MainActivity;
+import standin.Fault;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +88,19 @@ public class InvestigateTest extends LoanTestBase {
     }
 
     @Test
+    public void anImageTheServerRefusesEndsTheSubmissionAndSaysSo() throws Exception {
+        InvestigateActivity form = openForm();
+        fillIn(form);
+        server.route("image", call -> {
+            throw new Fault(1, "图片数据有误");
+        });
+        form.findViewById(R.id.bt_inv_next).performClick();
+        assertTrue(toasted("图片上传失败"));
+        assertFalse(form.mProgressDialog.isShowing());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void missingPlateIsRefusedAndAFailedUploadIsReported() throws Exception {
         InvestigateActivity form = openForm();
         form.findViewById(R.id.bt_inv_next).performClick();
@@ -97,5 +111,24 @@ public class InvestigateTest extends LoanTestBase {
         assertTrue(toasted("图片上传失败"));
         assertFalse(form.mProgressDialog.isShowing());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aFixTakenByHandAfterAFailedOneLetsTheVisitBeSubmitted() throws Exception {
+        signIn("admin");
+        System.setProperty("standin.location", "none");
+        InvestigateActivity form;
+        try {
+            form = Host.launch(InvestigateActivity.class, new Intent());
+            assertTrue(toasted("定位失败"));
+        } finally {
+            System.clearProperty("standin.location");
+        }
+        form.findViewById(R.id.iv_inv_location).performClick();
+        TextView location = (TextView) form.findViewById(R.id.tv_location);
+        assertTrue(Host.runUntil(() -> location.getText().length() > 0, 8000));
+        fillIn(form);
+        form.findViewById(R.id.bt_inv_next).performClick();
+        assertTrue(toasted("提交成功"));
     }
 }
