@@ -153,9 +153,9 @@ public class AppUpdater {
                     // Versions are compared after removing the dots, so "1.2.10" becomes 1210 and
                     // "1.3" becomes 13. Parts of different widths can therefore order the versions
                     // wrongly. A non-numeric part throws NumberFormatException here.
-                    int newVer = Integer.parseInt(currentVersion.replace(".", ""));
-                    int localVer = Integer.parseInt(versionInfo.getMG().get(1).getInfo().get(0).getVersion().replace(".", ""));
-                    if (localVer > newVer) {
+                    int installedVer = Integer.parseInt(currentVersion.replace(".", ""));
+                    int serverVer = Integer.parseInt(versionInfo.getMG().get(1).getInfo().get(0).getVersion().replace(".", ""));
+                    if (serverVer > installedVer) {
                         alertDialog = new AlertDialog.Builder(mContext).setTitle("温馨提示")
                                 .setMessage("最新版本号：" + versionInfo.getMG().get(1).getInfo().get(0).getVersion() + "\n发布时间：" + versionInfo.getMG().get(1).getInfo().get(0).getUpdateTime() +
                                         "\n新版特性：" + versionInfo.getMG().get(1).getInfo().get(0).getUpContent())
