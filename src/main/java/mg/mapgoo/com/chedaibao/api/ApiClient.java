@@ -223,22 +223,22 @@ public class ApiClient {
         return post("api/getHisAlarmSummary", form("holdId", UserManager.getInstance().getHoldId(), "time", time), callback);
     }
 
-    public Subscription getAreaFenceReport(String uid, Subscriber<ResponseBody> callback) {
-        return post("api/getAreaFenceReport", form("holdId", UserManager.getInstance().getHoldId(), "uid", uid,
+    public Subscription getAreaFenceReport(String page, Subscriber<ResponseBody> callback) {
+        return post("api/getAreaFenceReport", form("holdId", UserManager.getInstance().getHoldId(), "uid", page,
                 "pageSize", Constants.PAGE_SIZE), callback);
     }
 
-    public Subscription getAlarmTwoPoints(String did, Subscriber<ResponseBody> callback) {
-        return post("api/getAlarmTwoPoints", form("holdId", UserManager.getInstance().getHoldId(), "did", did,
+    public Subscription getAlarmTwoPoints(String page, Subscriber<ResponseBody> callback) {
+        return post("api/getAlarmTwoPoints", form("holdId", UserManager.getInstance().getHoldId(), "did", page,
                 "pageSize", Constants.PAGE_SIZE), callback);
     }
 
-    public Subscription getDeviceStatistics(String deviceId, Subscriber<ResponseBody> callback) {
-        return post("api/getDeviceStatistics", form("holdId", deviceId), callback);
+    public Subscription getDeviceStatistics(String holdId, Subscriber<ResponseBody> callback) {
+        return post("api/getDeviceStatistics", form("holdId", holdId), callback);
     }
 
-    public Subscription getGroupInfo(String objectId, Subscriber<ResponseBody> callback) {
-        return post("api/getGroupInfo", form("holdId", objectId), callback);
+    public Subscription getGroupInfo(String holdId, Subscriber<ResponseBody> callback) {
+        return post("api/getGroupInfo", form("holdId", holdId), callback);
     }
 
     public Subscription getUserTree(String holdId, Subscriber<ResponseBody> callback) {
@@ -289,8 +289,8 @@ public class ApiClient {
         return postJson("api/postAntiFraud", bean, callback);
     }
 
-    public Subscription getAntiFraud(int userId, Subscriber<ResponseBody> callback) {
-        return post("api/getAntiFraud", form("objectId", userId), callback);
+    public Subscription getAntiFraud(int vehicleId, Subscriber<ResponseBody> callback) {
+        return post("api/getAntiFraud", form("objectId", vehicleId), callback);
     }
 
     public Subscription editVisitHomeAddr(FraudEditRequest address, Subscriber<ResponseBody> callback) {

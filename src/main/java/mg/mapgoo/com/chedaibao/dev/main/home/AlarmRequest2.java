@@ -9,9 +9,9 @@ import rx.Subscriber;
 public class AlarmRequest2 extends BaseModel{
 
     /**
-     * The uid goes to the area fence report call. The Subscriber receives the raw response body.
+     * The page goes to the area fence report call. The Subscriber receives the raw response body.
      */
-    public void requestAlarm(String uid , Subscriber<ResponseBody> callback){
-        requestCall= ApiClient.getInstance().getAreaFenceReport(uid,callback);
+    public void requestAlarm(String page , Subscriber<ResponseBody> callback){
+        requestCall= ApiClient.getInstance().getAreaFenceReport(page,callback);
     }
 }

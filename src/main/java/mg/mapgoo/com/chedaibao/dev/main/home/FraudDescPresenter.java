@@ -23,11 +23,11 @@ public class FraudDescPresenter {
     }
 
     /**
-     * Loads the anti-fraud description for userid. When the view is set, every path, including
+     * Loads the anti-fraud description for vehicleId. When the view is set, every path, including
      * parse exceptions, reports to it.
      */
-    public void loadFraudDesc(int userid) {
-        fraudDescRequest.requestFraudDesc(userid, new HttpCallback(context) {
+    public void loadFraudDesc(int vehicleId) {
+        fraudDescRequest.requestFraudDesc(vehicleId, new HttpCallback(context) {
             @Override
             public void onSuccess(Object o) {
                 parseResponse((okhttp3.ResponseBody) o);

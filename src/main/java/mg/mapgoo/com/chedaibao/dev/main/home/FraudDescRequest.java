@@ -6,9 +6,9 @@ import mg.mapgoo.com.chedaibao.api.ApiClient;
 public class FraudDescRequest extends BaseModel {
 
     /**
-     * userid is an int here, while the other requests take String ids.
+     * vehicleId is an int here, while the other requests take String ids.
      */
-    public void requestFraudDesc(int userid, rx.Subscriber<okhttp3.ResponseBody> callback) {
-        requestCall = ApiClient.getInstance().getAntiFraud(userid, callback);
+    public void requestFraudDesc(int vehicleId, rx.Subscriber<okhttp3.ResponseBody> callback) {
+        requestCall = ApiClient.getInstance().getAntiFraud(vehicleId, callback);
     }
 }

@@ -8,7 +8,7 @@ public class StayModel extends BaseModel {
     /**
      * Stores the returned call in requestCall, which is inherited from BaseModel.
      */
-    public void requestStay(String did, rx.Subscriber<okhttp3.ResponseBody> callback) {
-        requestCall = ApiClient.getInstance().getAlarmTwoPoints(did, callback);
+    public void requestStay(String page, rx.Subscriber<okhttp3.ResponseBody> callback) {
+        requestCall = ApiClient.getInstance().getAlarmTwoPoints(page, callback);
     }
 }

@@ -27,8 +27,8 @@ public class StayPresenter {
      * The reply must be a JSON object with "error", "reason" and "result" fields. Only an error
      * value of 0 counts as success.
      */
-    public void loadStay(String did) {
-        model.requestStay(did, new HttpCallback(context) {
+    public void loadStay(String page) {
+        model.requestStay(page, new HttpCallback(context) {
             @Override
             public void onNext(Object o) {
                 okhttp3.ResponseBody response = (okhttp3.ResponseBody) o;

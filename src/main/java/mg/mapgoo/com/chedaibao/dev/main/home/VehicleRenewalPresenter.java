@@ -25,8 +25,8 @@ public class VehicleRenewalPresenter {
      * Requests renewal data for the vehicle. On success the view gets a ToFeeBean, the same bean
      * type the pending-fee list uses.
      */
-    public void loadVehicleRenewal(String objectId, String holdId, String carNum) {
-        renewalRequest.requestVehicleRenewal(objectId, holdId, carNum, new HttpCallback(context) {
+    public void loadVehicleRenewal(String page, String days, String objectName) {
+        renewalRequest.requestVehicleRenewal(page, days, objectName, new HttpCallback(context) {
             @Override
             public void onSuccess(Object o) {
                 parseResponse((okhttp3.ResponseBody) o);

@@ -8,7 +8,7 @@ public class VehicleRenewalRequest extends BaseModel {
     /**
      * Stores the returned call in requestCall. A later request on this instance replaces it.
      */
-    public void requestVehicleRenewal(String objectId, String holdId, String carNum, rx.Subscriber<okhttp3.ResponseBody> callback) {
-        requestCall = ApiClient.getInstance().getVehicleRenewal(objectId, holdId, carNum, callback);
+    public void requestVehicleRenewal(String page, String days, String objectName, rx.Subscriber<okhttp3.ResponseBody> callback) {
+        requestCall = ApiClient.getInstance().getVehicleRenewal(page, days, objectName, callback);
     }
 }

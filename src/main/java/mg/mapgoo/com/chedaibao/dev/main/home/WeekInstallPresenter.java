@@ -23,10 +23,10 @@ public class WeekInstallPresenter {
     }
 
     /**
-     * Loads the weekly install list for objectId. A parsed bean goes to onWeekDataGeted.
+     * Loads the weekly install list for page. A parsed bean goes to onWeekDataGeted.
      */
-    public void loadWeekInstall(String objectId) {
-        weekInstallRequest.requestWeekInstall(objectId, new HttpCallback(context) {
+    public void loadWeekInstall(String page) {
+        weekInstallRequest.requestWeekInstall(page, new HttpCallback(context) {
             @Override
             public void onSuccess(Object o) {
                 parseResponse((okhttp3.ResponseBody) o);

@@ -6,9 +6,9 @@ import mg.mapgoo.com.chedaibao.api.ApiClient;
 public class WeekInstallRequest extends BaseModel {
 
     /**
-     * Replaces requestCall with the weekly install call for objectId.
+     * Replaces requestCall with the weekly install call for page.
      */
-    public void requestWeekInstall(String objectId, rx.Subscriber<okhttp3.ResponseBody> callback) {
-        requestCall = ApiClient.getInstance().getInstallDeviceWeek(objectId, callback);
+    public void requestWeekInstall(String page, rx.Subscriber<okhttp3.ResponseBody> callback) {
+        requestCall = ApiClient.getInstance().getInstallDeviceWeek(page, callback);
     }
 }

@@ -12,14 +12,14 @@ public class StatisticsModel extends BaseModel {
 
 //    查询设备统计
 
-    public void loadDeviceStatistics(String deviceId, rx.Subscriber<ResponseBody> callback) {
-        call = ApiClient.getInstance().getDeviceStatistics(deviceId, callback);
+    public void loadDeviceStatistics(String holdId, rx.Subscriber<ResponseBody> callback) {
+        call = ApiClient.getInstance().getDeviceStatistics(holdId, callback);
     }
 
 //    获取组详情
 
-    public void loadGroupInfo(String objectID, rx.Subscriber<ResponseBody> callback) {
+    public void loadGroupInfo(String holdId, rx.Subscriber<ResponseBody> callback) {
         call = ApiClient.getInstance()
-                .getGroupInfo(objectID, callback);
+                .getGroupInfo(holdId, callback);
     }
 }

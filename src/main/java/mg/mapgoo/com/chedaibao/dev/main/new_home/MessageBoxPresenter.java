@@ -33,8 +33,8 @@ public class MessageBoxPresenter {
      * isFirst is handed back only on success and isRetry only on failure, so the caller can tell a
      * first load from paging and retries apart.
      */
-    public void fetchMessageBox(String rbUserId,int rbPage,String token,final boolean isFirst,final boolean isRetry){
-        request.requestMessageBox(rbUserId, rbPage,token, new HttpCallback(context) {
+    public void fetchMessageBox(String holdId,int page,String alarmTypes,final boolean isFirst,final boolean isRetry){
+        request.requestMessageBox(holdId, page,alarmTypes, new HttpCallback(context) {
 
 
 

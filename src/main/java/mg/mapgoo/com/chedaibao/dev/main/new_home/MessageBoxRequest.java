@@ -14,8 +14,8 @@ import mg.mapgoo.com.chedaibao.base.BaseModel;
 public class MessageBoxRequest extends BaseModel {
 
 
-    public void requestMessageBox(String rbUserId,int rbPage,String token,Subscriber<ResponseBody> callback){
-        requestCall= ApiClient.getInstance().getAlarmList(rbUserId,rbPage,token,callback);
+    public void requestMessageBox(String holdId,int page,String alarmTypes,Subscriber<ResponseBody> callback){
+        requestCall= ApiClient.getInstance().getAlarmList(holdId,page,alarmTypes,callback);
     }
 
 }
