@@ -440,7 +440,7 @@ public class CarTrackActivity extends BaseActivity implements BDLocationListener
     public void onReceiveLocation(BDLocation location) {
         //纬度在前，经度在后
         if (awaitingFirstFix) {   //默认打开APP时定位用户位置坐标---移动圆标----
-            if (location != null && location.getLocType() != 167 && location.getLocType() != 63 && location.getLocType() != 62) {
+            if (location != null && location.getLocType() != BDLocation.TypeServerError && location.getLocType() != BDLocation.TypeNetWorkException && location.getLocType() != BDLocation.TypeCriteriaException) {
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
                 myLatLng = new LatLng(latitude, longitude);
@@ -453,7 +453,7 @@ public class CarTrackActivity extends BaseActivity implements BDLocationListener
                 myMarker = (Marker) baiduMap.addOverlay(markerOptions);
             }
             // The countdown loop starts on the first callback even when that location is null or
-            // reports a failure type (167, 63 or 62).
+            // reports a failure type (server error, network exception or criteria exception).
             // awaitingFirstFix is then cleared either way, so in that case myMarker stays null and
             // later fixes never place it.
             locationReady = true;
@@ -461,10 +461,10 @@ public class CarTrackActivity extends BaseActivity implements BDLocationListener
             awaitingFirstFix = false;
         } else {
             // This logs whether the fix below will be used to move the marker.
-            XLog.e(!(location == null || location.getLocType() == 167 || location.getLocType() == 63 || location.getLocType() == 62));
-            // Fixes with type 167, 63 or 62 are ignored, and so are all fixes while myMarker is
+            XLog.e(!(location == null || location.getLocType() == BDLocation.TypeServerError || location.getLocType() == BDLocation.TypeNetWorkException || location.getLocType() == BDLocation.TypeCriteriaException));
+            // Fixes of those failure types are ignored, and so are all fixes while myMarker is
             // null. Only the position of the existing marker moves; no new overlay is added.
-            if (location != null && location.getLocType() != 167 && location.getLocType() != 63 && location.getLocType() != 62
+            if (location != null && location.getLocType() != BDLocation.TypeServerError && location.getLocType() != BDLocation.TypeNetWorkException && location.getLocType() != BDLocation.TypeCriteriaException
                     && myMarker != null) {
                 // 标记用户的当前位置
                 myMarker.setPosition(new LatLng(location.getLatitude(), location.getLongitude()));

@@ -1459,9 +1459,9 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The car is reloaded only when the settings screen returns result code 1000 for
+        // The car is reloaded only when the settings screen returns SET_RESULT_CODE for
         // SET_REQUEST_CODE.
-        if (resultCode == 1000) {
+        if (resultCode == LocationSetActivity.SET_RESULT_CODE) {
             switch (requestCode) {
                 case SET_REQUEST_CODE:
                     presenter.loadObjectData(objectId);
@@ -1617,14 +1617,14 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // When loginflag is 2, key code 4 asks for confirmation before returning to login and
             // does not finish this screen. Otherwise the screen finishes.
             if (UserManager.getInstance().getUser().getLoginflag() == 2) {
                 new MessageDialog(this).setMessage("是否退出登录?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
                         Intent intent = new Intent(LocationServiceActivity.this.mContext, LoginActivity.class);
-                        intent.addFlags(268468224);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         LocationServiceActivity.this.startActivity(intent);
                         LocationServiceActivity.this.finish();
                     }
@@ -1673,7 +1673,7 @@ public class LocationServiceActivity extends BaseActivity implements BDLocationL
                     new MessageDialog(this).setMessage("是否退出登录?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface arg0, int arg1) {
                             Intent intent = new Intent(LocationServiceActivity.this.mContext, LoginActivity.class);
-                            intent.addFlags(268468224);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             LocationServiceActivity.this.startActivity(intent);
                             LocationServiceActivity.this.finish();
                         }
