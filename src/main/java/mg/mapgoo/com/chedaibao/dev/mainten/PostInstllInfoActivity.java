@@ -268,10 +268,10 @@ public class PostInstllInfoActivity extends BaseActivity implements TextWatcher,
         }
         // Results from either picker request code replace the whole selection rather than adding
         // to it.
-        if (requestCode == 233 || requestCode == 666) {
+        if (requestCode == me.iwf.photopicker.PhotoPicker.REQUEST_CODE || requestCode == me.iwf.photopicker.PhotoPreview.REQUEST_CODE) {
             ArrayList<String> photos = null;
             if (data != null) {
-                photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                photos = data.getStringArrayListExtra(me.iwf.photopicker.PhotoPicker.KEY_SELECTED_PHOTOS);
             }
             // A result without data or without the extra leaves the selection empty.
             selectedPhotos.clear();

@@ -312,10 +312,10 @@ public class SweepCodeActivity extends BaseActivity {
         // Only the first selected path is used, and an empty selection does nothing. Tabs 0 and 1
         // hand the path to takePicFragment. Tab 2 crops it here, and the crop result comes back
         // through the requestCode 69 branch.
-        if (resultCode == RESULT_OK && (requestCode == 233 || requestCode == 666)) { // 选择照片返回
+        if (resultCode == RESULT_OK && (requestCode == me.iwf.photopicker.PhotoPicker.REQUEST_CODE || requestCode == me.iwf.photopicker.PhotoPreview.REQUEST_CODE)) { // 选择照片返回
             ArrayList<String> photos = null;
             if (data != null) {
-                photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                photos = data.getStringArrayListExtra(me.iwf.photopicker.PhotoPicker.KEY_SELECTED_PHOTOS);
             }
             selectedPhotos.clear();
             if (photos != null) {
@@ -333,7 +333,7 @@ public class SweepCodeActivity extends BaseActivity {
                 }
 
             }
-        } else if (requestCode == 69 && resultCode == RESULT_OK) {
+        } else if (requestCode == com.yalantis.ucrop.UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
             Toast.makeText(mContext, "come in", Toast.LENGTH_SHORT).show();
             final File tempFile = new File(externalStorageDir, "/mg/temp/temp.jpg");
             new Thread(new Runnable() {
@@ -359,7 +359,7 @@ public class SweepCodeActivity extends BaseActivity {
                     }
                 }
             }).start();
-        } else if (resultCode == 96) {
+        } else if (resultCode == com.yalantis.ucrop.UCrop.RESULT_ERROR) {
             // The error is read from the returned data and only logged.
             final Throwable cropError = com.yalantis.ucrop.UCrop.getError(data);
             Log.e("----------", cropError.getCause() + " : " + cropError.getMessage());

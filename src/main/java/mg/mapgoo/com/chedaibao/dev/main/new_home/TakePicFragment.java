@@ -204,7 +204,7 @@ public class TakePicFragment extends BaseFragment implements top.zibin.luban.OnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         topLayout.setVisibility(View.GONE);
         // 69 is the crop request code
-        if (requestCode == 69 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == com.yalantis.ucrop.UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             File file = new File(storageRoot, "/mg/temp/temp.jpg");
 
             top.zibin.luban.Luban.with(getActivity())
