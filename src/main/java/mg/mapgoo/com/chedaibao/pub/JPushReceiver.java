@@ -76,13 +76,13 @@ public class JPushReceiver extends BroadcastReceiver {
                 if (bundle != null) {
                     //取出通知信息--标题
                     notificationTitle = bundle
-                            .getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
+                            .getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
                     //通知信息
                     message = bundle
-                            .getString("cn.jpush.android.ALERT");
+                            .getString(JPushInterface.EXTRA_ALERT);
                     //额外信息
                     extraData = bundle
-                            .getString("cn.jpush.android.EXTRA");
+                            .getString(JPushInterface.EXTRA_EXTRA);
 
                     // 不是登出状态 文字转语音
                     if (PreferenceUtils.getBoolean("tts_message", false)) {
@@ -105,13 +105,13 @@ public class JPushReceiver extends BroadcastReceiver {
             if (bundle != null) {
                 //取出通知信息--标题
                 String notificationTitle = bundle
-                        .getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
+                        .getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
                 //通知信息
                 String message = bundle
-                        .getString("cn.jpush.android.ALERT");
+                        .getString(JPushInterface.EXTRA_ALERT);
                 //额外信息
                 String extrasJson = bundle
-                        .getString("cn.jpush.android.EXTRA");
+                        .getString(JPushInterface.EXTRA_EXTRA);
                 try {
                     // With no extras JSON there is no device or alarm to open, so the tap does
                     // nothing.

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.support.annotation.NonNull;
 
 import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.LogLevel;
 import com.elvishew.xlog.XLog;
 import com.elvishew.xlog.flattener.ClassicFlattener;
 import com.elvishew.xlog.printer.AndroidPrinter;
@@ -30,7 +31,7 @@ public class LogUtil {
     /**
      * 默认的日志输出级别
      */
-    public static int logLevel = 5;
+    public static int logLevel = LogLevel.WARN;
     /**
      * 默认的日志打印TAG
      */

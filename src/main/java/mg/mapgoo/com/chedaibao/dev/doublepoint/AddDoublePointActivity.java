@@ -298,8 +298,7 @@ public class AddDoublePointActivity extends BaseActivity implements BaiduMap.OnM
                 }
                 break;
             case R.id.et_location:
-                // A duration of 0 equals Toast.LENGTH_SHORT.
-                Toast.makeText(mContext, "亲，请在地图上选择位置", 0).show();
+                Toast.makeText(mContext, "亲，请在地图上选择位置", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.rb_second_hand_market:
                 // Each type radio is cleared by hand before one is checked, so exactly one stays

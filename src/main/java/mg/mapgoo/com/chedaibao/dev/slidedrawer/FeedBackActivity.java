@@ -90,7 +90,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher,ImageG
 
         switch (i){
             case 1:
-                if(contentEdit.getText().toString().length()>200){
+                if(contentEdit.getText().toString().length()>MAX_COUNT){
                     Toast.makeText(mContext,"亲，最多只能输入200字哦",Toast.LENGTH_SHORT).show();
                 }else if (contentEdit.getText().toString().length()<12){
                     Toast.makeText(mContext,"亲，意见不能少于12字哦",Toast.LENGTH_SHORT).show();
