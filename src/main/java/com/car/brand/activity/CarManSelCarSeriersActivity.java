@@ -95,7 +95,7 @@ public class CarManSelCarSeriersActivity extends BaseLibraryActivity implements 
 
     if (savedInstanceState != null) {
       mSelectedCarBrand = (CarBrand) savedInstanceState.getSerializable("mSelectedCarBrand");
-      isFromUpdate = (boolean) savedInstanceState.getBoolean("isFromUpdate", false);
+      isFromUpdate = savedInstanceState.getBoolean("isFromUpdate", false);
     } else {
       mSelectedCarBrand = (CarBrand) getIntent().getSerializableExtra("mSelectedCarBrand");
       isFromUpdate = getIntent().getBooleanExtra("isFromUpdate", false);

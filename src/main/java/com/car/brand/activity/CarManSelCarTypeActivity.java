@@ -67,7 +67,7 @@ public class CarManSelCarTypeActivity extends BaseLibraryActivity implements Vie
     if (savedInstanceState != null) {
       mSelectedCarSeriers = (CarSeriers) savedInstanceState.getSerializable("mSelectedCarSeriers");
       mSelectedCarBrand = (CarBrand) savedInstanceState.getSerializable("mSelectedCarBrand");
-      isFromUpdate = (boolean) savedInstanceState.getBoolean("isFromUpdate", false);
+      isFromUpdate = savedInstanceState.getBoolean("isFromUpdate", false);
     } else {
       mSelectedCarSeriers = (CarSeriers) getIntent().getSerializableExtra("mSelectedCarSeriers");
       mSelectedCarBrand = (CarBrand) getIntent().getSerializableExtra("mSelectedCarBrand");

@@ -49,7 +49,7 @@ public class FeeDetailPresenter {
                     JSONObject jsonObject = new JSONObject(string);
                     // The body must carry error, reason and result. A missing key throws, which
                     // leads to the catch below.
-                    int error = (int) jsonObject.getInt("error");
+                    int error = jsonObject.getInt("error");
                     String reason = jsonObject.getString("reason");
                     String result = jsonObject.getString("result");
                     if (error == 0) {

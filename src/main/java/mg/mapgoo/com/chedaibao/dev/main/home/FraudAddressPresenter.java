@@ -51,7 +51,7 @@ public class FraudAddressPresenter {
                     JSONObject jsonObject = new JSONObject(string);
                     // Only error is read, so a body without reason or result still counts as
                     // success.
-                    int error = (int) jsonObject.getInt("error");
+                    int error = jsonObject.getInt("error");
                     if (addressView != null) {
                         if (error == 0) {
                             addressView.onFraudAddressEditSuccess();
@@ -93,7 +93,7 @@ public class FraudAddressPresenter {
                 try {
                     String string = new String(o.bytes());
                     JSONObject jsonObject = new JSONObject(string);
-                    int error = (int) jsonObject.getInt("error");
+                    int error = jsonObject.getInt("error");
                     if (addressView != null) {
                         if (error == 0) {
                             addressView.onFraudAddressEditSuccess();
@@ -131,7 +131,7 @@ public class FraudAddressPresenter {
                 try {
                     String string = new String(o.bytes());
                     JSONObject jsonObject = new JSONObject(string);
-                    int error = (int) jsonObject.getInt("error");
+                    int error = jsonObject.getInt("error");
                     String reason = jsonObject.getString("reason");
                     String result = jsonObject.getString("result");
                     if (addressView != null) {

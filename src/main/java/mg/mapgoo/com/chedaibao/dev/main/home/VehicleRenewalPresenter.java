@@ -41,7 +41,7 @@ public class VehicleRenewalPresenter {
                 try {
                     String string = new String(o.bytes());
                     JSONObject jsonObject = new JSONObject(string);
-                    int error = (int) jsonObject.getInt("error");
+                    int error = jsonObject.getInt("error");
                     String reason = jsonObject.getString("reason");
                     String result = jsonObject.getString("result");
                     if (error == 0) {
