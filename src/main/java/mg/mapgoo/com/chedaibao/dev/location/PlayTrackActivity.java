@@ -146,7 +146,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
     /**
      * Width of the progress handle. 0 means the progress geometry has not been measured yet.
      */
-    private int progressButtonWidth2 = 0;
+    private int progressButtonWidth = 0;
     private boolean needsInitialZoom = true;
     /**
      * Milliseconds per record segment: 1000, 500 or 250.
@@ -485,7 +485,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                     // At index 0 the handle and the filled bar are reset to the left edge before
                     // playing.
                     if (playIndex == 0) {
-                        progressButton.layout(0, progressButton.getTop(), progressButtonWidth2, progressButton.getBottom());
+                        progressButton.layout(0, progressButton.getTop(), progressButtonWidth, progressButton.getBottom());
                         progressBar.layout(progressLeft, progressBar.getTop(), progressLeft, progressBar.getBottom());
                     }
                     // After playback has finished, the car and map are first moved to the start
@@ -1284,8 +1284,8 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
         // View bounds are zero until the first layout pass, so the progress geometry is captured
         // lazily. While the width is still 0, the capture is retried on the next call. The same
         // block appears in onTouch and resetPlaybackState.
-        if (progressButtonWidth2 == 0) {
-            progressButtonWidth2 = progressButton.getRight() - progressButton.getLeft();
+        if (progressButtonWidth == 0) {
+            progressButtonWidth = progressButton.getRight() - progressButton.getLeft();
             progressLeft = belowProgress.getLeft();
             progressRight = belowProgress.getRight();
         }
@@ -1329,7 +1329,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                         // points on a 300 px track gives 5 / 11 * 300 = 136 px. The final index is
                         // then re-laid out by the end-of-track branch below.
                         int progress = (int) (((float) playIndex / trackPoints.size()) * (progressRight - progressLeft));
-                        progressButton.layout(progress, progressButton.getTop(), progressButtonWidth2 + progress, progressButton.getBottom());
+                        progressButton.layout(progress, progressButton.getTop(), progressButtonWidth + progress, progressButton.getBottom());
                         progressBar.layout(progressLeft, progressBar.getTop(), progress + progressLeft, progressBar.getBottom());
                         // Reaching the last point ends playback in the same state as dragging past
                         // the right end. The index goes back to 0, playing becomes false, and
@@ -1340,7 +1340,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                             playing = false;
                             pendingResume = true;
                             playButton.setBackgroundResource(R.drawable.replay_status_pause_btn);
-                            progressButton.layout(progressRight - progressButtonWidth2 / 2, progressButton.getTop(), progressRight + progressButtonWidth2 / 2, progressButton.getBottom());
+                            progressButton.layout(progressRight - progressButtonWidth / 2, progressButton.getTop(), progressRight + progressButtonWidth / 2, progressButton.getBottom());
                             progressBar.layout(progressLeft, progressBar.getTop(), progressRight, progressBar.getBottom());
 
                         }
@@ -1365,8 +1365,8 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (progressButtonWidth2 == 0) {
-            progressButtonWidth2 = progressButton.getRight() - progressButton.getLeft();
+        if (progressButtonWidth == 0) {
+            progressButtonWidth = progressButton.getRight() - progressButton.getLeft();
             progressLeft = belowProgress.getLeft();
             progressRight = belowProgress.getRight();
         }
@@ -1424,7 +1424,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
         // to the first point; right of it, the seek behaves like the end of playback. At exactly
         // progressLeft or progressRight nothing is moved.
         if (progress > progressLeft && progress < progressRight) {
-            progressButton.layout(progress, progressButton.getTop(), progressButtonWidth2 + progress, progressButton.getBottom());
+            progressButton.layout(progress, progressButton.getTop(), progressButtonWidth + progress, progressButton.getBottom());
             progressBar.layout(progressLeft, progressBar.getTop(), progressLeft + progress, progressBar.getBottom());
             carMarker = updateCarMarker(trackPoints.get(playIndex), trackInfos.get(Math.round(playIndex / 5)));
             carMarker.setPosition(trackPoints.get(playIndex));
@@ -1437,14 +1437,14 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
         } else {
             // playIndex keeps the value computed above while the car is shown at the first point.
             if (progress < progressLeft) {
-                progressButton.layout(progressLeft - progressButtonWidth2 / 2, progressButton.getTop(), progressLeft + progressButtonWidth2 / 2, progressButton.getBottom());
+                progressButton.layout(progressLeft - progressButtonWidth / 2, progressButton.getTop(), progressLeft + progressButtonWidth / 2, progressButton.getBottom());
                 progressBar.layout(progressLeft, progressBar.getTop(), progressLeft, progressBar.getBottom());
                 carMarker = updateCarMarker(trackPoints.get(0), trackInfos.get(0));
                 carMarker.setPosition(trackPoints.get(0));
                 CoordinateUtil.moveMapTo(trackPoints.get(0), mBaiduMap);
             }
             if (progress > progressRight) {
-                progressButton.layout(progressRight - progressButtonWidth2 / 2, progressButton.getTop(), progressRight + progressButtonWidth2 / 2, progressButton.getBottom());
+                progressButton.layout(progressRight - progressButtonWidth / 2, progressButton.getTop(), progressRight + progressButtonWidth / 2, progressButton.getBottom());
                 progressBar.layout(progressLeft, progressBar.getTop(), progressRight, progressBar.getBottom());
                 carMarker = updateCarMarker(trackPoints.get(trackPoints.size() - 1), trackInfos.get(trackInfos.size() - 1));
                 carMarker.setPosition(trackPoints.get(trackPoints.size() - 1));
@@ -1557,15 +1557,15 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
         parkOptions = null;
         eydOptions = null;
         alarmOptions = null;
-        if (progressButtonWidth2 == 0) {
-            progressButtonWidth2 = progressButton.getRight() - progressButton.getLeft();
+        if (progressButtonWidth == 0) {
+            progressButtonWidth = progressButton.getRight() - progressButton.getLeft();
             progressLeft = belowProgress.getLeft();
             progressRight = belowProgress.getRight();
         }
         playIndex = 0;
         playing = false;
         playButton.setBackgroundResource(R.drawable.replay_status_pause_btn);
-        progressButton.layout(0, progressButton.getTop(), progressButtonWidth2, progressButton.getBottom());
+        progressButton.layout(0, progressButton.getTop(), progressButtonWidth, progressButton.getBottom());
         progressBar.layout(progressLeft, progressBar.getTop(), progressLeft, progressBar.getBottom());
     }
 }

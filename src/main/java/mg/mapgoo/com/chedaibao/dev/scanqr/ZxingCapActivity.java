@@ -108,7 +108,7 @@ public class ZxingCapActivity extends BaseActivity implements View.OnClickListen
     /**
      * 震动200毫秒
      */
-    private void vibrate3(){
+    private void vibrate(){
         Vibrator vb= (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Duration is in milliseconds. This needs the VIBRATE permission.
         vb.vibrate(200);
@@ -117,7 +117,7 @@ public class ZxingCapActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onScanQRCodeSuccess(String result) {
         Log.i("ZxingCapActivity", "zbarresult:" + result);
-        vibrate3();
+        vibrate();
 
         Intent intent = new Intent();
         intent.putExtra(SCNNER_CODE_KEY, result);

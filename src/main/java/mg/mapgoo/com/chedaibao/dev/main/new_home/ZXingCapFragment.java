@@ -53,7 +53,7 @@ public class ZXingCapFragment extends BaseFragment implements View.OnClickListen
         super.onDestroy();
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(200);
     }
@@ -62,7 +62,7 @@ public class ZXingCapFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onScanQRCodeSuccess(String result) {
 
-        vibrate2();
+        vibrate();
 
         ((CDBApplication) getActivity().getApplicationContext()).finishActivity(DeviceDownActivity.class);
         Intent intent = new Intent(getActivity(), DeviceDownActivity.class);

@@ -268,7 +268,7 @@ public class AlarmAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View v) {
             if(itemClickListener!=null){
-                itemClickListener.onItemClick2(v, contentList.get((Integer) v.getTag()));
+                itemClickListener.onAlarmClick(v, contentList.get((Integer) v.getTag()));
             }
         }
     }
@@ -306,7 +306,7 @@ public class AlarmAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
     }
 
     public interface ItemClickListener {
-        void onItemClick2(View itemView, ContentBean entity);
+        void onAlarmClick(View itemView, ContentBean entity);
     }
 
     private ItemClickListener itemClickListener;

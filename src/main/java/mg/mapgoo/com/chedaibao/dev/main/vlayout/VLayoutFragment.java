@@ -593,7 +593,7 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onItemClick2(View view, ContentBean bean) {
+    public void onAlarmClick(View view, ContentBean bean) {
         if (bean != null) {
             String objectID = String.valueOf(bean.getObjectid());
             String alarmType = String.valueOf(bean.getAlarmtypeid());
