@@ -28,11 +28,10 @@ public class FraudAddressPresenter {
     }
 
     /**
-     * Changes the work address, because putFraudAddress goes to editVisitWorkAddr. Only error 0 is
-     * needed for success.
+     * Changes the work address through editVisitWorkAddr. Only error 0 is needed for success.
      */
-    public void updateFraudAddress(FraudEditRequest location) {
-        addressModel.putFraudAddress(location, new HttpCallback(context) {
+    public void editWorkAddress(FraudEditRequest location) {
+        addressModel.editWorkAddress(location, new HttpCallback(context) {
             @Override
             public void onSuccess(Object o) {
                 parseResponse((okhttp3.ResponseBody) o);
@@ -72,11 +71,11 @@ public class FraudAddressPresenter {
     }
 
     /**
-     * Changes the home address through postFraudAddress. The response is handled the same way as
-     * in updateFraudAddress.
+     * Changes the home address through editVisitHomeAddr. The response is handled the same way as
+     * in editWorkAddress.
      */
-    public void createFraudAddress(FraudEditRequest location) {
-        addressModel.postFraudAddress(location, new HttpCallback(context) {
+    public void editHomeAddress(FraudEditRequest location) {
+        addressModel.editHomeAddress(location, new HttpCallback(context) {
             @Override
             public void onSuccess(Object o) {
                 parseResponse((okhttp3.ResponseBody) o);

@@ -11,7 +11,7 @@ public class FraudEditModel extends BaseModel {
     /**
      * Goes to editVisitHomeAddr, the home address endpoint.
      */
-    public void postFraudAddress(FraudEditRequest address, rx.Subscriber<okhttp3.ResponseBody> callback) {
+    public void editHomeAddress(FraudEditRequest address, rx.Subscriber<okhttp3.ResponseBody> callback) {
         requestCall = ApiClient.getInstance().editVisitHomeAddr(address, callback);
 
     }
@@ -19,7 +19,7 @@ public class FraudEditModel extends BaseModel {
     /**
      * Goes to editVisitWorkAddr, the work address endpoint.
      */
-    public void putFraudAddress(FraudEditRequest address, rx.Subscriber<okhttp3.ResponseBody> callback) {
+    public void editWorkAddress(FraudEditRequest address, rx.Subscriber<okhttp3.ResponseBody> callback) {
         requestCall = ApiClient.getInstance().editVisitWorkAddr(address, callback);
     }
 

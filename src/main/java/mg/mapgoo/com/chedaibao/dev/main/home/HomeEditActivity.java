@@ -156,7 +156,7 @@ public class HomeEditActivity extends BaseActivity implements View.OnClickListen
         // Without a "BeanData" extra, fraudInfo stays null and no edit request is sent.
         if (location != null && fraudInfo != null) {
             FraudEditRequest request = buildEditRequest(location);
-            editPresenter.createFraudAddress(request);
+            editPresenter.editHomeAddress(request);
         }
     }
 

@@ -157,7 +157,7 @@ public class WorkEditActivity extends BaseActivity implements View.OnClickListen
         // Otherwise the flow stops silently.
         if (result != null && fraudInfo != null) {
             FraudEditRequest request = buildEditRequest(result);
-            presenter.updateFraudAddress(request);
+            presenter.editWorkAddress(request);
         }
     }
 

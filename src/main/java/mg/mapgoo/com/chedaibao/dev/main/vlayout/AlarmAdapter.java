@@ -89,12 +89,12 @@ public class AlarmAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
      */
     private List<ContentBean> buildContentList(ArrayList<CMHead> headList, ArrayList<ArrayList<CMChild>> childList) {
         contentList = new ArrayList<>();
-        int groupCount = 0;
+        int childCount = 0;
         for (int i = 0; i < headList.size(); i++) {
 
             ArrayList<CMChild> childlist = childList.get(i);
             // This counts every child, including null entries that the next lines skip.
-            groupCount += childlist.size();
+            childCount += childlist.size();
             for (int i1 = 0; i1 < childlist.size(); i1++)
             {
                 CMChild datum = childlist.get(i1);
@@ -121,7 +121,7 @@ public class AlarmAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
         // The "more" row is added only when the server total exceeds 20 and at most 20 children
         // arrived. For example, a total of 35 with 20 children gives 21 rows, the last one being
         // "more".
-        if (totalAlarmCount > 20 && groupCount <= 20) //展示更多
+        if (totalAlarmCount > 20 && childCount <= 20) //展示更多
         {
             ContentBean bean1 = new ContentBean();
             bean1.setViewType(300);
