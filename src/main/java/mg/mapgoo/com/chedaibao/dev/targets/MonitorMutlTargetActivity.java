@@ -132,9 +132,9 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
     }
 
     @Override
-    public void onMenuClick(int msgWhat) {
-        super.onMenuClick(msgWhat);
-        switch (msgWhat) {
+    public void onMenuClick(int menuId) {
+        super.onMenuClick(menuId);
+        switch (menuId) {
             case R.drawable.nav_map_list_icon:
                 startActivity(NewMonitorActivity.class);
                 // Set so that onResume reloads the targets after returning from the list screen.

@@ -318,16 +318,16 @@ public class MonitorDefaultFragment extends BaseFragment implements SwipeRefresh
      * 是否选择启动位置请求
      */
     private boolean checkDeviceState(MonitorBean.InfoBean bean) {
-        boolean b = false;
+        boolean unavailable = false;
         boolean stateUnknow = isStateUnknown(bean.getStateInt());
         boolean locationEmpty = isLocationEmpty(bean.getLat(), bean.getLon());
         if (stateUnknow || locationEmpty) {
             String message = stateUnknow && locationEmpty ? "暂无定位信息并且暂未激活此设备" :
                     stateUnknow ? "暂未激活此设备" : "暂无定位信息";
             ToastUtils.showToast(mContext, message);
-            b = true;
+            unavailable = true;
         }
-        return b;
+        return unavailable;
     }
 
     @Override
@@ -338,9 +338,9 @@ public class MonitorDefaultFragment extends BaseFragment implements SwipeRefresh
         }
         MonitorBean.InfoBean infoBean = (MonitorBean.InfoBean) adapter.getItem(i);
         if (infoBean != null) {
-            boolean boo = checkDeviceState(infoBean);  //检测当前设备是否存在定位信息和安装信息
+            boolean unavailable = checkDeviceState(infoBean);  //检测当前设备是否存在定位信息和安装信息
             //设备存在定位信息和安装信息跳转详情
-            if (!boo) {
+            if (!unavailable) {
                 RecentMonitor recentMonitor = new RecentMonitor();
                 recentMonitor.setObjectId(String.valueOf(infoBean.getObjectID()));
                 recentMonitor.setInsetTime(TimeUtils.getCurrentTime());
