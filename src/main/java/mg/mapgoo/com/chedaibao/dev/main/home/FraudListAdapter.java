@@ -94,10 +94,7 @@ public class FraudListAdapter extends BaseQuickAdapter {
 
     private Spanned registerAddress(FraudListResult.InfoBean item) {
         Spanned result;
-        // The address counts as empty only when both parts are null or empty. A null part is
-        // appended as the text "null".
-        String trueHomeAddress = item.getTrueHomeAddr() + item.getTrueHomePlace();
-        String trueWorkAddress = item.getTrueWorkingAddr() + item.getTrueWorkingPlace();
+        // The address counts as empty only when both parts are null or empty.
         boolean isHomeEmpty = TextUtils.isEmpty(item.getTrueHomeAddr()) && TextUtils.isEmpty(item.getTrueHomePlace());
         boolean isWorkEmpty = TextUtils.isEmpty(item.getTrueWorkingAddr()) && TextUtils.isEmpty(item.getTrueWorkingPlace());
         // Each marker is grey (#999999) when its address is empty and blue (#1b82d2) when present.
@@ -125,8 +122,6 @@ public class FraudListAdapter extends BaseQuickAdapter {
      */
     private Spanned forecastAddress(FraudListResult.InfoBean item) {
         Spanned result;
-        String forecastHomeAddress = item.getVirtualHomeAddr() + item.getVirtualHomePlace();
-        String forecaseWorkAddress = item.getVirtualWorkAddr() + item.getVirtualWorkPlace();
         boolean isHomeEmpty = TextUtils.isEmpty(item.getVirtualHomeAddr()) && TextUtils.isEmpty(item.getVirtualHomePlace());
         boolean isWorkEmpty = TextUtils.isEmpty(item.getVirtualWorkAddr()) && TextUtils.isEmpty(item.getVirtualWorkPlace());
         if (isHomeEmpty) {

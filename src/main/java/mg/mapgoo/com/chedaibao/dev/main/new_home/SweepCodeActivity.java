@@ -311,7 +311,7 @@ public class SweepCodeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the first selected path is used, and an empty selection does nothing. Tabs 0 and 1
         // hand the path to takePicFragment. Tab 2 crops it here, and the crop result comes back
-        // through the requestCode 69 branch.
+        // through the UCrop.REQUEST_CROP branch.
         if (resultCode == RESULT_OK && (requestCode == me.iwf.photopicker.PhotoPicker.REQUEST_CODE || requestCode == me.iwf.photopicker.PhotoPreview.REQUEST_CODE)) { // 选择照片返回
             ArrayList<String> photos = null;
             if (data != null) {
@@ -392,7 +392,7 @@ public class SweepCodeActivity extends BaseActivity {
     }
 
     private void prepareAndCrop(File file) {
-        // Every crop overwrites the same temp.jpg that the requestCode 69 branch decodes.
+        // Every crop overwrites the same temp.jpg that the UCrop.REQUEST_CROP branch decodes.
         File tempFile = new File(externalStorageDir, "/mg/temp/temp.jpg");
         if (file != null && file.exists()) {
             // Parent folders are created before the destination URI is handed to the cropper, so

@@ -203,7 +203,6 @@ public class TakePicFragment extends BaseFragment implements top.zibin.luban.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         topLayout.setVisibility(View.GONE);
-        // 69 is the crop request code
         if (requestCode == com.yalantis.ucrop.UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             File file = new File(storageRoot, "/mg/temp/temp.jpg");
 
