@@ -826,9 +826,10 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                         // in the catch block.
                         totalMileage = baiDuBean.getResult().getSum().get(0).getTotalMileage();
                         drawTrack(baiDuBean.getResult().getInfo());
-                        playSpeedText.setOnClickListener(trackPoints.isEmpty() ? null : PlayTrackActivity.this);
-                        playButton.setOnClickListener(trackPoints.isEmpty() ? null : PlayTrackActivity.this);
-                        progressLayout.setOnTouchListener(trackPoints.isEmpty() ? null : PlayTrackActivity.this);
+                        PlayTrackActivity controls = trackPoints.isEmpty() ? null : PlayTrackActivity.this;
+                        playSpeedText.setOnClickListener(controls);
+                        playButton.setOnClickListener(controls);
+                        progressLayout.setOnTouchListener(controls);
                         // drawTrack has already cleared the map, and its setupPlayAnimator call
                         // may have created or rotated carMarker. Dropping the reference makes the
                         // next play or seek build a fresh marker, so only routeCarMarker shows
