@@ -99,6 +99,18 @@ public final class Host {
         return launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
     }
 
+    /** Whether a thread is still running the code of the class or of a class inside it. */
+    public static boolean running(Class<?> type) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(type.getName()) || frame.getClassName().startsWith(type.getName() + "$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The texts, hints included, of the activity's views that are shown. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();

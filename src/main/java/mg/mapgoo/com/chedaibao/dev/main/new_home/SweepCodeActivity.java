@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -58,7 +57,7 @@ public class SweepCodeActivity extends BaseActivity {
     private TextView rightText;
     private ImageView vlrImage;
     private TextView vlrText;
-    private ArrayList<String> selectedPhotos;
+    private ArrayList<String> selectedPhotos = new ArrayList<>();
 
     /**
      * 记录当前的Fragment：0 车牌识别 1 车辆识别 2 二维码识别
@@ -343,11 +342,13 @@ public class SweepCodeActivity extends BaseActivity {
                     // pointed at temp.jpg.
                     Result r = decodeQrCode(tempFile.getPath());
                     if (null == r) {
-                        // A Toast needs a Looper on the calling thread, so one is prepared here.
-                        // Looper.loop then blocks this worker thread from returning.
-                        Looper.prepare();
-                        Toast.makeText(getApplicationContext(), "二维码图片格式有误", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        // The toast is shown on the main thread, so this worker thread ends.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), "二维码图片格式有误", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     } else {
                         // The decoded text is handed on as "scan_imei", and this screen finishes
                         // after starting DeviceDownActivity.

@@ -8,6 +8,8 @@ import com.mapgoo.chedaibaodscd.baidu.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,6 +59,20 @@ public class SweepCodeActivityTest extends HostedTest {
         SweepCodeActivity sweep = scanAlbumPicture(null);
         assertTrue(InstallHost.waitForToast("二维码图片格式有误"));
         assertFalse(sweep.isFinishing());
+        assertTrue(Host.runUntil(() -> !Host.running(SweepCodeActivity.class), 8000));
+    }
+
+    @Test
+    public void aPictureChosenAcrossARecreationIsStillRead() throws Exception {
+        ActivityController<SweepCodeActivity> controller = Robolectric.buildActivity(SweepCodeActivity.class, new Intent()).setup();
+        InstallHost.tap(controller.get(), "相册");
+        Intent picker = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        SweepCodeActivity sweep = controller.recreate().get();
+        String picture = InstallHost.photo("plate.jpg", null).getPath();
+        shadowOf(sweep).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+                new ArrayList<>(Collections.singletonList(picture))));
+        InstallHost.crop(sweep);
+        assertTrue(InstallHost.waitForToast("key或secret错误，请检查识别服务账户"));
     }
 
     @Test
