@@ -120,11 +120,11 @@ public class ImageUploader {
                 @Override
                 public void run() {
                     super.run();
-                    // prepare gives this thread a message queue. loop() then runs it and does not
-                    // return until the looper is quit, so the thread outlives uploadImage.
+                    // prepare gives this thread the Looper that a toast made here needs. It is quit
+                    // once uploadImage returns, so the thread ends.
                     Looper.prepare();
                     uploadImage(item.path);
-                    Looper.loop();
+                    Looper.myLooper().quit();
                 }
             }.start();
 
