@@ -69,7 +69,9 @@ public class AddMonitorActivity extends BaseActivity implements CustomActionBar.
         resultBean.removeAll(SearchDao.getInstance().queryByUser(UserManager.getInstance().getUser().getUsername()));
         monitorAdapter = new SearchAdapter(R.layout.item_addmonitor, resultBean);
         monitorList.setLayoutManager(new LinearLayoutManager(this));
-        monitorList.addItemDecoration(new ListDividerDecoration(this, 0, R.drawable.recycler_divider));
+        if (monitorList.getItemDecorationCount() == 0) {
+            monitorList.addItemDecoration(new ListDividerDecoration(this, 0, R.drawable.recycler_divider));
+        }
         monitorList.setAdapter(monitorAdapter);
         // Exactly one of the list and the empty layout is visible.
         monitorList.setVisibility(resultBean.size() == 0 ? View.GONE : View.VISIBLE);

@@ -68,8 +68,8 @@ public class MonitorTagertShowActivity extends BaseActivity {
     }
 
     /**
-     * Builds a fresh adapter from targets on each call, so it runs on every resume. Each call also
-     * adds one more divider decoration to the same RecyclerView.
+     * Builds a fresh adapter from targets on each call, so it runs on every resume. The divider
+     * decoration is added on the first call only.
      */
     public void initMonitorList() {
 
@@ -87,7 +87,9 @@ public class MonitorTagertShowActivity extends BaseActivity {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new ListDividerDecoration(this, 0, R.drawable.recycler_divider));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new ListDividerDecoration(this, 0, R.drawable.recycler_divider));
+        }
         recyclerView.setItemAnimator(new FadeInAnimator());
         // Removals fade out over 2000 ms, much slower than the animator's default.
         recyclerView.getItemAnimator().setRemoveDuration(2000);

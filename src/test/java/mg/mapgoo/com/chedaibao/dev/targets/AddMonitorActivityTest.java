@@ -79,6 +79,7 @@ public class AddMonitorActivityTest extends Targets {
 
         search(add, "粤B5N");
         assertEquals(Collections.singletonList("张先生的帕萨特"), names(add, R.id.monitorlist));
+        assertEquals(1, ((RecyclerView) add.findViewById(R.id.monitorlist)).getItemDecorationCount());
         assertTrue(Host.visibleTexts(add).containsAll(Arrays.asList("南山门店", "865166020001002", "3003")));
         tap(add.findViewById(R.id.monitorlist), "添加");
         assertTrue(names(add, R.id.monitorlist).size() == 1 && Host.visibleTexts(add).contains("已添加"));
@@ -88,6 +89,7 @@ public class AddMonitorActivityTest extends Targets {
         controller.pause().resume();
         assertEquals(Collections.singletonList("张先生的帕萨特"), names(show, R.id.monitor_list));
         assertTrue(Host.visibleTexts(show).contains("监控目标（1条）"));
+        assertEquals(1, ((RecyclerView) show.findViewById(R.id.monitor_list)).getItemDecorationCount());
         show.findViewById(R.id.add_monitor_btn).performClick();
         assertFalse(names(opened(nextScreen()), R.id.monitorlist).contains("张先生的帕萨特"));
     }
