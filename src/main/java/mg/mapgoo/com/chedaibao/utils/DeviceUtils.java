@@ -31,7 +31,7 @@ public class DeviceUtils {
                     ((long) tmDevice.hashCode() << 32) | "".hashCode());
         } else {
             deviceUuid = new UUID(androidId.hashCode(),
-                    ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+                    ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         }
 
         return deviceUuid.toString();

@@ -1,6 +1,8 @@
 package mg.mapgoo.com.chedaibao.dev.login;
 
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -9,6 +11,7 @@ import com.mapgoo.chedaibaodscd.baidu.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -19,13 +22,16 @@ import mg.mapgoo.com.chedaibao.HostedTest;
 import mg.mapgoo.com.chedaibao.dev.location.LocationServiceActivity;
 import mg.mapgoo.com.chedaibao.dev.main.MainActivity;
 import mg.mapgoo.com.chedaibao.pub.UserManager;
+import mg.mapgoo.com.chedaibao.utils.DeviceUtils;
 import mg.mapgoo.com.chedaibao.utils.PreferenceUtils;
 import standin.Raw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends HostedTest {
     private LoginActivity login;
@@ -89,6 +95,15 @@ public class LoginTest extends HostedTest {
         server.stop();
         Host.pass(1000);
         assertNull(UserManager.getInstance().getUser());
+    }
+
+    @Test
+    public void phonesWithOneSimSerialButTwoDeviceIdsSignInAsTwoPhones() {
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) login.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setSimSerialNumber("89863012345678901234");
+        String first = DeviceUtils.getDeviceUuid(login);
+        phone.setDeviceId("865166020000002");
+        assertNotEquals(first, DeviceUtils.getDeviceUuid(login));
     }
 
     @Test
