@@ -2,6 +2,7 @@ package mg.mapgoo.com.chedaibao.pub;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import okhttp3.Interceptor;
@@ -58,15 +59,14 @@ public class AppInterceptor implements Interceptor {
             LogUtil.error("retrofit token 过期退出到登录界面");
             //标记为已登出
             PreferenceUtils.commitBoolean("is_logout", true);
-            // A toast needs a Looper on this thread. prepare throws if the thread already has one,
-            // and that ends in the RuntimeException below.
-            try {
-                Looper.prepare();
-                ToastUtils.showToast(context, "您的身份已过期,请重新登录");
-                Looper.loop();
-            } catch (Exception e) {
-                throw new RuntimeException("CDBInterceptor Looper exception !");
-            }
+            // The toast is shown on the main thread, so this network thread goes on to return the
+            // response.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.showToast(context, "您的身份已过期,请重新登录");
+                }
+            });
         }
         return response;
     }
