@@ -37,7 +37,8 @@ public class PermissionHelper {
     }
 
     public static boolean checkCameraPermission(Fragment fragment) {
-        boolean hasPermission = ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        boolean hasPermission = ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (!hasPermission) {
             fragment.requestPermissions(PermissionConstants.CAMERA_PERMISSIONS, 1);
         }
