@@ -395,9 +395,9 @@ public class ApiClient {
         return postJson("api/saveVehicleScancode", request, callback);
     }
 
-    /** Uploads the image file that the path or content URI names. */
+    /** Uploads the image file that the path or file URI names. */
     public Subscription uploadImage(String uri, Subscriber<ResponseBody> callback) {
-        String path = uri.startsWith("file:") || uri.startsWith("content:") ? Uri.parse(uri).getPath() : uri;
+        String path = uri.startsWith("file:") ? Uri.parse(uri).getPath() : uri;
         File file = new File(path);
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
