@@ -99,11 +99,11 @@ public final class Host {
         return launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
     }
 
-    /** Whether a thread is still running the code of the class or of a class inside it. */
-    public static boolean running(Class<?> type) {
+    /** Whether a thread is still running the code of the named class or of a class inside it. */
+    public static boolean running(String className) {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
-                if (frame.getClassName().equals(type.getName()) || frame.getClassName().startsWith(type.getName() + "$")) {
+                if (frame.getClassName().equals(className) || frame.getClassName().startsWith(className + "$")) {
                     return true;
                 }
             }

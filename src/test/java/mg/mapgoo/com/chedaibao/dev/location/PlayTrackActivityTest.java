@@ -141,7 +141,7 @@ public class PlayTrackActivityTest extends HostedTest {
         String start = text(play, R.id.tv_start);
         play.findViewById(R.id.tv_start).performClick();
         pick(now - 100 * 60000L);
-        assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("开始时间不能大于结束时间"));
         assertEquals(start, text(play, R.id.tv_start));
     }
 

@@ -85,7 +85,7 @@ public class InvestigateTest extends LoanTestBase {
         assertEquals(2001, visit.get("HoldID").getAsInt());
         assertTrue(visit.get("PhotoList").getAsString().endsWith("/image?id=1"));
         assertEquals(1, server.store().table("images").size());
-        assertTrue(Host.runUntil(() -> !Host.running(ImageUploader.class), 8000));
+        assertTrue(Host.runUntil(() -> !Host.running(ImageUploader.class.getName()), 8000));
     }
 
     @Test

@@ -59,7 +59,7 @@ public class SweepCodeActivityTest extends HostedTest {
         SweepCodeActivity sweep = scanAlbumPicture(null);
         assertTrue(InstallHost.waitForToast("二维码图片格式有误"));
         assertFalse(sweep.isFinishing());
-        assertTrue(Host.runUntil(() -> !Host.running(SweepCodeActivity.class), 8000));
+        assertTrue(Host.runUntil(() -> !Host.running(SweepCodeActivity.class.getName()), 8000));
     }
 
     @Test
