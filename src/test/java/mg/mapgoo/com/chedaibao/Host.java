@@ -111,6 +111,13 @@ public final class Host {
         return false;
     }
 
+    /** Runs the main looper until every request the app sent has its reply, and hands the replies on. */
+    public static boolean replied() throws Exception {
+        boolean replied = runUntil(() -> !running("retrofit2.adapter.rxjava.CallExecuteOnSubscribe"), 8000);
+        shadowOf(Looper.getMainLooper()).idle();
+        return replied;
+    }
+
     /** The texts, hints included, of the activity's views that are shown. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -138,10 +138,11 @@ public class PlayTrackActivityTest extends HostedTest {
         pick(now - 150 * 60000L);
         play.findViewById(R.id.tv_end).performClick();
         pick(now - 120 * 60000L);
+        assertTrue(Host.replied());
         String start = text(play, R.id.tv_start);
         play.findViewById(R.id.tv_start).performClick();
         pick(now - 100 * 60000L);
-        assertTrue(ShadowToast.showedToast("开始时间不能大于结束时间"));
+        assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
         assertEquals(start, text(play, R.id.tv_start));
     }
 

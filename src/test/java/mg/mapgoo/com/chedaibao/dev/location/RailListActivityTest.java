@@ -50,8 +50,7 @@ public class RailListActivityTest extends HostedTest {
             return list.getChildCount() == 2;
         }, 8000));
         // The screen loads its rails on create and again on resume; the list settles once both are in.
-        assertTrue(Host.runUntil(() -> !Host.running("retrofit2.adapter.rxjava.CallExecuteOnSubscribe"), 8000));
-        Host.pass(50);
+        assertTrue(Host.replied());
     }
 
     private SwitchButton bindSwitch(int row) {
