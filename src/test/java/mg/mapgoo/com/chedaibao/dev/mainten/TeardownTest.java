@@ -105,6 +105,7 @@ public class TeardownTest extends HostedTest {
         Activity verify = nextScreen();
         InstallHost.tap(verify, "下一步");
         Activity result = nextScreen();
+        assertTrue(Host.replied());
         // Another installer takes the device off meanwhile.
         server.store().first("devices", "ObjectID", "3002").addProperty("VehicleID", 0);
         InstallHost.tap(result, "确认拆除");
