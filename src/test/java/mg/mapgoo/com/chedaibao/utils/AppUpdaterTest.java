@@ -49,9 +49,11 @@ public class AppUpdaterTest extends HostedTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         // The result dialog comes from the download thread, so the progress dialog the main thread
-        // shows may come after it: look among every dialog shown.
+        // shows may come after it: look among every dialog shown. That thread is still building it
+        // until its buttons are there.
         final AlertDialog[] done = new AlertDialog[1];
-        assertTrue(Host.runUntil(() -> (done[0] = shown("下载完成")) != null, 20000));
+        assertTrue(Host.runUntil(() -> (done[0] = shown("下载完成")) != null
+                && done[0].getButton(DialogInterface.BUTTON_NEGATIVE) != null, 20000));
         String path = String.valueOf(shadowOf(done[0]).getMessage()).replace("下载完成，已保存为", "").replace("，是否安装?", "");
         File apk = new File(path);
         assertEquals(new File(Environment.getExternalStorageDirectory(), about.getString(R.string.app_name) + "/download"), apk.getParentFile());
